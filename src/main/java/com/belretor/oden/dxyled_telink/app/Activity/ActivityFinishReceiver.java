@@ -1,0 +1,21 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Finishes the owning activity for any intent received; the action and extras are ignored.
+ */
+class ActivityFinishReceiver extends BroadcastReceiver {
+	private final BlesDeviceActivity_ activity;
+
+	ActivityFinishReceiver(BlesDeviceActivity_ activityParam) {
+	    this.activity = activityParam;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		this.activity.finishActivity();
+	}
+}

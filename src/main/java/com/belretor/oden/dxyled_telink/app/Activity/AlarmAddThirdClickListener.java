@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.view.View;
+
+/**
+ * Any click calls onThirdClick; the clicked view is ignored.
+ */
+class AlarmAddThirdClickListener implements View.OnClickListener {
+    final AlarmAddActivity_ activity;
+
+    AlarmAddThirdClickListener(AlarmAddActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onThirdClick();
+    }
+}

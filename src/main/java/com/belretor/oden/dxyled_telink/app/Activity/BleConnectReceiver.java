@@ -1,0 +1,21 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Any broadcast this receiver is registered for calls onBleConnected; the intent is not read.
+ */
+class BleConnectReceiver extends BroadcastReceiver {
+    final BleLightsActivity_ activity;
+
+    BleConnectReceiver(BleLightsActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.onBleConnected();
+    }
+}

@@ -1,0 +1,21 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Any broadcast this receiver is registered for calls onBleDisconnected; the intent is not read.
+ */
+class BleDisconnectReceiver extends BroadcastReceiver {
+    final BleLightsActivity_ activity;
+
+    BleDisconnectReceiver(BleLightsActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.onBleDisconnected();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+/**
+ * Passes the captured state to showToast on whichever thread runs this.
+ */
+class BleStateRunnable implements Runnable {
+	private final BlesDeviceActivity_ activity;
+	private final int state;
+	
+	BleStateRunnable(BlesDeviceActivity_ activityParam, int stateParam) { 
+	    this.activity = activityParam;
+	    this.state = stateParam;
+	}
+
+	@Override
+	public void run() {
+		this.activity.showToast(this.state);
+	}
+}

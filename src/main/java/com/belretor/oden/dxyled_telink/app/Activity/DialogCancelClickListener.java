@@ -1,0 +1,22 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the name dialog and leaves the current name unchanged.
+ */
+class DialogCancelClickListener implements View.OnClickListener{
+    final FieldViewEditActivity activity;
+    final Dialog dialog;
+
+    DialogCancelClickListener(FieldViewEditActivity fieldViewEditActivity, Dialog dialog1) {
+        activity = fieldViewEditActivity;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import com.belretor.oden.dxyled_telink.app.Service.mesh.MeshConnector;
+
+class EnableStatusRunnable implements Runnable {
+    final LightControlActivity parent;
+
+    EnableStatusRunnable(LightControlActivity parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Both ignore flags are raised before the status request goes out, not after it.
+        LightControlActivity.ignoreBrightnessEvent = true;
+        LightControlActivity.ignoreColorEvent = true;
+        MeshConnector.requestStatus(parent.deviceAddress);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.view.View;
+
+/**
+ * Forwards every click to onFirstButtonClick; the clicked view is ignored.
+ */
+class FirstButtonClickListener implements View.OnClickListener {
+	private final BlesDeviceActivity_ activity;
+
+	FirstButtonClickListener(BlesDeviceActivity_ activityParam) {
+	    this.activity = activityParam;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.onFirstButtonClick();
+	}
+}

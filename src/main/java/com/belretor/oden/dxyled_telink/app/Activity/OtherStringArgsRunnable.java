@@ -1,0 +1,24 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+/**
+ * Defers deleteTempGroup. All three values are Strings, so swapping their order would still
+ * compile.
+ */
+class OtherStringArgsRunnable implements Runnable {
+    final BlesDeviceActivity_ activity;
+    final String groupId;
+    final String groupName;
+    final String mac;
+
+    OtherStringArgsRunnable(BlesDeviceActivity_ activity, String groupId, String groupName, String mac) {
+        this.activity = activity;
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.mac = mac;
+    }
+
+    @Override
+    public void run() {
+        activity.deleteTempGroup(this.groupId, this.groupName, this.mac);
+    }
+}

@@ -1,0 +1,39 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.content.DialogInterface;
+
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
+import com.belretor.oden.dxyled_telink.core.AppConfig;
+import com.belretor.oden.dxyled_telink.core.DeviceController;
+import com.belretor.oden.dxyled_telink.core.GroupSqlSync;
+
+/**
+ * Confirms a mesh reset by unbinding remotely and clearing all local binding and sync state.
+ */
+class ResetConfirmListener implements DialogInterface.OnClickListener {
+    final BlesDeviceActivity activity;
+
+    ResetConfirmListener(BlesDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The bound name must be read before the prefs below overwrite it. Moving this later would
+        // send nullText.
+        DeviceController.downloadFile(activity.prefs.boundMeshName().get(), new UnbindCallback(this));
+        BleManagerService.userMeshName = AppConfig.nullText;
+        activity.prefs.boundMeshName().put(AppConfig.nullText);
+        activity.prefs.meshBound().put(false);
+        activity.prefs.meshInitCount().put(0);
+        // Index numbering restarts at 1, while the counters restart at 0.
+        activity.prefs.nextIndex().put(1);
+        activity.prefs.syncCounter().put(0);
+        activity.prefs.syncTag().put("null");
+        GroupSqlSync.clearAllTables();
+        BleUtils.sendAction(activity, "com.belretor.oden.ACTION_DISCONNECT_AND_CLEAR");
+        // initState runs last, after prefs, tables and the connection have been cleared.
+        activity.initState();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view calls onHeaderClick; the view argument is ignored.
+ */
+class SetUserViewHeaderClickListener implements View.OnClickListener {
+    final SetUserViewActivity_ activity;
+
+    SetUserViewHeaderClickListener(SetUserViewActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onHeaderClick();
+    }
+}

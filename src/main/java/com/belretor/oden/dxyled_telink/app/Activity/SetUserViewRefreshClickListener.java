@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.view.View;
+
+/**
+ * Clicks go to onResetClick, the same handler SetUserViewResetClickListener calls.
+ */
+class SetUserViewRefreshClickListener implements View.OnClickListener {
+    final SetUserViewActivity_ activity;
+
+    SetUserViewRefreshClickListener(SetUserViewActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onResetClick();
+    }
+}

@@ -1,0 +1,21 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Every broadcast goes to onRefreshReceived; the intent and its extras are never read.
+ */
+class SetUserViewRefreshReceiver extends BroadcastReceiver {
+    final SetUserViewActivity_ activity;
+
+    SetUserViewRefreshReceiver(SetUserViewActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.onRefreshReceived();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.view.View;
+
+/**
+ * Any click calls onResetClick; the view argument is not read.
+ */
+class SetUserViewResetClickListener implements View.OnClickListener {
+    final SetUserViewActivity_ activity;
+
+    SetUserViewResetClickListener(SetUserViewActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onResetClick();
+    }
+}

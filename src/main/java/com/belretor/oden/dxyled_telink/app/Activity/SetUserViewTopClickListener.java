@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+import android.view.View;
+
+/**
+ * Any click calls onTopClick; the clicked view is ignored.
+ */
+class SetUserViewTopClickListener implements View.OnClickListener {
+    SetUserViewTopClickListener(SetUserViewActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onTopClick();
+    }
+
+    final SetUserViewActivity_ activity;
+}

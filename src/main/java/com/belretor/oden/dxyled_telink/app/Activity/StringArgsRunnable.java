@@ -1,0 +1,23 @@
+package com.belretor.oden.dxyled_telink.app.Activity;
+
+/**
+ * Defers refreshStatue. All three values are Strings, so swapping their order would still compile.
+ */
+class StringArgsRunnable implements Runnable {
+    final BlesDeviceActivity_ activity;
+    final String groupId;
+    final String ownerName;
+    final String bleAddr;
+
+    StringArgsRunnable(BlesDeviceActivity_ activity, String groupId, String ownerName, String bleAddr) {
+        this.activity = activity;
+        this.groupId = groupId;
+        this.ownerName = ownerName;
+        this.bleAddr = bleAddr;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshStatue(this.groupId, this.ownerName, this.bleAddr);
+    }
+}

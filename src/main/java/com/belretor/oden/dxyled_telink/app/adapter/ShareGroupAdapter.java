@@ -1,0 +1,40 @@
+package com.belretor.oden.dxyled_telink.app.adapter;
+
+import android.content.Context;
+
+import com.a.a.b.a.a.f;
+import com.a.a.b.b.a_2;
+import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
+import com.belretor.oden.leoled.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShareGroupAdapter extends com.a.a.b.a.a.a<BleGroupTab>{
+
+	a_2 log = new a_2("[ShareGroupAdapter] ");
+	/**
+	 * Groups collected by row taps, in tap order. getSelectedGroups returns this same list.
+	 */
+	List<BleGroupTab> selectedGroups = new ArrayList<>();
+
+	public ShareGroupAdapter(Context context, int layoutId, List<BleGroupTab> devices) {
+		super(context, layoutId, devices);
+		// Click handling is installed once, when the adapter is built.
+		setupItemClick();
+	}
+
+	@Override
+	public void a(f viewHolder, BleGroupTab item) {
+		viewHolder.a(R.id.tv_group_name, item.groupName);
+	}
+
+	private void setupItemClick() {
+		a(new ShareGroupItemClickListener(this));
+	}
+
+	public List<BleGroupTab> getSelectedGroups(){
+		return selectedGroups;
+	}
+
+}

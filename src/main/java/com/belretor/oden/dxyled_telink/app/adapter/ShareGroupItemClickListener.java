@@ -1,0 +1,35 @@
+package com.belretor.oden.dxyled_telink.app.adapter;
+
+import android.widget.CheckBox;
+
+import com.a.a.b.a.a.d;
+import com.a.a.b.a.a.f;
+import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
+import com.belretor.oden.leoled.R;
+
+class ShareGroupItemClickListener implements d<BleGroupTab>{
+
+    final ShareGroupAdapter adapter;
+
+    ShareGroupItemClickListener(ShareGroupAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(f viewHolder, BleGroupTab item, int position) {
+        adapter.log.a("onItemClick");
+        CheckBox cb = (CheckBox) viewHolder.b(R.id.ck_select);
+        // The box is flipped by hand on each row tap. Adding on check and removing on uncheck
+        // keeps each group in selectedGroups at most once.
+        boolean checked = !cb.isChecked();
+        cb.setChecked(checked);
+        adapter.c(position);
+        if (checked){
+            adapter.selectedGroups.add(item);
+        }else {
+            adapter.selectedGroups.remove(item);
+        }
+
+    }
+
+}

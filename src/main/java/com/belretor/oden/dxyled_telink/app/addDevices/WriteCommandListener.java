@@ -1,0 +1,19 @@
+package com.belretor.oden.dxyled_telink.app.addDevices;
+
+import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
+
+/**
+ * Third step: after the login callback, send the new mesh name as an encrypted command.
+ */
+class WriteCommandListener implements TimeoutCallback {
+    final ConnectSuccessListener owner;
+
+    WriteCommandListener(ConnectSuccessListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTimeout() {
+        this.owner.owner.connector.sendEncrypted(this.owner.owner.newMeshName, new byte[]{(byte) 0, (byte) 0}, new CommandAckListener(this));
+    }
+}

@@ -1,0 +1,34 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
+import com.belretor.oden.dxyled_telink.app.util.LogUtil;
+import com.belretor.oden.dxyled_telink.model.ConnectStatue;
+
+/**
+ * Second, identical query 250 ms after onStart. It sets the ignore flags again because the first
+ * reply cleared them.
+ */
+class OnStartTempStatusRunnable implements Runnable {
+
+    final LightState fragment;
+
+    OnStartTempStatusRunnable(LightState fragment) {
+
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void run() {
+        LogUtil.log("[RoomLightFragment] onStart getstatue");
+
+        LightState.ignoreBrightnessChange = true;
+        LightState.ignoreTempChange = true;
+        if (!ConnectStatue.isConnectGroup) {
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.controlAddr);
+        } else {
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.bleAddr);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+class OtaInitReceiver extends BroadcastReceiver
+{
+	private final OtaSettingFragment owner;
+
+	OtaInitReceiver(OtaSettingFragment otasettingfragment) {
+		owner = otasettingfragment;
+	}
+
+	public void onReceive(Context context, Intent intent)
+	{
+		Bundle bundle;
+		String s;
+		// Missing extras give an empty Bundle, so onStartOtaInit receives null rather than this
+		// throwing.
+		if(intent.getExtras() != null)
+			bundle = intent.getExtras();
+		else
+			bundle = new Bundle();
+		s = bundle.getString("ValueAddress");
+		owner.onStartOtaInit(s);
+	}
+}

@@ -1,0 +1,188 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belretor.oden.dxyled_telink.core.AppPrefs_;
+import com.belretor.oden.leoled.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Builds on SettingFragment. It binds views through the AndroidAnnotations notifier and relays
+ * five broadcast actions to this fragment for as long as it exists.
+ */
+public final class OtaSettingFragment
+    extends SettingFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+    private View rootView;
+    private final IntentFilter startOtaFilter = new IntentFilter();
+    private final BroadcastReceiver startOtaReceiver = new OtaStartReceiver(this);
+    private final IntentFilter disconnectFilter = new IntentFilter();
+    private final BroadcastReceiver disconnectReceiver = new BleDisconnectReceiver(this);
+    private final IntentFilter otaInitFilter = new IntentFilter();
+    private final BroadcastReceiver otaInitReceiver = new OtaInitReceiver(this);
+    private final IntentFilter otaShowFilter = new IntentFilter();
+    private final BroadcastReceiver otaShowReceiver = new OtaShowReceiver(this);
+    private final IntentFilter otaSuccessFilter = new IntentFilter();
+    private final BroadcastReceiver otaSuccessReceiver = new OtaSuccessReceiver(this);
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Same value as Context.RECEIVER_NOT_EXPORTED on API 33 and later.
+     */
+    private static final int RECEIVER_NOT_EXPORTED = 0x4;
+
+    public OtaSettingFragment() {
+    }
+
+    /**
+     * From API 33 the receiver is registered as not exported, so only this app's broadcasts reach
+     * it. Older versions are registered without a flag.
+     */
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter)
+    {
+        if (Build.VERSION.SDK_INT >= 33)
+            getActivity().registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(receiver, filter);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        // The notifier swap must bracket initState, because registerOnViewChangedListener attaches
+        // to whichever notifier is current. The previous notifier is restored afterwards.
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        initState(bundle);
+        super.onCreate(bundle);
+        // The filters are filled in initState above, and a receiver registered with an empty
+        // filter would match nothing. Each registration here needs a matching unregister in
+        // onDestroy.
+        registerAppReceiver(startOtaReceiver, startOtaFilter);
+        registerAppReceiver(disconnectReceiver, disconnectFilter);
+        registerAppReceiver(otaInitReceiver, otaInitFilter);
+        registerAppReceiver(otaShowReceiver, otaShowFilter);
+        registerAppReceiver(otaSuccessReceiver, otaSuccessFilter);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+    }
+
+    /**
+     * Returns null before onCreateView and after onDestroyView.
+     */
+    public View findViewById(int i)
+    {
+        View view;
+        if (rootView == null)
+            view = null;
+        else
+            view = rootView.findViewById(i);
+        return view;
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        // Inflates fragment_setting when the superclass supplies no view.
+        if(rootView == null)
+            rootView = layoutinflater.inflate(R.layout.fragment_setting, viewgroup, false);
+        return rootView;
+    }
+
+    public void onDestroyView()
+    {
+        rootView = null;
+        super.onDestroyView();
+    }
+
+    private void initState(Bundle bundle)
+    {
+        // Runs before super.onCreate, so prefs and the filter actions are set before it and the
+        // registrations run.
+        prefs = new AppPrefs_(getActivity());
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        startOtaFilter.addAction("ACTION_START_OTA");
+        disconnectFilter.addAction("com.odenble.ACTION_BLE_DISCONNECT");
+        otaInitFilter.addAction("ACTION_START_OTA_INIT");
+        otaShowFilter.addAction("ACTION_OTA_SHOW");
+        otaSuccessFilter.addAction("ACTION_OTA_SUCCESS");
+    }
+
+    public void onViewCreated(View view, Bundle bundle)
+    {
+        super.onViewCreated(view, bundle);
+        // Calls onViewChanged, which binds recyclerView before initViews runs.
+        viewChangedNotifier.notifyViewChanged(this);
+    }
+
+    public void onViewChanged(HasViews hasviews)
+    {
+        recyclerView = (RecyclerView)hasviews.findViewById(R.id.mRecyclerView);
+        initViews();
+    }
+
+    public void onDestroy()
+    {
+        getActivity().unregisterReceiver(startOtaReceiver);
+        getActivity().unregisterReceiver(disconnectReceiver);
+        getActivity().unregisterReceiver(otaInitReceiver);
+        getActivity().unregisterReceiver(otaShowReceiver);
+        getActivity().unregisterReceiver(otaSuccessReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * These overrides post to the main looper, so the superclass's UI code runs on the main thread
+     * whichever thread calls them. The work runs later, not before the call returns.
+     */
+    @Override
+    public void showToast(final String message) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                OtaSettingFragment.super.showToast(message);
+            }
+        });
+    }
+
+    @Override
+    public void showAppUpdateDialog(final String appVersion, final String url, final String desc) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                OtaSettingFragment.super.showAppUpdateDialog(appVersion, url, desc);
+            }
+        });
+    }
+
+    @Override
+    public void showFirmwareUpdateDialog(final String s, final String url) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                OtaSettingFragment.super.showFirmwareUpdateDialog(s, url);
+            }
+        });
+    }
+
+    @Override
+    public void updateProgressMessage(final String s) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                OtaSettingFragment.super.updateProgressMessage(s);
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+class OtaShowReceiver extends BroadcastReceiver
+{
+	private final OtaSettingFragment owner;
+
+	OtaShowReceiver(OtaSettingFragment otasettingfragment) {
+		owner = otasettingfragment;
+	}
+
+	public void onReceive(Context context, Intent intent)
+	{
+		Bundle bundle;
+		int ai[];
+		if(intent.getExtras() != null)
+			bundle = intent.getExtras();
+		else
+			bundle = new Bundle();
+		// Uses the same key as the start receivers but reads an int array. The result is null when
+		// the key is absent or holds another type.
+		ai = bundle.getIntArray("ValueAddress");
+		owner.onOtaShow(ai);
+	}
+}

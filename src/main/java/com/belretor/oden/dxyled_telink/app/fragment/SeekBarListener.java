@@ -1,0 +1,25 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.widget.SeekBar;
+
+/**
+ * Forwards every SeekBar event to the owner, including progress changes not made by the user.
+ */
+class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final SeekBarFragment owner;
+    SeekBarListener(final SeekBarFragment owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        owner.onSeekBarProgress(progress);
+    }
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        owner.onSeekBarStart();
+    }
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        owner.onSeekBarStop();
+    }
+}

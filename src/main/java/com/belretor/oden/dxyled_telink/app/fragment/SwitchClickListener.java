@@ -1,0 +1,24 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.view.View;
+
+/**
+ * Click on the switch image toggles the light through onSwitchClick.
+ */
+class SwitchClickListener
+        implements android.view.View.OnClickListener
+{
+
+    SwitchClickListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    {
+        fragment = roomlightfragmentwrapper;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        fragment.onSwitchClick();
+    }
+
+    final RoomLightFragmentWrapper fragment;
+}

@@ -1,0 +1,37 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.widget.SeekBar;
+
+/**
+ * Forwards temperature seek-bar events without the fromUser flag. Programmatic setProgress
+ * therefore also reaches onTempChanged, and the ignore flag has to absorb it.
+ */
+class TempSeekBarListener
+        implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    TempSeekBarListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    {
+        fragment = roomlightfragmentwrapper;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        fragment.onTempChanged(i);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekbar)
+    {
+        fragment.onTempTouchStart();
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekbar)
+    {
+        fragment.onTempTouchStop();
+    }
+
+    final RoomLightFragmentWrapper fragment;
+}

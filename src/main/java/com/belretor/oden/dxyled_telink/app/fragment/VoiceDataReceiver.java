@@ -1,0 +1,23 @@
+package com.belretor.oden.dxyled_telink.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+class VoiceDataReceiver extends BroadcastReceiver {
+
+    final RoomLightFragmentWrapper fragment;
+
+    VoiceDataReceiver(RoomLightFragmentWrapper fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A missing extras bundle or key reads as byte 0, which gives alpha 80.
+        Bundle intentExtrasHelper = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        byte voiceDAta = intentExtrasHelper.getByte("VOICE_LISTENER_DATA");
+        fragment.onVoiceData(voiceDAta);
+    }
+}

@@ -1,0 +1,51 @@
+package com.belretor.oden.dxyled_telink.core;
+
+import android.media.AudioRecord;
+
+import com.belretor.oden.dxyled_telink.app.callback.ByteCallback;
+
+import java.util.Timer;
+
+public class AudioRecorder {
+    public static int sampleRate = 16000;
+    public static int audioSource = 1;
+    public static int channelConfig = 16;
+    public static int audioFormat = 2;
+    AudioRecord recorder;
+    Timer timer;
+    static float maxAmplitude = 4000.0F;
+    int bufferSize;
+
+
+    public AudioRecorder() {
+        this.bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+        this.recorder = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, this.bufferSize);
+    }
+
+    public void startRecording(ByteCallback callback) {
+        this.recorder.startRecording();
+        this.timer = new Timer();
+        AmplitudeTask task = new AmplitudeTask(this, callback);
+        this.timer.scheduleAtFixedRate(task, 10L, 250L);
+    }
+
+    public void stopRecording() {
+        if (this.recorder != null) {
+            this.recorder.stop();
+            if (this.timer != null) {
+                this.timer.cancel();
+                this.timer = null;
+            }
+        }
+
+    }
+
+    public void release() {
+        if (this.recorder != null) {
+            this.recorder.stop();
+            this.recorder.release();
+            this.recorder = null;
+        }
+
+    }
+}

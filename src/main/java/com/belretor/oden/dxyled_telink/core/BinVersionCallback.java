@@ -1,0 +1,45 @@
+package com.belretor.oden.dxyled_telink.core;
+
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
+import com.belretor.oden.dxyled_telink.app.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BinVersionCallback implements DeviceController.ResultCallback {
+        final UpgradeChecker checker;
+
+        BinVersionCallback(UpgradeChecker checker) {
+            this.checker = checker;
+        }
+
+    @Override
+    public void onResult(String upgradeResponse) {
+            LogUtil.log("getUpgradeVersion: " + upgradeResponse);
+            try {
+                JSONObject jsonObj = new JSONObject(upgradeResponse);
+                String jsonObj2 = jsonObj.getString("i");
+                JSONObject jsonObj3 = new JSONObject(jsonObj2);
+                String newVersion = jsonObj3.getString("bin_build");
+                String fileName = jsonObj3.getString("bin_filename");
+                this.checker.binDescription = jsonObj3.getString("description");
+                this.checker.binDescriptionEn = jsonObj3.getString("description_en");
+                LogUtil.log("version: " + newVersion);
+                LogUtil.log("fileName: " + fileName);
+                LogUtil.log("description: " + this.checker.binDescription);
+                LogUtil.log("description_en: " + this.checker.binDescriptionEn);
+                if (BleUtils.isChineseLocale(this.checker.context)) {
+                    this.checker.binUpdateListener.onUpdateAvailable(
+                        AppConfig.downloadBinUrl + fileName,
+                        this.checker.binDescription);
+                } else {
+                    this.checker.binUpdateListener.onUpdateAvailable(
+                        AppConfig.downloadBinUrl + fileName,
+                        this.checker.binDescriptionEn);
+                }
+                LogUtil.log("发现新版本!");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,114 @@
+package com.belretor.oden.dxyled_telink.core;
+
+import com.activeandroid.query.Delete;
+import com.a.a.b.b.a_2;
+import com.belretor.oden.dxyled_telink.model.sqltab.BleInMeshTab;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class BleInMeshManager {
+    private a_2 log;
+    public static List<BleInMeshTab> tabs = null;
+    private static BleInMeshManager instance = null;
+
+    // Recreated when the cached list was dropped, so the tabs are reloaded from the database
+    public static synchronized BleInMeshManager getInstance() {
+        if(instance == null || tabs == null) {
+            instance = new BleInMeshManager();
+        }
+        return instance;
+    }
+
+    private BleInMeshManager() {
+        this.log = new a_2("[BleInMeshManager] ");
+        tabs = BleInMeshTab.getAll();
+    }
+
+    public void addOrUpdateBle(String bleName, String bleAddr) {
+        if(tabs != null) {
+            Iterator iterator = tabs.iterator();
+
+
+           do {
+                if(!iterator.hasNext()) {
+                    log.a("addBleToMesh");
+                    BleInMeshTab bleInMeshTab1 = new BleInMeshTab(bleName, bleAddr);
+                    bleInMeshTab1.save();
+                    tabs.add(bleInMeshTab1);
+                    return;
+                }
+
+                BleInMeshTab bleInMeshTab = (BleInMeshTab)iterator.next();
+                if(bleInMeshTab.getBleAddr().equals(bleAddr)) {
+                    refreshBle(bleInMeshTab, bleName, bleAddr);
+                    return;
+                }
+            } while(true);
+        }
+    }
+
+    public void refreshBle(BleInMeshTab bleInMeshTab, String bleName, String bleAddr) {
+        if(!bleInMeshTab.getBleName().equals(bleName)) {
+            log.a("refreshBle");
+            bleInMeshTab.setBleName(bleName);
+            bleInMeshTab.setBleAddr(bleAddr);
+            BleInMeshTab bleInMeshTab1 = BleInMeshTab.getByAddr(bleAddr);
+            if(bleInMeshTab1 != null) {
+                bleInMeshTab1.setBleName(bleName);
+                bleInMeshTab1.save();
+            }
+        }
+    }
+
+    public void updateBleName(String bleName, String bleAddr) {
+        log.a("refreshBle");
+        BleInMeshTab bleInMeshTab = BleInMeshTab.getByAddr(bleAddr);
+        if(bleInMeshTab != null) {
+            bleInMeshTab.setBleName(bleName);
+            bleInMeshTab.save();
+        }
+        tabs = BleInMeshTab.getAll();
+    }
+
+    public void removeBle(String bleAddr) {
+        if(tabs != null) {
+            BleInMeshTab.deletByAddr(bleAddr);
+            Iterator iterator = tabs.iterator();
+
+            do {
+                if(!iterator.hasNext()) {
+                    return;
+                }
+
+                BleInMeshTab bleInMeshTab = (BleInMeshTab)iterator.next();
+                if(bleInMeshTab.getBleAddr().equals(bleAddr)) {
+                    tabs.remove(bleInMeshTab);
+                    break;
+                }
+            } while(true);
+        }
+    }
+
+    public void clearAll() {
+        (new Delete()).from(BleInMeshTab.class).execute();
+        if(tabs != null) {
+            tabs.clear();
+        }
+    }
+
+    public void uncheckAll() {
+        if(tabs != null) {
+            Iterator iterator = tabs.iterator();
+
+            while(iterator.hasNext()) {
+                BleInMeshTab bleInMeshTab = (BleInMeshTab)iterator.next();
+                bleInMeshTab.setIsChecked(false);
+            }
+        }
+    }
+
+    public List<BleInMeshTab> getTabs() {
+        return tabs;
+    }
+}

@@ -1,0 +1,39 @@
+package com.belretor.oden.dxyled_telink.core;
+
+import android.util.Log;
+
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+final class CheckBinUpdateTask implements Runnable {
+    final DeviceController.ResultCallback callback;
+
+    CheckBinUpdateTask(DeviceController.ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        RestTemplate restTemplate = new RestTemplate();
+        restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+
+        MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
+        map.add("r", AppConfig.appName);
+
+        try {
+            String str = restTemplate.postForObject("http://download.lighting.example/update/bin", map, String.class);
+            if (callback != null) {
+                callback.onResult(str);
+            }
+        } catch (RestClientException e) {
+            Log.d("LedApp", "RestClientException e");
+        }
+    }
+};

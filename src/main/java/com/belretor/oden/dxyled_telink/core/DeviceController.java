@@ -1,0 +1,196 @@
+package com.belretor.oden.dxyled_telink.core;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.belretor.oden.dxyled_telink.model.freeCloud.GroupInfo;
+import com.belretor.oden.leoled.R;
+
+import java.io.File;
+
+public class DeviceController {
+    public static int stateIdle = 0;
+    public static int stateReady = 1;
+    public static int noSelection = -1;
+    public static Long lastTime = 0L;
+    public static String lastMessage = "";
+    public static int retryTimes = 0;
+    public static double lastLat = -1.0D;
+    public static double lastLng = -1.0D;
+    public static String deviceAddress = null;
+    public static String deviceName = null;
+    public static String groupName = null;
+    public static String lampLabel = "灯";
+    public static String meshAddress = null;
+    public static String sceneLabel = null;
+    public static String token = null;
+    public static String appVersion = null;
+    public static String label = "示例";
+    public static String binVersion = null;
+    public static String binUrl = null;
+    public static String apkPath = null;
+    public static String mac = null;
+    public static String password = null;
+    public static String userId = null;
+    public static String lampId = null;
+    public static DeviceController.DoneCallback callback;
+    String sceneName;
+    int sceneSlot;
+    int sceneValue;
+    String sceneNameA;
+    int sceneSlotA;
+    int sceneValueA;
+    String sceneNameB;
+    int sceneSlotB;
+    int sceneValueB;
+    String sceneNameC;
+    int sceneSlotC;
+    int sceneValueC;
+    String sceneNameD;
+    int sceneSlotD;
+    int sceneValueD;
+    private final String appTag = "vendor";
+    private boolean firstRun = true;
+    private Context context;
+    Handler handler = new Handler();
+    private boolean busy = false;
+    Runnable refreshRunnable = new PostSwitchLampInfoRunnable(this);
+    Runnable connectRunnable = new PostStrongLampInfoRunnable(this);
+    Runnable scanRunnable = new PostTempLampInfoRunnable(this);
+    Runnable saveRunnable = new PostShockLampInfoRunnable(this);
+    Runnable lampInfoRunnable = new LampInfoRunnable(this);
+
+
+
+
+    public static void setCallback(DeviceController.DoneCallback callback) {
+        DeviceController.callback = callback;
+    }
+
+    public DeviceController(Context context) {
+        this.context = context;
+    }
+
+    public DeviceController() {
+    }
+
+    public void reset() {
+    }
+
+    public void release() {
+    }
+
+    public static void checkUpdate(ResultCallback resultCallback) {
+        CheckAppUpdateTask task = new CheckAppUpdateTask(resultCallback);
+        (new Thread(task)).start();
+    }
+
+    public static void queryBinVersion(ResultCallback resultCallback) {
+        CheckBinUpdateTask task = new CheckBinUpdateTask(resultCallback);
+        (new Thread(task)).start();
+    }
+
+    public static void showDownloadDialog(Context context, String url, ProgressDialog dialog, int type) {
+        String downloadDir = Environment.getExternalStorageDirectory() + "/MeshLedDownload/";
+        dialog.setProgressStyle(1);
+        if (type == 1) {
+            dialog.setMessage(context.getString(R.string.download_app));
+        } else if (type == 2) {
+            dialog.setMessage(context.getString(R.string.firmware_download));
+        }
+
+        dialog.setTitle(context.getString(R.string.wait_for_download));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setProgress(0);
+        dialog.setMax(100);
+        dialog.show();
+        DownloadTask task = new DownloadTask(downloadDir, dialog, type, context);
+        task.execute(new String[]{url});
+    }
+
+    public static void installApk(Context context, File apkFile) {
+        Intent intent = new Intent();
+        intent.addFlags(268435456);
+        intent.setAction("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        context.startActivity(intent);
+    }
+
+    public static void listen(String name, DeviceController.EmptyListener listener) {
+    }
+
+    public static void fetchDeviceList(ResultCallback resultCallback) {
+        ServerTimeTask task = new ServerTimeTask(resultCallback);
+        (new Thread(task)).start();
+    }
+
+    public static void syncRemote(ResultCallback resultCallback) {
+        MeshNameQueryTask task = new MeshNameQueryTask(resultCallback);
+        (new Thread(task)).start();
+    }
+
+    public static void downloadFile(String value, ResultCallback resultCallback) {
+        UnbindUserTask task = new UnbindUserTask(value, resultCallback);
+        (new Thread(task)).start();
+    }
+
+    public static void downloadByType(int type, String value, ResultCallback resultCallback) {
+        BindUserTask task = new BindUserTask(value, type, resultCallback);
+        (new Thread(task)).start();
+    }
+
+    public static void deleteBleFromGroup(String first, String second, int groupId, long time) {
+        DeleteBleFromGroupTask task = new DeleteBleFromGroupTask(second, first, groupId, time);
+        (new Thread(task)).start();
+    }
+
+    public static void syncGroup(GroupInfo info) {
+        EditBleToGroupTask task = new EditBleToGroupTask(info);
+        (new Thread(task)).start();
+    }
+
+    public static void renameGroup(String first, String second, int groupId, long time) {
+        RenameGroupTask task = new RenameGroupTask(first, groupId, second, time);
+        (new Thread(task)).start();
+    }
+
+    public static void renameBle(String first, String second, String third, long time) {
+        RenameBleTask task = new RenameBleTask(first, third, second, time);
+        (new Thread(task)).start();
+    }
+
+    public static void resetBle(String value, long time) {
+        ResetBleTask task = new ResetBleTask(value, time);
+        (new Thread(task)).start();
+    }
+
+    public static void syncGroupInfo(String value, int number, DeviceController.ErrorCallback errorCallback) {
+        SyncGroupInfoTask task = new SyncGroupInfoTask(value, number, errorCallback);
+        (new Thread(task)).start();
+    }
+
+    public  interface DoneCallback {
+        void onDone();
+    }
+
+    public  interface ErrorCallback {
+        void onError(String message);
+    }
+
+    public  interface EmptyListener {
+    }
+
+    public interface ResultCallback {
+        void onResult(String result);
+    }
+
+    public void onLampSceneResult(String name, int slot, int value) {
+    }
+
+    final void postLampInfoScene(String name, int slot, int value) {
+    }
+}

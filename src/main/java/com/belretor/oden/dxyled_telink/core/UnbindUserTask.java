@@ -1,0 +1,56 @@
+package com.belretor.oden.dxyled_telink.core;
+
+import com.belretor.oden.dxyled_telink.app.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+final class UnbindUserTask implements Runnable {
+    final String meshName;
+    final DeviceController.ResultCallback callback;
+
+    UnbindUserTask(String meshName, DeviceController.ResultCallback callback) {
+        this.meshName = meshName;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        RestTemplate restTemplate = new RestTemplate();
+        restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+
+        MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
+        map.add("user_mac", DeviceController.userMac);
+        map.add("mesh_name", meshName);
+
+        try {
+            String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/unboundUser", map, String.class);
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject(str);
+                boolean status = jsonObject.getBoolean("status");
+                LogUtil.log("getBoundMeshName: status: " + status);
+                if (status) {
+                    if (callback != null) {
+                        callback.onResult(null);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                LogUtil.log("[IotClass] getBoundMeshName jsonObject JSONException e");
+            }
+            LogUtil.log("[IotClass] getBoundMeshName str： " + str);
+        } catch (RestClientException e) {
+            LogUtil.log("[IotClass] getBoundMeshName RestClientException e");
+        }
+    }
+};

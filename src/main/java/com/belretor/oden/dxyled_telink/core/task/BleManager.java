@@ -1,0 +1,182 @@
+package com.belretor.oden.dxyled_telink.core.task;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+
+import com.a.a.a.c_2;
+import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
+
+import java.util.List;
+
+/**
+ * ble通讯管理类
+ * 对底层蓝牙连接进行封装
+ */
+public class BleManager {
+    /**
+     * Assigned only after a complete service discovery. writeData, readData and enableNotify must
+     * not run before the connect callback's onDone.
+     */
+    private c_2 gattClient;
+    private com.a.a.a.a_2 connection;
+
+    //读
+    public BluetoothGattCharacteristic notifyCharacteristic;
+    //写
+    public BluetoothGattCharacteristic commandCharacteristic;
+    public BluetoothGattCharacteristic configCharacteristic;
+
+    /**
+     * Compared against UUID.toString(), which yields lowercase, so these strings must stay
+     * lowercase.
+     */
+    private final String passwordUuid = "00010203-0405-0607-0809-0a0b0c0d1911";
+    private final String commandUuid = "00010203-0405-0607-0809-0a0b0c0d1912";
+    private final String statusUuid = "00010203-0405-0607-0809-0a0b0c0d1913";
+    private final String notifyUuid = "00010203-0405-0607-0809-0a0b0c0d1914";
+    private final String firmwareRevisionUuid = "00002a26-0000-1000-8000-00805f9b34fb";
+
+    private Context context;
+
+    com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[BleManager] ");
+
+    private com.a.a.a.a.c connectionListener = null;
+    /**
+     * Each constructor sets only one of these two fields. The other keeps its default of -1 or
+     * false.
+     */
+    private int connectMode = -1;
+    private boolean autoConnect = false;
+
+    /**
+     * Reset by each connect. It makes a repeated discovery callback neither call onDone again nor
+     * report incomplete services.
+     */
+    private boolean serviceFound = false;
+
+    public BleManager(Context context, int connectMode) {
+        this.context = context;
+        this.connectMode = connectMode;
+    }
+
+    public BleManager(Context context, boolean autoConnect) {
+        this.context = context;
+        this.autoConnect = autoConnect;
+    }
+
+    /**
+     * Each connect builds a new connection. A listener set after connect does not reach the
+     * current connection.
+     */
+    private void createConnection() {
+        connection = new com.a.a.a.a_2(context, connectMode, autoConnect);
+        if (connectionListener != null)
+            connection.a(connectionListener);
+    }
+
+    public void setConnectionListener(com.a.a.a.a.c connectionListener) {
+        this.connectionListener = connectionListener;
+    }
+
+    public void disconnect() {
+        if (connection != null)
+            connection.c();
+    }
+
+    public void connect(String password, String address, ActionCallback listener) {
+        serviceFound = false;
+        createConnection();
+        connection.a(password, address, ServiceDiscoveryListener.create(this, listener));
+
+    }
+
+    /**
+     * A null list is ignored and no callback fires. A later match overwrites an earlier one.
+     * Characteristics from a previous connection are kept unless a new match replaces them.
+     */
+    void onServicesDiscovered(ActionCallback listener, List<BluetoothGattService> services) {
+        if (services == null) return;
+
+        for (BluetoothGattService service : services) {
+            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                if (characteristic.getUuid().toString().equals(notifyUuid))
+                    notifyCharacteristic = characteristic;
+                if (characteristic.getUuid().toString().equals(commandUuid))
+                    commandCharacteristic = characteristic;
+                if (characteristic.getUuid().toString().equals(passwordUuid))
+                    configCharacteristic = characteristic;
+
+            }
+        }
+
+        if (serviceFound)
+            logger.b("connect: 第二次进入服务！");
+
+        // The client must be fetched before enableNotify uses it. onDone runs last, after notify
+        // is set up.
+        if (commandCharacteristic != null && notifyCharacteristic != null && configCharacteristic != null
+                && !serviceFound) {
+            serviceFound = true;
+            gattClient = connection.a();
+            enableNotify(configCharacteristic);
+            gattClient.a(connection.e());
+            listener.onDone();
+        } else if (!serviceFound) {
+            logger.a("connect: 发现的服务不全");
+            if (connectionListener != null)
+                connectionListener.a(true);
+        }
+    }
+
+    /**
+     * 写命令
+     */
+    public void writeData(byte[] command, BluetoothGattCharacteristic characteristic, final ResultCallback listener) {
+        // With a null listener, the write gets no completion callback.
+        if (listener != null)
+            gattClient.a(command, characteristic, new WriteCharacteristicCallback(this, listener));
+        else
+            gattClient.a(command, characteristic, null);
+    }
+
+    /**
+     * 读命令
+     */
+    public void readData(BluetoothGattCharacteristic characteristic, final NotifyCallback listener) {
+        gattClient.a(characteristic, new ReadCharacteristicCallback(this, listener));
+    }
+
+
+    /**
+     * 使能notify
+     */
+    public void enableNotify(BluetoothGattCharacteristic characteristic) {
+        gattClient.b(characteristic, new NotifyCharacteristicCallback(this, characteristic));
+    }
+
+
+    /**
+     * Both listeners receive every value from the characteristic that notify was enabled on.
+     */
+    WriteCallback notifyListener = null;
+
+
+    public void setNotifyListener(WriteCallback listener) {
+        this.notifyListener = listener;
+    }
+
+
+
+
+    ReadCallback receiveListener = null;
+
+    public void setReceiveListener(ReadCallback receiveListener){
+        this.receiveListener = receiveListener;
+    }
+
+}

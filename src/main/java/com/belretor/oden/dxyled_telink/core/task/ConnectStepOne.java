@@ -1,0 +1,27 @@
+package com.belretor.oden.dxyled_telink.core.task;
+
+import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ConnectCallback;
+
+/**
+ * Runs once services are complete. It writes the prebuilt login command to notifyCharacteristic,
+ * and completion moves to EnableNotifyStep.
+ */
+class ConnectStepOne implements ActionCallback {
+    final TelinkBleController controller;
+    final ConnectCallback callback;
+
+    ConnectStepOne(TelinkBleController controller, ConnectCallback callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDone() {
+        controller.logger.a("连接成功！");
+
+        controller.bleManager.writeData(controller.deviceInfo.loginCommand,
+                controller.bleManager.notifyCharacteristic, new EnableNotifyStep(this));
+    }
+
+}

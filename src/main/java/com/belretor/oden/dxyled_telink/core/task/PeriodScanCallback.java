@@ -1,0 +1,26 @@
+package com.belretor.oden.dxyled_telink.core.task;
+
+import android.bluetooth.BluetoothDevice;
+
+class PeriodScanCallback extends com.a.a.a.a.e {
+    final BleScanner scanner;
+
+    PeriodScanCallback(BleScanner scanner, long durationInMilliseconds) {
+        super(durationInMilliseconds);
+        this.scanner = scanner;
+    }
+
+    @Override
+    public void a() {
+        scanner.logger.a("periodScanCallback onScanTimeout");
+        scanner.scanListener.onScanEnd();
+    }
+
+    @Override
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        // device.getName() can be null, and the concatenation then prints "null".
+        scanner.logger.a("periodScanCallback onLeScan: " + "device.getName(): " + device.getName() + "device.getAddress(): " + device.getAddress());
+        scanner.scanListener.onDeviceFound(device, rssi, scanRecord);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.belretor.oden.dxyled_telink.core.task;
+
+import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
+
+class RenameResultCallback implements NotifyCallback {
+    final ConfirmStep confirmStep;
+
+    RenameResultCallback(ConfirmStep confirmStep) {
+        this.confirmStep = confirmStep;
+    }
+
+    /**
+     * The data is ignored. Any read value reaches onTimeout on the callback passed to login().
+     */
+    @Override
+    public void onNotify(byte[] data) {
+
+        confirmStep.setModeStep.setStatusStep.controller.logger.a("修改网络名成功！");
+
+
+        confirmStep.setModeStep.setStatusStep.callback.onTimeout();
+    }
+}

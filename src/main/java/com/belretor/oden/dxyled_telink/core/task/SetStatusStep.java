@@ -1,0 +1,26 @@
+package com.belretor.oden.dxyled_telink.core.task;
+
+import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
+
+/**
+ * Second step after login(): once the index 4 write completes, it writes encryptByIndex 5 with
+ * null data.
+ */
+class SetStatusStep implements ResultCallback {
+    final TelinkBleController controller;
+    final TimeoutCallback callback;
+
+    SetStatusStep(TelinkBleController controller, TimeoutCallback callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete() {
+        controller.bleManager.writeData(controller.deviceInfo.encryptByIndex((byte) 5, null),
+                controller.bleManager.notifyCharacteristic, new SetModeStep(this));
+
+    }
+
+}
