@@ -88,7 +88,7 @@ public class DecodeHandler extends Handler {
             // either way so state does not carry into the next frame.
             try {
                 //开始解码
-                rawResult = multiFormatReader.a(bitmap);
+                rawResult = multiFormatReader.decodeWithState(bitmap);
             } catch (ReaderException re) {
                 // continue
             } finally {
@@ -120,8 +120,8 @@ public class DecodeHandler extends Handler {
      */
     private static void bundleThumbnail(PlanarYUVLuminanceSource source, Bundle bundle) {
         int[] pixels = source.renderThumbnail();
-        int width = source.g();
-        int height = source.h();
+        int width = source.getThumbnailWidth();
+        int height = source.getThumbnailHeight();
         Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.model.freeCloud.GroupInfo;
 import com.belretor.oden.leoled.R;
 
@@ -33,7 +34,7 @@ public class DeviceController {
     public static String binVersion = null;
     public static String binUrl = null;
     public static String apkPath = null;
-    public static String mac = null;
+    public static String userMac = null;
     public static String password = null;
     public static String userId = null;
     public static String lampId = null;
@@ -73,6 +74,7 @@ public class DeviceController {
 
     public DeviceController(Context context) {
         this.context = context;
+        userMac = BleUtils.getWifiMacAddress(context);
     }
 
     public DeviceController() {

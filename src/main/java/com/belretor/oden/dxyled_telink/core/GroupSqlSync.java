@@ -126,7 +126,7 @@ public class GroupSqlSync {
         for (BleGroupTab tmp:bleGroupTabs) {
             List<BleMemberTab> bleMemberTabs = BleMemberTab.getByMemberId(tmp.getId());
             for (BleMemberTab bleMemberTab: bleMemberTabs) {
-                if(bleMemberTab.getBleAddr().equals(bleAddr)){
+                if(bleMemberTab.getBleAddr().equals(BleUtils.formatMacAddress(bleAddr))){
                     bleMemberTab.delete();
                     bleMemberTab.save();
                 }

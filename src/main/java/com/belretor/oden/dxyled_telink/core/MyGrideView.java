@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.common.lib.util.os.timer.DelayTimer;
 import com.belretor.oden.dxyled_telink.app.Activity.BlesDeviceActivity;
 import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
-import com.belretor.oden.dxyled_telink.app.util.BroadcastHelper;
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.util.ToastUtil;
 import com.belretor.oden.leoled.R;
@@ -81,8 +81,6 @@ public class MyGrideView extends GridView {
     private int animIndex;
 
 
-    private BroadcastHelper actionBroadcaster = new BroadcastHelper();
-
 
     ItemLongClickCallback itemLongClickCallback;
 
@@ -141,7 +139,7 @@ public class MyGrideView extends GridView {
             touchDownY = (int) ev.getY();
             touchX = (int) ev.getX();
             touchY = (int) ev.getY();
-            actionBroadcaster.sendBroadcast(BlesDeviceActivity.activity, "ACTION_STOP_SCAN");
+            BleUtils.sendAction(BlesDeviceActivity.activity, "com.belretor.oden.ACTION_STOP_SCAN");
             setOnItemClickListener(ev);
         }
         return super.onInterceptTouchEvent(ev);
@@ -266,7 +264,7 @@ public class MyGrideView extends GridView {
                         moveY = prevY;
                     }
 
-                    ViewGroup moveViewGroup = (ViewGroup) this.getChildAt(animIndex);
+                    ViewGroup moveViewGroup = (ViewGroup) this.getChildAt(animIndex - getFirstVisiblePosition());
 
                     Animation moveAnimation = createMoveAnimation(moveX, moveY);
 
@@ -474,8 +472,8 @@ public class MyGrideView extends GridView {
                     // The real cell is hidden while its floating copy is dragged.
                     dragView.setVisibility(View.INVISIBLE);
 
-                    if (parent.getChildAt(position) != null)
-                        parent.getChildAt(position).setVisibility(View.INVISIBLE);
+                    if (parent.getChildAt(position - parent.getFirstVisiblePosition()) != null)
+                        parent.getChildAt(position - parent.getFirstVisiblePosition()).setVisibility(View.INVISIBLE);
 
                     // Keeps parents from taking over the gesture while dragging.
                     requestDisallowInterceptTouchEvent(true);

@@ -43,7 +43,7 @@ public class OfflineDataSender {
                         String meshName = groupInfoTab.getMeshName();
                         String memberName = groupInfoTab.getBleName();
                         String folderName = groupInfoTab.getGroupName();
-                        // Type codes: 0 sync group, 1 add member, 2 rename group, 3 rename device,
+                        // Type codes: 0 sync group, 1 delete member, 2 rename group, 3 rename device,
                         // 4 remove device. Other values send nothing but still wait.
                         switch (type){
                             case 0:
@@ -51,16 +51,16 @@ public class OfflineDataSender {
                                 DeviceController.syncGroup(groupInfo);
                                 break;
                             case 1:
-                                DeviceController.addMemberSync(meshName,addressMac,groupIndex,freshTime);
+                                DeviceController.deleteBleFromGroup(meshName,addressMac,groupIndex,freshTime);
                                 break;
                             case 2:
-                                DeviceController.renameGroupSync(meshName,folderName,groupIndex,freshTime);
+                                DeviceController.renameGroup(meshName,folderName,groupIndex,freshTime);
                                 break;
                             case 3:
-                                DeviceController.renameDeviceSync(meshName,memberName,addressMac,freshTime);
+                                DeviceController.renameBle(meshName,memberName,addressMac,freshTime);
                                 break;
                             case 4:
-                                DeviceController.removeDeviceSync(addressMac,freshTime);
+                                DeviceController.resetBle(addressMac,freshTime);
                                 break;
                         }
                         // Paces requests 500 ms apart, so 10 queued rows take about 5 seconds on

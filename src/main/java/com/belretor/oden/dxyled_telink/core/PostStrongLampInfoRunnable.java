@@ -12,6 +12,6 @@ class PostStrongLampInfoRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("postLampInfoStrongRunable");
-        owner.postLampInfoScene(owner.strongMeshName, owner.strongLampIndex, owner.strongState);
+        owner.postLampInfoScene(owner.sceneNameA, owner.sceneSlotA, owner.sceneValueA);
     }
 }

@@ -34,6 +34,12 @@ final class ResetBleTask implements Runnable {
 
         GroupInfoOfflineTab offlineData = new GroupInfoOfflineTab(blueMac, freshTime);
 
+        // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
+        // queued twice.
+        if (GroupInfoOfflineTab.getByFreshTime(offlineData.getFreshTime()) == null) {
+            offlineData.save();
+        }
+
         try {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/resetItem", map, String.class);
             if (DeviceController.callback != null) {

@@ -2,7 +2,7 @@ package com.belretor.oden.dxyled_telink.model;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.base.core.util.log.TagLogger;
+import com.common.lib.util.log.TagLogger;
 
 import java.io.UnsupportedEncodingException;
 

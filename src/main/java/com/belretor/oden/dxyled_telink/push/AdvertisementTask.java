@@ -13,10 +13,10 @@ class AdvertisementTask implements Runnable {
     @Override
     public void run() {
         LogUtil.info("getAdvertisementRunable");
-        DeviceController.downloadFile("advertisement", new DeviceController.EmptyListener() {
+        DeviceController.listen("advertisement", new DeviceController.EmptyListener() {
 
         });
-        // Schedules the android download right after downloadFile returns. This post is what keeps
+        // Schedules the android poll right after listen returns. This post is what keeps
         // the cycle going.
         owner.androidHandler.postDelayed(owner.androidTask, owner.pollInterval);
 

@@ -11,7 +11,7 @@ class AndroidTask implements Runnable {
 
     @Override
     public void run() {
-        DeviceController.downloadFile("android", new DeviceController.EmptyListener() {
+        DeviceController.listen("android", new DeviceController.EmptyListener() {
 
         });
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Finishes the owning activity for any intent received; the action and extras are ignored.
+ * Rebuilds the grid on the group-sync broadcast; the action and extras are ignored.
  */
 class ActivityFinishReceiver extends BroadcastReceiver {
 	private final BlesDeviceActivity_ activity;
@@ -16,6 +16,6 @@ class ActivityFinishReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.activity.finishActivity();
+		this.activity.onActionGroupSync();
 	}
 }

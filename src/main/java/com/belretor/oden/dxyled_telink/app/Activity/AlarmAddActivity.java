@@ -127,21 +127,21 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 			readTime();
 			if (isAdd) {
 				if (ConnectStatue.isConnectGroup) {
-					BleManagerService.meshConnector.addAlarm(true,
+					BleManagerService.meshConnector.sendConfig(true,
 							modeIndex, repeatDays, hour, minute,
 							ConnectStatue.controlAddr);
 				}else {
-					BleManagerService.meshConnector.addAlarm(false,
+					BleManagerService.meshConnector.sendConfig(false,
 							modeIndex, repeatDays, hour, minute,
 							ConnectStatue.controlAddr);
 				} 
 			} else {
 				LogUtil.log("tv_ok: index: " + index);
 				if (ConnectStatue.isConnectGroup) {
-					BleManagerService.meshConnector.editAlarm(
+					BleManagerService.meshConnector.sendTimedConfig(
 						modeIndex, repeatDays, index, hour, minute,1, ConnectStatue.controlAddr);
 				} else {
-					BleManagerService.meshConnector.editAlarm(
+					BleManagerService.meshConnector.sendTimedConfig(
 						modeIndex, repeatDays, index, hour, minute,0, ConnectStatue.controlAddr);
 				}
 			}
@@ -192,6 +192,7 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 	}
 
 	private void showModeDialog(int currId, String[] arrays) {
+		flags = (byte) currId;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(AlarmAddActivity
 				.this);
@@ -200,7 +201,7 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int i) {
-						modeIndex = (byte) i;
+						flags = (byte) i;
 					}
 				});
 		builder.setPositiveButton(R.string.ok,

@@ -86,6 +86,11 @@ public final class AlarmAddActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         groupRow = ((RelativeLayout) hasViews.findViewById(R.id.rl_delete));
         modeLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_repeat));

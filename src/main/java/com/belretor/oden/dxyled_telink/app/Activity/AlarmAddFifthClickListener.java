@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onFifthClick; the clicked view is ignored.
+ * Any click calls onModeClick; the clicked view is ignored.
  */
 class AlarmAddFifthClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
@@ -14,6 +14,6 @@ class AlarmAddFifthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onFifthClick();
+        activity.onModeClick();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onFinishReceived; the intent and its extras are never read.
+ * Every broadcast goes to onBleConnected; the intent and its extras are never read.
  */
 class AlarmAddFinishReceiver extends BroadcastReceiver {
     final AlarmAddActivity_ activity;
@@ -16,6 +16,6 @@ class AlarmAddFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onFinishReceived();
+        activity.onBleConnected();
     }
 }

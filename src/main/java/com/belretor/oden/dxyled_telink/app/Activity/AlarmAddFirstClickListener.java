@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onFirstClick; the clicked view is ignored.
+ * Any click calls onGroupClick; the clicked view is ignored.
  */
 class AlarmAddFirstClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
@@ -14,6 +14,6 @@ class AlarmAddFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onFirstClick();
+        activity.onGroupClick();
     }
 }

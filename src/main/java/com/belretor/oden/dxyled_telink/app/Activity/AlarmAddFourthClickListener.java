@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onFourthClick; the clicked view is ignored.
+ * Any click calls onBackClick; the clicked view is ignored.
  */
 class AlarmAddFourthClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
@@ -12,6 +12,6 @@ class AlarmAddFourthClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.onFourthClick();
+        activity.onBackClick();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onReloadReceived; the intent and its extras are never read.
+ * Every broadcast goes to onBleDisconnected; the intent and its extras are never read.
  */
 class AlarmAddReloadReceiver extends BroadcastReceiver {
     final AlarmAddActivity_ activity;
@@ -16,6 +16,6 @@ class AlarmAddReloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onReloadReceived();
+        activity.onBleDisconnected();
     }
 }

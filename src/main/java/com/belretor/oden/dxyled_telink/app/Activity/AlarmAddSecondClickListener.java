@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onSecondClick; the clicked view is ignored.
+ * Any click calls onOkClick; the clicked view is ignored.
  */
 class AlarmAddSecondClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
@@ -14,6 +14,6 @@ class AlarmAddSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onSecondClick();
+        activity.onOkClick();
     }
 }

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onThirdClick; the clicked view is ignored.
+ * Any click calls onDeleteClick; the clicked view is ignored.
  */
 class AlarmAddThirdClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
@@ -14,6 +14,6 @@ class AlarmAddThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onThirdClick();
+        activity.onDeleteClick();
     }
 }

@@ -18,6 +18,6 @@ class AlarmAddValueReceiver extends BroadcastReceiver {
         // reads as 0 through getByte's default.
         Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         byte address = bundle.getByte("ValueAddress");
-        activity.onValueAddressReceived(address);
+        activity.onSetAlarmRepeat(address);
     }
 }

@@ -25,7 +25,7 @@ class AlarmHandler extends Handler {
         if (msg.what == activity.MSG_WHAT) {
             activity.receivedCount++;
             byte[] receiveData = (byte[]) msg.obj;
-            byte[] bytes = BleManagerService.meshConnector.parseResponse(receiveData);
+            byte[] bytes = BleManagerService.meshConnector.decrypt(receiveData);
             LogUtil.log("[AlarmSetActivity]: OnReceiverData: " + BleUtils.bytesToHex(bytes));
             LogUtil.log("[AlarmSetActivity] totalNum: " + activity.receivedCount);
             // Byte 14 of the parsed reply holds the total alarm count, so the reply must be at

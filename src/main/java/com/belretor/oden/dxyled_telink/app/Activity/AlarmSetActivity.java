@@ -163,8 +163,8 @@ public class AlarmSetActivity extends AutoLayoutActivity {
             loadGroup(ConnectStatue.controlAddr[1], ConnectStatue.controlName);
         }
         // Clears the current listener before this screen's receiver is installed.
-        BleManagerService.meshConnector.setScanListener((WriteCallback) null);
-        BleManagerService.meshConnector.setScanListener(new DataReceiverCallback(this));
+        BleManagerService.meshConnector.setNotifyListener((WriteCallback) null);
+        BleManagerService.meshConnector.setReceiveListener(new DataReceiverCallback(this));
     }
 
     /**
@@ -346,6 +346,6 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the listener so replies no longer reach this screen after it is gone.
-        BleManagerService.meshConnector.setScanListener((ReadCallback) null);
+        BleManagerService.meshConnector.setReceiveListener((ReadCallback) null);
     }
 }

@@ -79,6 +79,11 @@ public final class AlarmSetActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         titleText = ((TextView) hasViews.findViewById(R.id.tv_title));
         drawerButton = ((ImageButton) hasViews.findViewById(R.id.img_add));
@@ -97,7 +102,7 @@ public final class AlarmSetActivity_
             backButton.setOnClickListener(new BackClickListener(this));
         }
         // Runs only after all view fields are set.
-        afterViews();
+        initAfterViews();
     }
 
     @Override

@@ -33,6 +33,6 @@ class BleAddCallback implements GroupCallback {
             activity.renameGroup(ownerId, groupId, extra);
         }
         // This runs on every success, whatever skipRename holds.
-        DeviceController.syncGroup(new GroupInfo(ownerId, remark, groupId, groupType, extra, activity.currentTimeWithOffset()));
+        DeviceController.syncGroup(new GroupInfo(ownerId, remark, groupId, groupType, extra, activity.getDelayTime()));
     }
 }

@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Calls addGroup with the captured values in this order: address, name, key, level, data. It runs
+ * Calls the base addGroup (through access$1600) with the captured values in this order: address, name, key, level, data. It runs
  * on whichever thread executes the runnable.
  */
 class BleCommandRunnable implements Runnable {
@@ -23,6 +23,6 @@ class BleCommandRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.addGroup(this.address, this.name, this.key, this.level, this.data);
+		BlesDeviceActivity_.access$1600(this.activity, this.address, this.name, this.key, this.level, this.data);
 	}
 }

@@ -3,8 +3,8 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that hands its captured arguments, in constructor order, to onGroupUpdated when
- * the executor runs it.
+ * Background task that hands its captured arguments, in constructor order, to the base
+ * onGroupUpdated (through access$1500) when the executor runs it.
  */
 class BleConnectTask extends BackgroundExecutor.Task {
     private final BlesDeviceActivity_ activity;
@@ -29,7 +29,7 @@ class BleConnectTask extends BackgroundExecutor.Task {
     @Override
     public void execute() { 
         try {
-            activity.onGroupUpdated(address, password, token, mode, extra, flag);
+            BlesDeviceActivity_.access$1500(activity, address, password, token, mode, extra, flag);
         } catch (Throwable e) { 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

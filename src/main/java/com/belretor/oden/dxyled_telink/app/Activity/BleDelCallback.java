@@ -32,6 +32,6 @@ class BleDelCallback implements GroupCallback {
         // groupStore is read from the activity when the callback fires, not when it is built.
         activity.deleteBle(this.activity.groupStore, this.gridAdapter, this.position, this.editAdapter, this.addr, this.index);
         // Posted with the activity's current meshName and the captured address and group type.
-        DeviceController.postGroupInfo(activity.meshName, addr, groupType, activity.currentTimeWithOffset());
+        DeviceController.deleteBleFromGroup(activity.meshName, addr, groupType, activity.getDelayTime());
     }
 }

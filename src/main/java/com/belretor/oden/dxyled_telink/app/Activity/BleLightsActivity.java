@@ -20,7 +20,7 @@ import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.adapter.ListItemAdapter;
 import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragment;
 import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragmentImpl;
-import com.belretor.oden.dxyled_telink.app.fragment.LightFragment;
+import com.belretor.oden.dxyled_telink.app.fragment.RoomLightFragmentWrapper;
 import com.belretor.oden.dxyled_telink.app.fragment.OtaSettingFragment;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
@@ -77,7 +77,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	/*
 	 * Fragments
 	 */
-	Fragment lightFragment = new LightFragment(), settingFragment;
+	Fragment lightFragment = new RoomLightFragmentWrapper(), settingFragment;
 	FieldViewFragment sceneFragment = new FieldViewFragmentImpl();
 
 	private List<BleBean> bleItems = new ArrayList<BleBean>();
@@ -126,10 +126,10 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 
 	@Click
 	void onDrawerToggleClick() {
-		if (drawerLayout.j(drawerList)) {
-			drawerLayout.i(drawerList);
+		if (drawerLayout.isDrawerOpen(drawerList)) {
+			drawerLayout.closeDrawer(drawerList);
 		} else {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 		// 展示默认Fragment
 		showDefaultFragment();
 		controller = new DeviceController();
-		controller.init();
+		controller.reset();
 		initPlaceholder();
 		LogUtil.log("BleLightsActivity onCreate");
 	}
@@ -300,7 +300,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 		if ((ConnectStatue.controlAddr[1] != (byte) 0xFF) || (ConnectStatue.controlAddr[0] != (byte) 0xFF)) {
 			Handler handler = new Handler();
 			handler.postDelayed(new StatusQueryRunnable(this), 10l);
-			handler.postDelayed(new DelayedQueryRunnable(this), 250);
+			handler.postDelayed(new StatusQueryTask(this), 250);
 		}
 	}
 
@@ -353,8 +353,8 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		prefs.noValueA().put(AppConfig.noValueA);
-		prefs.noValueB().put(AppConfig.noValueB);
+		prefs.lampInfoSaveNum().put(AppConfig.noValueA);
+		prefs.softStateSaveNum().put(AppConfig.noValueB);
 		if (serviceIntent != null) {
 			stopService(serviceIntent);
 		}
@@ -363,8 +363,8 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (drawerLayout.j(drawerList)) {
-				drawerLayout.i(drawerList);
+			if (drawerLayout.isDrawerOpen(drawerList)) {
+				drawerLayout.closeDrawer(drawerList);
 				return true;
 			} else {
 				finish();

@@ -29,11 +29,11 @@ public final class BleLightsActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter reload_filter = new IntentFilter();
-    private final BroadcastReceiver reload_receiver = new BleLightsDisconnectReceiver(this);
+    private final BroadcastReceiver reload_receiver = new BleDisconnectReceiver(this);
     private final IntentFilter title_filter = new IntentFilter();
-    private final BroadcastReceiver title_receiver = new BleLightsTitleReceiver(this);
+    private final BroadcastReceiver title_receiver = new TitleChangeReceiver(this);
     private final IntentFilter finish_filter = new IntentFilter();
-    private final BroadcastReceiver finish_receiver = new BleLightsConnectReceiver(this);
+    private final BroadcastReceiver finish_receiver = new BleConnectReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +86,11 @@ public final class BleLightsActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         lightIndicator = hasViews.findViewById(R.id.view_light);
         settingTabLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_setting));
@@ -102,10 +107,10 @@ public final class BleLightsActivity_
         lightLabel = ((TextView) hasViews.findViewById(R.id.tv_light));
         sceneTabLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_scene));
         if (leftIcon != null) {
-            leftIcon.setOnClickListener(new BleLightsMenuClickListener(this));
+            leftIcon.setOnClickListener(new DrawerToggleClickListener(this));
         }
         if (rightIcon != null) {
-            rightIcon.setOnClickListener(new BleLightsBackClickListener(this));
+            rightIcon.setOnClickListener(new BackClickListener(this));
         }
         // Runs only after every view field is assigned.
         onAfterViews();

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.utils.log.logger.TagLogger;
+import com.common.lib.util.log.TagLogger;
 import com.activeandroid.query.Delete;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService_;
@@ -34,7 +34,6 @@ import com.belretor.oden.dxyled_telink.app.adapter.GroupEditAdapter;
 import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
 import com.belretor.oden.dxyled_telink.app.fragment.GroupDialogFragment;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
-import com.belretor.oden.dxyled_telink.app.util.BroadcastHelper;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.util.PermissionChecker;
 import com.belretor.oden.dxyled_telink.app.util.ToastUtil;
@@ -193,7 +192,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         // The grid gets the same user right that gates adding devices and the group dialog.
         gridView.setUserRight(prefs.userRight().get());
         initPopupWindow();
-        LogUtil.log("IotClass.mUserName: " + DeviceController.mUserName);
+        LogUtil.log("IotClass.mUserName: " + DeviceController.userMac);
         timeDelayFromService = prefs.timeDelayFromService().get();
 
 
@@ -277,7 +276,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         meshName = prefs.userMeshName().get();
         LogUtil.log("BlesDeviceActivity onResume");
         BleUtils.sendAction(this, "com.belretor.oden.ACTION_START_GROUP_SYNC");
-        BleManagerService.isDisconnectCanAutoConnect = true;
+        BleManagerService.autoConnectEnabled = true;
     }
 
     @UiThread
@@ -295,7 +294,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     private void autoReConnect() {
-        DeviceController.setCallback(new AutoConnectCallback(this));
+        DeviceController.setCallback(new MeshInitListener(this));
     }
 
     private void loadOriginalMesh() {
@@ -310,25 +309,14 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     private void loadMeshInfo() {
-        DeviceController.syncRemote(new LoadMeshInfoCallback(this));
+        DeviceController.syncRemote(new MeshInfoCallback(this));
     }
 
     private void verifyBoundMeshName(String meshName) {
-        // Runs only while the bound flag is false; the download result is ignored either way.
+        // Runs only while the bound flag is false; BoundMeshCallback sets it once the server
+        // answers.
         if (!prefs.boundMeshNameFlag().get()) {
-            DeviceController.downloadByType(3, meshName, new DeviceController.CommonCallback() {
-
-                @Override
-                public void success(final Object obj) {
-
-                }
-
-                @Override
-                public void failed(Object obj) {
-                }
-
-
-            });
+            DeviceController.downloadByType(3, meshName, new BoundMeshCallback(this));
             LogUtil.log("[verifyBoundMeshName] !isBoundMeshName");
 
         }
@@ -393,24 +381,24 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         });
     }
 
-    private void hidePopupOnCancel(View v) {
+    void hidePopupOnCancel(View v) {
         pwShare.dismiss();
         ly_popup.clearAnimation();
     }
 
-    private void onShareQrClick(View v) {
+    void onShareQrClick(View v) {
         startShareQrActivity();
         pwShare.dismiss();
         ly_popup.clearAnimation();
     }
 
-    private void onCaptureClick(View v) {
+    void onCaptureClick(View v) {
         startCaptureActivity();
         pwShare.dismiss();
         ly_popup.clearAnimation();
     }
 
-    private void hidePopup(View v) {
+    void hidePopup(View v) {
         pwShare.dismiss();
         ly_popup.clearAnimation();
     }
@@ -474,7 +462,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
                     prefs.boundMeshNameFlag().put(false);
                     prefs.handleCount().put(0);
                     BleInMeshManager.getInstance().clearAll();
-                    DeviceController.downloadByType(3, meshName, new MeshAddCallback(this));
+                    DeviceController.downloadByType(3, meshName, new MeshResetCallback(this));
                 }
             } catch (Exception e) {
                 LogUtil.log("Gson Exception");
@@ -484,7 +472,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         }
     }
 
-    private void initState() {
+    void initState() {
         handler = new Handler();
         deviceAdapter = new GroupGridAdapter(BlesDeviceActivity.this);
         deviceAdapter.setCommandListener(this);
@@ -495,27 +483,12 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     private void checkUpgrade() {
 
         final UpgradeChecker updateChecker = new UpgradeChecker(this);
-        updateChecker.setCheckUpdateListener(new UpgradeChecker.CheckUpdateListener() {
-
-            @Override
-            public void updateFoued(String description, final String newVersionName, final String url) {
-                LogUtil.log("Upgrade: " + description + "_" + newVersionName + "_" + "_" + url);
-                showUpgradeAlertDialog(url, description, newVersionName);
-
-            }
-
-            @Override
-            public void noUpdate() {
-                LogUtil.log("Upgrade noUpate ");
-            }
-
-
-        });
+        updateChecker.setAppUpdateListener(new UpgradeCallback(this));
         updateChecker.checkAppUpdate();
     }
 
     @UiThread
-    void showUpgradeAlertDialog(final String url, String description, final String version) {
+    void showUpgradeDialog(final String url, String description, final String version) {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(R.string.Found_new_version).setMessage(description);
         alertDialog.setPositiveButton(R.string.upgrade,
@@ -531,7 +504,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
 
                     public void onClick(DialogInterface dialog, int which) {
                         // Stores the version the user chose to skip.
-                        prefs.ignoreUpgradeVersion().put(version);
+                        prefs.ignoreVersion().put(version);
                     }
                 }).show();
     }
@@ -640,16 +613,16 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
                 byte count = (byte) blesItems.get(position).getGroupIndex();
                 ConnectStatue.initControlStatue(true, name, count);
 
-                DeviceController.controlTarget = "group";
-                DeviceController.controlName = name;
+                DeviceController.deviceAddress = "group";
+                DeviceController.deviceName = name;
 
             } else {
                 selectedName = (String) blesItems.get(position).getBleName().get(0);
                 selectedAddr = (String) blesItems.get(position).getBleAddr().get(0);
                 ConnectStatue.initControlStatue(false, selectedName, selectedAddr);
                 ConnectStatue.controlOriginalAddr = BleUtils.formatMacAddress(selectedAddr);
-                DeviceController.controlTarget = selectedAddr;
-                DeviceController.controlName = selectedName;
+                DeviceController.deviceAddress = selectedAddr;
+                DeviceController.deviceName = selectedName;
 
             }
             openLightsActivity();
@@ -688,7 +661,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
             // is only a starting value.
             key1 = BleUtils.parseMacBytes(true, addr);
 
-            BleManagerService.meshConnector.sendGroupCommand(true, countLength, key1, new FirstAddCallback(this, groupName, groupType, count, folderName, folderIndex, groupId, countLength, addr));
+            BleManagerService.meshConnector.sendModeCommand(true, countLength, key1, new FirstAddCallback(this, groupName, groupType, count, folderName, folderIndex, groupId, countLength, addr));
         } else {
             LogUtil.log("OnFirstAdd fail");
             // Restarts the scan before asking the user to try again.
@@ -713,7 +686,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         if (BleManagerService.connectState == 1) {
 
             key1 = BleUtils.parseMacBytes(true, addr);
-            BleManagerService.meshConnector.sendGroupCommand(true, countLength, key1, new BleAddCallback(this, isEditGroupName, addr, groupType, folderName, count, countLength));
+            BleManagerService.meshConnector.sendModeCommand(true, countLength, key1, new BleAddCallback(this, isEditGroupName, addr, groupType, folderName, count, countLength));
         } else {
             LogUtil.log("OnBleAdd fail");
             showToast(R.string.try_again);
@@ -737,7 +710,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
             // The value passed as groupName is what gets parsed here with false, unlike the add
             // paths, which parse addr with true.
             key1 = BleUtils.parseMacBytes(false, groupName);
-            BleManagerService.meshConnector.sendGroupCommand(false, countLength, key1, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
+            BleManagerService.meshConnector.sendModeCommand(false, countLength, key1, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
         } else {
             LogUtil.log("OnBleDel fail");
             showToast(R.string.try_again);
@@ -747,7 +720,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     @UiThread
-    public void addGroupToSql(String groupId, String addr, String groupName, int folderIndex, String folderName) {
+    public void addGroup(String groupId, String addr, String groupName, int folderIndex, String folderName) {
         GroupSqlSync.addGroupWithMember(groupId, addr, groupName, folderIndex, folderName);
         drawerItem = new DrawerListItem(groupName, folderIndex);
         drawerItems.add(drawerItem);
@@ -755,13 +728,13 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     @UiThread
-    public void addMemberToSql(String groupName, String addr, String bleName) {
+    public void renameGroup(String groupName, String addr, String bleName) {
         GroupSqlSync.addMemberToGroup(groupName, addr, bleName);
 
     }
 
     @UiThread
-    public void executDleBle(GroupSqlSync mGroupSqlSync, GroupGridAdapter deviceAdapter, int groupListPosition, GroupEditAdapter groupEditAdapter, String groupName, int childPosition) {
+    public void deleteBle(GroupSqlSync mGroupSqlSync, GroupGridAdapter deviceAdapter, int groupListPosition, GroupEditAdapter groupEditAdapter, String groupName, int childPosition) {
         // The member count is read before reduceBlesCount, so the stored removal sees the count
         // that still includes the removed member.
         GroupSqlSync.removeMemberFromGroup(deviceAdapter.getItems().get(groupListPosition).getGroupName(), groupName, deviceAdapter.getItems().get(groupListPosition).getBlesCount());
@@ -778,7 +751,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
             deviceAdapter.getItems().remove(groupListPosition);
             deviceAdapter.notifyDataSetChanged();
             // The static activity is used as the context for this broadcast.
-            BroadcastHelper.sendBroadcast(activity, "com.oden.ACTION_FOLDER_INIT");
+            BleUtils.sendAction(activity, "com.oden.ACTION_FOLDER_INIT");
             groupDialog.dismiss();
         }
 
@@ -789,7 +762,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final EditText input = new EditText(this);
         builder.setTitle("测试模式").setView(input);
-        builder.setPositiveButton("确定", new DebugModeConfirmListener(this, input)).setNegativeButton("取消",
+        builder.setPositiveButton("确定", new DebugModeListener(this, input)).setNegativeButton("取消",
                 null);
         builder.show();
     }
@@ -945,7 +918,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     @Override
     public void onGroupNameChanged(String groupName, int groupIndex) {
         // meshName is the value read in onResume.
-        DeviceController.updateGroupName(meshName, groupName, groupIndex, getDelayTime());
+        DeviceController.renameGroup(meshName, groupName, groupIndex, getDelayTime());
 
     }
 }

@@ -40,7 +40,7 @@ public final class BlesDeviceActivity_
     private final IntentFilter dialog_filter = new IntentFilter();
     private final BroadcastReceiver dialog_receiver = new DialogCancelReceiver(this);
     private final IntentFilter folder_filter = new IntentFilter();
-    private final BroadcastReceiver folder_receiver = new FolderInitReceiver(this);
+    private final BroadcastReceiver folder_receiver = new LocationReceiver(this);
     private final IntentFilter sync_filter = new IntentFilter();
     private final BroadcastReceiver sync_receiver = new ActivityFinishReceiver(this);
     private final IntentFilter location_filter = new IntentFilter();
@@ -151,6 +151,11 @@ public final class BlesDeviceActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         titleText = ((TextView) hasViews.findViewById(R.id.tv_title));
         // rightImage is bound to img_share and leftImage to img_search, and each gets the listener
@@ -160,13 +165,13 @@ public final class BlesDeviceActivity_
         leftImage = ((ImageView) hasViews.findViewById(R.id.img_search));
         gridView = ((MyGrideView) hasViews.findViewById(R.id.gride));
         if (rightImage != null) {
-            rightImage.setOnClickListener(new BlesDeviceShareClickListener(this));
+            rightImage.setOnClickListener(new FirstButtonClickListener(this));
         }
         if (titleText != null) {
-            titleText.setOnClickListener(new BlesDeviceTitleClickListener(this));
+            titleText.setOnClickListener(new SecondButtonClickListener(this));
         }
         if (leftImage != null) {
-            leftImage.setOnClickListener(new BlesDeviceSearchClickListener(this));
+            leftImage.setOnClickListener(new ThirdButtonClickListener(this));
         }
         // Runs only after all view fields are assigned.
         initViews();
@@ -197,8 +202,8 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void showLampListTitle() {
-        handler.post(new ShowLampListTitleRunnable(this));
+    public void showTitle() {
+        handler.post(new DeferredRunnable(this));
     }
 
     @Override
@@ -208,29 +213,29 @@ public final class BlesDeviceActivity_
 
     @Override
     public void renameGroup(String groupId, String name, String uuid) {
-        handler.post(new RenameGroupRunnable(this, groupId, name, uuid));
+        handler.post(new StringArgsRunnable(this, groupId, name, uuid));
     }
 
     @Override
     public void showUpgradeDialog(String device, String firmware, String fileId) {
-        handler.post(new ShowUpgradeDialogRunnable(this, device, firmware, fileId));
+        handler.post(new OtherStringArgsRunnable(this, device, firmware, fileId));
     }
 
     @Override
-    public void startScanUi() {
-        handler.post(new StartScanUiRunnable(this));
+    public void clickStartButton() {
+        handler.post(new ResetRunnable(this));
     }
 
     @Override
     public void refreshAdapter() {
-        handler.post(new RefreshAdapterRunnable(this));
+        handler.post(new RefreshRunnable(this));
     }
 
     @Override
     public void onGroupCreated(String address, String groupName, String location, String fileId, String jsonData, byte mode, String encryptedKey, int timestamp) {
         // These four overrides hand the base implementation to BackgroundExecutor, so it runs off
         // the main thread. View updates from there must go through the posted methods above.
-        BackgroundExecutor.execute(new GroupCreatedTask(this, "", 0, "", address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp));
+        BackgroundExecutor.execute(new OnGroupCreatedTask(this, "", 0, "", address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp));
     }
 
     @Override
@@ -240,12 +245,12 @@ public final class BlesDeviceActivity_
 
     @Override
     public void onGroupUpdated(String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        BackgroundExecutor.execute(new GroupUpdatedTask(this, "", 0, "", jsonData, fileId, deviceType, mode, encryptedKey, synced));
+        BackgroundExecutor.execute(new BleConnectTask(this, "", 0, "", jsonData, fileId, deviceType, mode, encryptedKey, synced));
     }
 
     @Override
-    public void connectItem(ArrayList<BlesItem> devices, int index) {
-        BackgroundExecutor.execute(new ConnectItemTask(this, "", 0, "", devices, index));
+    public void connectBle(ArrayList<BlesItem> devices, int index) {
+        BackgroundExecutor.execute(new BleListUpdateTask(this, "", 0, "", devices, index));
     }
 
     /**
@@ -254,7 +259,7 @@ public final class BlesDeviceActivity_
      * of running it.
      */
     private void superShowLampListTitle() {
-        super.showLampListTitle();
+        super.showTitle();
     }
 
     private void superShowToast(int resId) {
@@ -288,11 +293,11 @@ public final class BlesDeviceActivity_
     }
 
     private void superConnectItem(ArrayList devices, int index) {
-        super.connectItem(devices, index);
+        super.connectBle(devices, index);
     }
 
     private void superStartScanUi() {
-        super.startScanUi();
+        super.clickStartButton();
     }
 
     private void superShowUpgradeDialog(String device, String firmware, String fileId) {

@@ -16,6 +16,6 @@ class BoundMeshCallback implements DeviceController.ResultCallback {
     @Override
     public void onResult(String obj) {
         LogUtil.log("[verifyBoundMeshName] respons: " + obj);
-        activity.prefs.meshBound().put(true);
+        activity.prefs.boundMeshNameFlag().put(true);
     }
 }

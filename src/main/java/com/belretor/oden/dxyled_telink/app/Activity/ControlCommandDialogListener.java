@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belretor.oden.dxyled_telink.app.Service.BleService;
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 
 /**
@@ -24,9 +24,9 @@ class ControlCommandDialogListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (ConnectStatue.isConnectGroup) {
-            BleService.commandSender.sendControl(controlCode, ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.sendByteCommand(controlCode, ConnectStatue.controlAddr);
         } else {
-            BleService.commandSender.sendControl(controlCode, ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.sendByteCommand(controlCode, ConnectStatue.controlAddr);
         }
 
         // The command is sent before the result is set and the screen closes.

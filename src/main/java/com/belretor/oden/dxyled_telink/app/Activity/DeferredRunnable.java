@@ -1,7 +1,8 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers afterViews so it can run later, outside the caller's current step.
+ * Defers the base showTitle so it runs later on the main looper, outside the caller's current
+ * step.
  */
 class DeferredRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
@@ -12,6 +13,6 @@ class DeferredRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.afterViews();
+        BlesDeviceActivity_.access$1000(activity);
     }
 }

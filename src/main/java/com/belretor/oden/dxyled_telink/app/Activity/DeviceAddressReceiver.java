@@ -14,10 +14,10 @@ class DeviceAddressReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// An intent without extras gets an empty bundle, so handleDeviceAddress receives a null
+		// An intent without extras gets an empty bundle, so onActionGetLocation receives a null
 		// address rather than failing here.
 		Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		String str = bundle.getString("ADDRESS");
-		this.activity.handleDeviceAddress(str);
+		this.activity.onActionGetLocation(str);
 	}
 }

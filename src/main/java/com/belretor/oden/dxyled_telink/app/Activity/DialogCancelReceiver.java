@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Any broadcast this receiver is registered for calls onDialogCancel; the intent is not read.
+ * Any broadcast this receiver is registered for calls onActionDialogCancel; the intent is not read.
  */
 class DialogCancelReceiver extends BroadcastReceiver {
     final BlesDeviceActivity_ activity;
@@ -16,6 +16,6 @@ class DialogCancelReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onDialogCancel();
+        activity.onActionDialogCancel();
     }
 }

@@ -1,6 +1,6 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
-import com.common.lib.tools.utils.timer.RetryCallback;
+import com.common.lib.util.log.timer.RetryCallback;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 
 class DisconnectCallback implements RetryCallback { 

@@ -1,6 +1,6 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
-import com.belretor.oden.dxyled_telink.app.Service.mesh.MeshConnector;
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 
 class EnableStatusRunnable implements Runnable {
     final LightControlActivity parent;
@@ -14,6 +14,6 @@ class EnableStatusRunnable implements Runnable {
         // Both ignore flags are raised before the status request goes out, not after it.
         LightControlActivity.ignoreBrightnessEvent = true;
         LightControlActivity.ignoreColorEvent = true;
-        MeshConnector.requestStatus(parent.deviceAddress);
+        BleManagerService.meshConnector.sendCommand(parent.deviceAddress);
     }
 }

@@ -30,14 +30,17 @@ class FieldViewUserTabListener implements SceneCombAdapter.OnSceneCombListener{
 
     @Override
     public void onCheckChanged(UserViewTab userViewTab, boolean isChecked) {
-        // Ticking saves a new row carrying only view id, name and address. Unticking deletes by
-        // address alone.
+        // Ticking saves a new row carrying only view id, name and address. Unticking deletes the
+        // row for this address in this view only.
         UserViewTab userViewTab1 = new UserViewTab(activity.viewId, userViewTab.getBleName(), userViewTab.getBleAddr());
 
         if (isChecked) {
             userViewTab1.save();
         } else {
-            UserViewTab.deletByBleAddr(userViewTab.getBleAddr());
+            UserViewTab stored = UserViewTab.getByBleAddr(userViewTab.getBleAddr(), activity.viewId);
+            if (stored != null) {
+                stored.delete();
+            }
         }
 
         UserViewTab.showAllById(activity.viewId);

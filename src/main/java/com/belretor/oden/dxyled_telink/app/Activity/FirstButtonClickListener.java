@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Forwards every click to onFirstButtonClick; the clicked view is ignored.
+ * Forwards every click to rightImage, which starts or stops the scan; the clicked view is ignored.
  */
 class FirstButtonClickListener implements View.OnClickListener {
 	private final BlesDeviceActivity_ activity;
@@ -14,6 +14,6 @@ class FirstButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.onFirstButtonClick();
+		this.activity.rightImage();
 	}
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.common.lib.tools.utils.TagLogger;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;

@@ -1,6 +1,6 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
-import com.belretor.oden.dxyled_telink.app.Service.mesh.MeshConnector;
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 
 class GetStatueRunnable implements Runnable {
@@ -15,7 +15,7 @@ class GetStatueRunnable implements Runnable {
         // status request.
         LightControlActivity.ignoreBrightnessEvent = true;
         LightControlActivity.ignoreColorEvent = true;
-        MeshConnector.requestStatus(parent.deviceAddress);
+        BleManagerService.meshConnector.sendCommand(parent.deviceAddress);
     }
     final LightControlActivity parent;
 }

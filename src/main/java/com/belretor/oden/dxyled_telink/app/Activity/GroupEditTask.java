@@ -6,7 +6,7 @@ import com.belretor.oden.dxyled_telink.app.adapter.GroupEditAdapter;
 import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
 
 /**
- * Background task that runs onDeviceRenamed with the renamed group and its list positions.
+ * Background task that runs the base onGroupEdit with the renamed group and its list positions.
  */
 class GroupEditTask extends BackgroundExecutor.Task {
     final BlesDeviceActivity_ activity;
@@ -35,7 +35,7 @@ class GroupEditTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            this.activity.onDeviceRenamed(this.groupId, this.groupName, this.groupType, this.gridAdapter, this.position, this.editAdapter, this.index);
+            BlesDeviceActivity_.access$1300(this.activity, this.groupId, this.groupName, this.groupType, this.gridAdapter, this.position, this.editAdapter, this.index);
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler, so a failure on the executor
             // thread is not silently dropped.

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belretor.oden.dxyled_telink.app.Service.BleService;
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
@@ -148,11 +148,12 @@ public class LightControlActivity extends Activity {
     @Click
     void onSaveClick(){
         // When on, stores colour as NbLight, 255 minus colour as LbLight, and brightness, and
-        // leaves Sw unchanged. When off, zeroes all three plus Sw.
+        // sets Sw to 1. When off, zeroes all three plus Sw.
         if (lightOn) {
             userViewTab.setNbLight(colorValue);
             userViewTab.setLbLight(255-colorValue);
             userViewTab.setLightStrong(brightness);
+            userViewTab.setSw(1);
         } else {
             userViewTab.setLightStrong(0);
             userViewTab.setNbLight(0);
@@ -193,12 +194,12 @@ public class LightControlActivity extends Activity {
         if (lightOn) {
             setControlsVisibility(View.VISIBLE);
             updateSwitchImage(true);
-            BleService.commandSender.setSwitch(true, deviceAddress);
+            BleManagerService.meshConnector.switchLed(true, deviceAddress);
             statusReporter.onLampSceneResult("关灯", 0, 0);
         } else {
             setControlsVisibility(View.GONE);
             updateSwitchImage(false);
-            BleService.commandSender.setSwitch(false, deviceAddress);
+            BleManagerService.meshConnector.switchLed(false, deviceAddress);
             int nbLight = 255 - colorValue;
             int lbLight = colorValue;
             // Packs nbLight into bits 16-23, lbLight into bits 8-15 and brightness into the low
@@ -228,7 +229,7 @@ public class LightControlActivity extends Activity {
     void onBrightnessTouchStop() {
         LogUtil.log("seekbarLightStop: "+brightness);
 
-        BleService.commandSender.setBrightness(brightness, deviceAddress);
+        BleManagerService.meshConnector.sendSceneCommand(brightness, deviceAddress);
 
         int nbLight = 255 - colorValue;
         int lbLight = colorValue;
@@ -257,7 +258,7 @@ public class LightControlActivity extends Activity {
             if ((currentTime - lastTouchTime) >= 100) {
                 lastTouchTime = currentTime;
 
-                BleService.commandSender.setBrightness(brightness, deviceAddress);
+                BleManagerService.meshConnector.sendSceneCommand(brightness, deviceAddress);
                 int nbLight = 255 - colorValue;
                 int lbLight = colorValue;
                 int lightValue = (nbLight << 16) + (lbLight << 8) + brightness;
@@ -301,7 +302,7 @@ public class LightControlActivity extends Activity {
             if ((currentTime - lastTouchTime) >= 100) {
                 lastTouchTime = currentTime;
 
-                BleService.commandSender.setColorTemp(colorValue, deviceAddress);
+                BleManagerService.meshConnector.sendChecksumCommand(colorValue, deviceAddress);
                 int nbLight = 255 - colorValue;
                 int lbLight = colorValue;
                 int lightValue = (nbLight << 16) + (lbLight << 8) + brightness;
@@ -333,12 +334,12 @@ public class LightControlActivity extends Activity {
         super.onResume();
 
         LogUtil.log("DeviceDataFragment onStart");
-        // commandSender is a static field, so another screen may have replaced this listener. It
+        // meshConnector is a static field, so another screen may have replaced this listener. It
         // is set again on every resume.
-        BleService.commandSender.setStatusListener(new LightStateReceiver(this));
+        BleManagerService.meshConnector.setNotifyListener(new LightStateReceiver(this));
 
         // Any connection state other than 1 shows the reconnect dialog.
-        if (BleService.uiConnectState != 1) {
+        if (BleManagerService.connectState != 1) {
             reconnectIfNeeded();
         }
 

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import com.belretor.oden.dxyled_telink.app.application.MyApplication;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
-import com.belretor.oden.dxyled_telink.app.Service.mesh.MeshConnector;
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
 
 /**
@@ -22,7 +22,7 @@ class LightStateReceiver implements WriteCallback {
     public void onWrite(byte[] bytes) {
         // Indexes up to 9 are read without a length check, so the parsed reply must hold at least
         // 10 bytes.
-        byte[] receiveDat = MeshConnector.parseReceivedData(bytes);
+        byte[] receiveDat = BleManagerService.meshConnector.decrypt(bytes);
         LogUtil.log("[SetUserViewActivity] onStart OnReceiverData: " + BleUtils.bytesToHex(receiveDat));
         LogUtil.log("receiveDat[6]亮度: " + (receiveDat[6] & 0xFF));
         LogUtil.log("receiveDat[7]冷白: " + (receiveDat[7] & 0xFF));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Any broadcast this receiver is registered for calls onFolderInit; the intent is not read.
+ * Any broadcast this receiver is registered for calls onActionFolderInit; the intent is not read.
  */
 class LocationReceiver extends BroadcastReceiver {
     final BlesDeviceActivity_ activity;
@@ -16,6 +16,6 @@ class LocationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onFolderInit();
+        activity.onActionFolderInit();
     }
 }

@@ -20,9 +20,9 @@ class MeshInfoCallback implements DeviceController.ResultCallback {
         LogUtil.log("getBoundMeshName: " + obj);
         // The name is kept in both the static field and prefs.
         BleManagerService.userMeshName = obj;
-        activity.prefs.boundMeshName().put(obj);
-        activity.prefs.meshBound().put(true);
-        activity.prefs.boundWifiMac().put(BleUtils.getWifiMacAddress(activity));
+        activity.prefs.userMeshName().put(obj);
+        activity.prefs.boundMeshNameFlag().put(true);
+        activity.prefs.userMeshNameId().put(BleUtils.getWifiMacAddress(activity));
         // This is sent after the prefs are written, so a receiver that reads them sees the new
         // binding.
         BleUtils.sendAction(activity, "com.belretor.oden.ACTION_START_GROUP_SYNC");

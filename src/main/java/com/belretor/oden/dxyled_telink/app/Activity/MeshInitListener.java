@@ -12,6 +12,6 @@ class MeshInitListener implements DeviceController.DoneCallback {
     @Override
     public void onDone() {
         // Adds one to the stored count on each completion, for example 2 becomes 3.
-        activity.prefs.meshInitCount().put(activity.prefs.meshInitCount().get() + 1);
+        activity.prefs.handleCount().put(activity.prefs.handleCount().get() + 1);
     }
 }

@@ -14,6 +14,6 @@ class MeshResetCallback implements DeviceController.ResultCallback {
 
     @Override
     public void onResult(String obj) {
-        activity.prefs.meshBound().put(true);
+        activity.prefs.boundMeshNameFlag().put(true);
     }
 }

@@ -28,18 +28,18 @@ class NodeSelectListener implements TreeAdapter.ItemClickListener {
                 ConnectStatue.controlAddr[1] = (byte) node
                         .getGroupIndex();
                 ConnectStatue.isConnectGroup = true;
-                DeviceController.bleAddr = "group";
-                DeviceController.bleName = ConnectStatue.controlName;
+                DeviceController.deviceAddress = "group";
+                DeviceController.deviceName = ConnectStatue.controlName;
             } else {
                 String addr = node.getAddr();
                 ConnectStatue.setControlAddr(addr);
                 ConnectStatue.controlOriginalAddr = addr;
                 ConnectStatue.isConnectGroup = false;
-                DeviceController.bleAddr = addr;
-                DeviceController.bleName = ConnectStatue.controlName;
+                DeviceController.deviceAddress = addr;
+                DeviceController.deviceName = ConnectStatue.controlName;
             }
             activity.queryStatuses();
-            activity.drawerLayout.i(activity.drawerList);
+            activity.drawerLayout.closeDrawer(activity.drawerList);
         }
 
     }

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that runs onGroupCreated with the group's details.
+ * Background task that runs the base onGroupCreated with the group's details.
  */
 class OnGroupCreatedTask extends BackgroundExecutor.Task {
     final BlesDeviceActivity_ activity;
@@ -33,7 +33,7 @@ class OnGroupCreatedTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            this.activity.onGroupCreated(this.groupId, this.groupName, this.bleAddr, this.ownerName, this.mac, this.groupType, this.remark, this.index);
+            BlesDeviceActivity_.access$1700(this.activity, this.groupId, this.groupName, this.bleAddr, this.ownerName, this.mac, this.groupType, this.remark, this.index);
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler, so a failure on the executor
             // thread is not silently dropped.

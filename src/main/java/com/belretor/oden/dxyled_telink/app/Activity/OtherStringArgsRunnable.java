@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers deleteTempGroup. All three values are Strings, so swapping their order would still
+ * Defers the base showUpgradeDialog. All three values are Strings, so swapping their order would still
  * compile.
  */
 class OtherStringArgsRunnable implements Runnable {
@@ -19,6 +19,6 @@ class OtherStringArgsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.deleteTempGroup(this.groupId, this.groupName, this.mac);
+        BlesDeviceActivity_.access$2000(activity, this.groupId, this.groupName, this.mac);
     }
 }

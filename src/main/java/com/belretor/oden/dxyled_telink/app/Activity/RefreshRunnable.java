@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers refreshGroupList so it runs when this runnable is executed.
+ * Defers the base refreshAdapter so it runs when this runnable is executed.
  */
 class RefreshRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshGroupList();
+        BlesDeviceActivity_.access$2100(activity);
     }
 }

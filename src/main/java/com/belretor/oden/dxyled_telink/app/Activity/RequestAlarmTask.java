@@ -20,10 +20,10 @@ class RequestAlarmTask implements Runnable {
         activity.alarmItems.clear();
         if (ConnectStatue.isConnectGroup) {
             activity.titleText.setText(ConnectStatue.controlName);
-            BleManagerService.meshConnector.sendAlarmRequest(activity.groupAddr);
+            BleManagerService.meshConnector.sendRawCommand(activity.groupAddr);
         } else {
             activity.titleText.setText(ConnectStatue.controlName);
-            BleManagerService.meshConnector.sendAlarmRequest(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.sendRawCommand(ConnectStatue.controlAddr);
         }
     }
 }

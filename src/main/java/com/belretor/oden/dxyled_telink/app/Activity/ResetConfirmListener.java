@@ -22,15 +22,15 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The bound name must be read before the prefs below overwrite it. Moving this later would
         // send nullText.
-        DeviceController.downloadFile(activity.prefs.boundMeshName().get(), new UnbindCallback(this));
+        DeviceController.downloadFile(activity.prefs.userMeshName().get(), new UnbindCallback(this));
         BleManagerService.userMeshName = AppConfig.nullText;
-        activity.prefs.boundMeshName().put(AppConfig.nullText);
-        activity.prefs.meshBound().put(false);
-        activity.prefs.meshInitCount().put(0);
+        activity.prefs.userMeshName().put(AppConfig.nullText);
+        activity.prefs.boundMeshNameFlag().put(false);
+        activity.prefs.handleCount().put(0);
         // Index numbering restarts at 1, while the counters restart at 0.
-        activity.prefs.nextIndex().put(1);
-        activity.prefs.syncCounter().put(0);
-        activity.prefs.syncTag().put("null");
+        activity.prefs.defaultNameIndex().put(1);
+        activity.prefs.userRight().put(0);
+        activity.prefs.userRightDetail().put("null");
         GroupSqlSync.clearAllTables();
         BleUtils.sendAction(activity, "com.belretor.oden.ACTION_DISCONNECT_AND_CLEAR");
         // initState runs last, after prefs, tables and the connection have been cleared.

@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers resetMesh so it runs when this runnable is executed.
+ * Defers the base startScanUi so it runs when this runnable is executed.
  */
 class ResetRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
@@ -12,6 +12,6 @@ class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.resetMesh();
+        BlesDeviceActivity_.access$1900(activity);
     }
 }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that carries one scan result into handleScanResult. The scan record array is
+ * Background task that carries one scan result into the base handleScanResult. The scan record array is
  * kept as it was passed.
  */
 class ScanResultTask extends BackgroundExecutor.Task {
@@ -26,7 +26,7 @@ class ScanResultTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            searchActivity.handleScanResult(device, rssi, scanRecord);
+            SearchRemoteControlActivity_.access$000(searchActivity, device, rssi, scanRecord);
         } catch(Throwable throwable) { 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.common.lib.tools.utils.TagLogger;
+import com.common.lib.util.log.TagLogger;
 import com.common.lib.tools.utils.timer.Timer;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.core.task.BleScanner;
@@ -200,7 +200,7 @@ public class SearchRemoteActivity extends Activity {
         super.onDestroy();
         scanner.stopScan();
         setProgressVisible(false);
-        connectTimer.start();
+        connectTimer.stop();
         log.log("onDestroy");
     }
 }

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Forwards every click to onSecondButtonClick; the clicked view is ignored.
+ * Forwards every click to titleText; the clicked view is ignored.
  */
 class SecondButtonClickListener implements View.OnClickListener {
 	private final BlesDeviceActivity_ activity;
@@ -14,6 +14,6 @@ class SecondButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.onSecondButtonClick();
+		this.activity.titleText();
 	}
 }

@@ -18,12 +18,12 @@ class SetUserViewBrightnessListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.onBrightnessStartTracking();
+        activity.onBrightnessTouchStart();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.onBrightnessStopTracking();
+        activity.onBrightnessTouchStop();
     }
 
     final SetUserViewActivity_ activity;

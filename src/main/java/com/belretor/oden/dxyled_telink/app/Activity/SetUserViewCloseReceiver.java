@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onCloseReceived; the intent and its extras are never read.
+ * Every broadcast goes to onDisconnected; the intent and its extras are never read.
  */
 class SetUserViewCloseReceiver extends BroadcastReceiver {
     final SetUserViewActivity_ activity;
@@ -16,6 +16,6 @@ class SetUserViewCloseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onCloseReceived();
+        activity.onDisconnected();
     }
 }

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click on the attached view calls onHeaderClick; the view argument is ignored.
+ * Any click on the attached view calls onUnusedClick; the view argument is ignored.
  */
 class SetUserViewHeaderClickListener implements View.OnClickListener {
     final SetUserViewActivity_ activity;
@@ -14,6 +14,6 @@ class SetUserViewHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onHeaderClick();
+        activity.onUnusedClick();
     }
 }

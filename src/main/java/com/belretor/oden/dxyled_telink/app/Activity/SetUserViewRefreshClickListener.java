@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Clicks go to onResetClick, the same handler SetUserViewResetClickListener calls.
+ * Clicks go to onPowerClick, the same handler SetUserViewResetClickListener calls.
  */
 class SetUserViewRefreshClickListener implements View.OnClickListener {
     final SetUserViewActivity_ activity;
@@ -14,6 +14,6 @@ class SetUserViewRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onResetClick();
+        activity.onPowerClick();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onRefreshReceived; the intent and its extras are never read.
+ * Every broadcast goes to onConnectSuccess; the intent and its extras are never read.
  */
 class SetUserViewRefreshReceiver extends BroadcastReceiver {
     final SetUserViewActivity_ activity;
@@ -16,6 +16,6 @@ class SetUserViewRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onRefreshReceived();
+        activity.onConnectSuccess();
     }
 }

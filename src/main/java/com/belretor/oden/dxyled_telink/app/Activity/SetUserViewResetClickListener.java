@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onResetClick; the view argument is not read.
+ * Any click calls onPowerClick; the view argument is not read.
  */
 class SetUserViewResetClickListener implements View.OnClickListener {
     final SetUserViewActivity_ activity;
@@ -14,6 +14,6 @@ class SetUserViewResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onResetClick();
+        activity.onPowerClick();
     }
 }

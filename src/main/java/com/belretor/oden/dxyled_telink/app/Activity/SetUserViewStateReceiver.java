@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onStateReceived; the intent and its extras are never read.
+ * Every broadcast goes to onLightStateReceived; the intent and its extras are never read.
  */
 class SetUserViewStateReceiver extends BroadcastReceiver {
     final SetUserViewActivity_ activity;
@@ -16,6 +16,6 @@ class SetUserViewStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onStateReceived();
+        activity.onLightStateReceived();
     }
 }

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onTopClick; the clicked view is ignored.
+ * Any click calls onCancelClick; the clicked view is ignored.
  */
 class SetUserViewTopClickListener implements View.OnClickListener {
     SetUserViewTopClickListener(SetUserViewActivity_ activity) {
@@ -12,7 +12,7 @@ class SetUserViewTopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onTopClick();
+        activity.onCancelClick();
     }
 
     final SetUserViewActivity_ activity;

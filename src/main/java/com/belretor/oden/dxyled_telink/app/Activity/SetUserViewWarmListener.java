@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.widget.SeekBar;
 
 /**
- * Every progress change goes to onWarmChanged whether or not fromUser is set; touch start and stop
+ * Every progress change goes to onColorChanged whether or not fromUser is set; touch start and stop
  * have their own handlers.
  */
 class SetUserViewWarmListener implements SeekBar.OnSeekBarChangeListener {
@@ -15,16 +15,16 @@ class SetUserViewWarmListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.onWarmChanged(progress);
+        activity.onColorChanged(progress);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.onWarmStartTracking();
+        activity.onColorTouchStart();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.onWarmStopTracking();
+        activity.onColorTouchStop();
     }
 }

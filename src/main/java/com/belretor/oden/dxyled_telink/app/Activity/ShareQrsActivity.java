@@ -116,7 +116,7 @@ public class ShareQrsActivity extends Activity implements View.OnClickListener {
         if (from == groupFragment) {
 
             if (groupFragment.getSelectedGroups().size() == 0) {
-                ToastUtil.show(this, getString(R.string.Please_choose));
+                ToastUtil.showToast(this, getString(R.string.Please_choose));
             } else {
                 String meshName = prefs.userMeshName().get();
                 QrsShareItem shareItem = new QrsShareItem(meshName, groupFragment.getSelectedGroups());
@@ -128,7 +128,7 @@ public class ShareQrsActivity extends Activity implements View.OnClickListener {
             }
         } else {
             if (lampFragment.getSelectedLamps().size() == 0) {
-                ToastUtil.show(this, getString(R.string.Please_choose));
+                ToastUtil.showToast(this, getString(R.string.Please_choose));
             } else {
                 String meshName = prefs.userMeshName().get();
                 QrsShareItem shareItem = new QrsShareItem(meshName, lampFragment.getSelectedLamps(), 0);

@@ -57,26 +57,31 @@ public final class ShareQrsActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        btnOk = ((Button) hasViews.findViewById(R.id.btn_ok));
-        layoutShareAll = ((RelativeLayout) hasViews.findViewById(R.id.rl_share_all));
-        tvShareGroup = ((TextView) hasViews.findViewById(R.id.tv_share_group));
-        tvShareAll = ((TextView) hasViews.findViewById(R.id.tv_share_all));
-        ivQrcode = ((ImageView) hasViews.findViewById(R.id.img_back));
-        rlViewAll = (hasViews.findViewById(R.id.rl_view_all));
-        viewGroup = (hasViews.findViewById(R.id.view_share_group));
-        tvShareLamps = ((TextView) hasViews.findViewById(R.id.tv_share_lamps));
-        rlViewGroup = (hasViews.findViewById(R.id.rl_view_group));
-        layoutShareGroup = ((RelativeLayout) hasViews.findViewById(R.id.rl_share_group));
-        layoutShareLamps = ((RelativeLayout) hasViews.findViewById(R.id.rl_share_lamps));
-        viewLamps = (hasViews.findViewById(R.id.view_share_lamps));
-        viewAll = (hasViews.findViewById(R.id.view_share_all));
-        rlViewLamps = (hasViews.findViewById(R.id.rl_view_lamps));
-        if (ivQrcode != null) {
-            ivQrcode.setOnClickListener(new ShareQrsBackListener(this));
+        bottomButton = ((Button) hasViews.findViewById(R.id.btn_ok));
+        allLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_share_all));
+        groupText = ((TextView) hasViews.findViewById(R.id.tv_share_group));
+        allText = ((TextView) hasViews.findViewById(R.id.tv_share_all));
+        shareIcon = ((ImageView) hasViews.findViewById(R.id.img_back));
+        allDivider = (hasViews.findViewById(R.id.rl_view_all));
+        groupIndicator = (hasViews.findViewById(R.id.view_share_group));
+        lampText = ((TextView) hasViews.findViewById(R.id.tv_share_lamps));
+        groupDivider = (hasViews.findViewById(R.id.rl_view_group));
+        groupLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_share_group));
+        lampLayout = ((RelativeLayout) hasViews.findViewById(R.id.rl_share_lamps));
+        lampIndicator = (hasViews.findViewById(R.id.view_share_lamps));
+        allIndicator = (hasViews.findViewById(R.id.view_share_all));
+        lampDivider = (hasViews.findViewById(R.id.rl_view_lamps));
+        if (shareIcon != null) {
+            shareIcon.setOnClickListener(new ShareQrsBackListener(this));
         }
-        if (btnOk != null) {
-            btnOk.setOnClickListener(new ShareQrsShareListener(this));
+        if (bottomButton != null) {
+            bottomButton.setOnClickListener(new ShareQrsShareListener(this));
         }
         initViews();
     }

@@ -11,8 +11,8 @@ class StartupRunnable implements Runnable {
 
     @Override
     public void run() {
-        flashActivity.isConfigured = flashActivity.prefs.firstInFlag().get();
-        // Both branches open BlesDeviceActivity_ and finish the splash. Only when firstInFlag is
+        flashActivity.isConfigured = flashActivity.prefs.isFirstIn().get();
+        // Both branches open BlesDeviceActivity_ and finish the splash. Only when isFirstIn is
         // set is it cleared first, so later launches take the first branch.
         if (!flashActivity.isConfigured) {
             Intent jumpIntent = new Intent(flashActivity, BlesDeviceActivity_.class);
@@ -20,7 +20,7 @@ class StartupRunnable implements Runnable {
             flashActivity.startActivity(jumpIntent);
             flashActivity.finish();
         } else {
-            flashActivity.prefs.edit().firstInEditor().put(false).apply();
+            flashActivity.prefs.edit().isFirstIn().put(false).apply();
             Intent jumpIntent = new Intent(flashActivity, BlesDeviceActivity_.class);
             flashActivity.startActivity(jumpIntent);
             flashActivity.finish();

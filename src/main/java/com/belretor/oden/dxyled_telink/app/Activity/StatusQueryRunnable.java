@@ -17,9 +17,9 @@ class StatusQueryRunnable implements Runnable {
         if (!ConnectStatue.isConnectGroup) {
             LogUtil.log("getStatues: ConnectStatue.controlAddr: "
                     + BleUtils.bytesToHex(ConnectStatue.controlAddr));
-            BleManagerService.meshConnector.getStatus(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.getStatus(ConnectStatue.bleAddr);
+            BleManagerService.meshConnector.sendCommand(ConnectStatue.bleAddr);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers refreshStatue. All three values are Strings, so swapping their order would still compile.
+ * Defers the base renameGroup. All three values are Strings, so swapping their order would still compile.
  */
 class StringArgsRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
@@ -18,6 +18,6 @@ class StringArgsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshStatue(this.groupId, this.ownerName, this.bleAddr);
+        BlesDeviceActivity_.access$1400(activity, this.groupId, this.ownerName, this.bleAddr);
     }
 }

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Forwards every click to onThirdButtonClick; the clicked view is ignored.
+ * Forwards every click to leftImage; the clicked view is ignored.
  */
 class ThirdButtonClickListener implements View.OnClickListener {
 	private final BlesDeviceActivity_ activity;
@@ -14,6 +14,6 @@ class ThirdButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.onThirdButtonClick();
+		this.activity.leftImage();
 	}
 }

@@ -14,17 +14,17 @@ class UpgradeCallback implements UpgradeChecker.AppUpdateListener {
     }
 
     @Override
-    public void onFindNewVersion(String version, String path, String code) {
+    public void onUpdateAvailable(String version, String path, String code) {
         LogUtil.log("onFindNewVesion: " + version);
-        // The comparison uses code, not version, so ignoredVersion must hold a code value to
+        // The comparison uses code, not version, so ignoreVersion must hold a code value to
         // suppress the dialog.
-        if (!activity.prefs.ignoredVersion().get().equals(code)) {
+        if (!activity.prefs.ignoreVersion().get().equals(code)) {
             activity.showUpgradeDialog(version, path, code);
         }
     }
 
     @Override
-    public void onIsNewestVersion() {
+    public void onUpToDate() {
         LogUtil.log("onIsNewestVersion");
     }
 }

@@ -16,6 +16,6 @@ class VersionSaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.prefs.ignoredVersion().put(version);
+        activity.prefs.ignoreVersion().put(version);
     }
 }

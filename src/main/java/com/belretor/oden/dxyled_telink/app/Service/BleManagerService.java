@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.blekit.lib.ble.utils.TagLogger;
+import com.common.lib.util.log.TagLogger;
 import com.blekit.lib.ble.utils.timer.TimeoutTimer;
 import com.belretor.oden.dxyled_telink.app.application.MyApplication;
 import com.belretor.oden.dxyled_telink.app.floatwindow.FloatWindowService_;
@@ -267,7 +267,7 @@ public class BleManagerService extends Service {
 		if (!prefs.userMeshName().get().equals(AppConfig.nullText)) {
 			int handCount = prefs.handleCount().get();
 			LogUtil.log("syncGroupInfo handCount: " + handCount);
-			DeviceController.fetchGroupInfo(prefs.userMeshName().get(), handCount, new GroupSyncCallback(this));
+			DeviceController.syncGroupInfo(prefs.userMeshName().get(), handCount, new GroupSyncCallback(this));
 		}
 	}
 

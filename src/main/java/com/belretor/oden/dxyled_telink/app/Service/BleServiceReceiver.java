@@ -16,6 +16,6 @@ class BleServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context c, Intent i) {
         // Every received broadcast triggers the same call; the intent and its action are ignored.
-        service.onReceiveAction();
+        service.onSwitchStatusAction();
     }
 }

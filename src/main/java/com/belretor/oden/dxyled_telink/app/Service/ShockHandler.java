@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belretor.oden.dxyled_telink.app.fragment.LightState;
-import com.belretor.oden.dxyled_telink.app.util.BroadcastUtil;
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.core.DeviceController;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
@@ -35,29 +35,29 @@ class ShockHandler extends Handler {
                     LogUtil.log("shock");
                     // The shared flag is flipped before sending, so the branches below send the
                     // new state: off becomes on, on becomes off.
-                    LightState.lightOn = !LightState.lightOn;
+                    LightState.isLightOn = !LightState.isLightOn;
                     DeviceController deviceController = new DeviceController();
-                    if (LightState.lightOn) {
-                        // controlAddr goes to setGroupLight in group mode and to setLight
+                    if (LightState.isLightOn) {
+                        // controlAddr goes to sendPower in group mode and to switchLed
                         // otherwise.
                         if (!ConnectStatue.isConnectGroup) {
-                            BleManagerService.meshConnector.setLight(true, ConnectStatue.controlAddr);
+                            BleManagerService.meshConnector.switchLed(true, ConnectStatue.controlAddr);
                         } else {
-                            BleManagerService.meshConnector.setGroupLight(true, ConnectStatue.controlAddr);
-                        }
-                        deviceController.onLampSceneResult("\u6447\u4e00\u6447\u5173\u706f", 0, 0);
-                    } else {
-                        if (!ConnectStatue.isConnectGroup) {
-                            BleManagerService.meshConnector.setLight(false, ConnectStatue.controlAddr);
-                        } else {
-                            BleManagerService.meshConnector.setGroupLight(false, ConnectStatue.controlAddr);
+                            BleManagerService.meshConnector.sendPower(true, ConnectStatue.controlAddr);
                         }
                         deviceController.onLampSceneResult("\u6447\u4e00\u6447\u5f00\u706f", 1, 0);
+                    } else {
+                        if (!ConnectStatue.isConnectGroup) {
+                            BleManagerService.meshConnector.switchLed(false, ConnectStatue.controlAddr);
+                        } else {
+                            BleManagerService.meshConnector.sendPower(false, ConnectStatue.controlAddr);
+                        }
+                        deviceController.onLampSceneResult("\u6447\u4e00\u6447\u5173\u706f", 0, 0);
                     }
                     // Vibrates for 200 ms after the command has been issued.
                     service.vibrator.vibrate(200L);
-                    // Broadcast last, once lightOn already holds the new value.
-                    BroadcastUtil.send(BleService.appContext, "LIGHT_STATE_CODE");
+                    // Broadcast last, once isLightOn already holds the new value.
+                    BleUtils.sendAction(BleService.appContext, "LIGHT_STATE_CODE");
                 }
                 break;
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists scanned devices; every method here keeps selectedItems a subset of items.
  */
-public class AddDeviceAdapter extends RecyclerView.a {
+public class AddDeviceAdapter extends RecyclerView.Adapter {
 
     OnItemClickListener itemClickListener;
     OnSelectCountListener selectCountListener;
@@ -28,13 +28,13 @@ public class AddDeviceAdapter extends RecyclerView.a {
     private LayoutInflater inflater;
 
     @Override
-    public RecyclerView.s a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.s holder, int position) {
-        bindViewHolder((AddDeviceViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((AddDeviceViewHolder) holder, position);
     }
 
     public interface OnSelectCountListener {
@@ -57,7 +57,7 @@ public class AddDeviceAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -66,7 +66,7 @@ public class AddDeviceAdapter extends RecyclerView.a {
         // Both lists are emptied together so no selection outlives its item.
         items.clear();
         selectedItems.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public void addItem(BleItem item) {
@@ -81,7 +81,7 @@ public class AddDeviceAdapter extends RecyclerView.a {
         if (item.isCheck()) {
             selectedItems.add(item);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public void removeItems(List<BleItem> bleItems) {
@@ -99,11 +99,11 @@ public class AddDeviceAdapter extends RecyclerView.a {
             selectedItems.remove(list.get(i));
             LogUtil.log("AddDeviceAdapter " + "bleItems.size()" + list.size());
         }
-        c();
+        notifyDataSetChanged();
     }
 
 
-    public AddDeviceViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AddDeviceViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // The inflater is taken from each parent's context rather than kept from a previous call.
         inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_add_device, parent, false);
@@ -111,7 +111,7 @@ public class AddDeviceAdapter extends RecyclerView.a {
         return viewHolder;
     }
 
-    public void bindViewHolder(AddDeviceViewHolder holder, final int position) {
+    public void bindItemHolder(AddDeviceViewHolder holder, final int position) {
         holder.nameView.setText(items.get(position).getBleName());
         holder.addrView.setText(items.get(position).getBleAddr());
         // Devices of the current mesh get a checkbox; others get a reset button instead.
@@ -132,7 +132,7 @@ public class AddDeviceAdapter extends RecyclerView.a {
         holder.resetButton.setOnClickListener(new ItemClickListener(this, position));
     }
 
-    class AddDeviceViewHolder extends RecyclerView.s {
+    class AddDeviceViewHolder extends RecyclerView.ViewHolder {
 
         CheckBox checkBox;
         private TextView nameView;

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Holds the alarms shown; group alarms always come before single-device ones.
  */
-public class AlarmAdapter extends RecyclerView.a {
+public class AlarmAdapter extends RecyclerView.Adapter {
 
     OnAlarmItemListener listener;
     List<AlarmItem> alarms = new ArrayList<>();
@@ -31,13 +31,13 @@ public class AlarmAdapter extends RecyclerView.a {
     private LayoutInflater inflater;
 
     @Override
-    public RecyclerView.s a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.s holder, int position) {
-        bindViewHolder((AlarmViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((AlarmViewHolder) holder, position);
     }
 
     public void setOnAlarmItemListener(OnAlarmItemListener listener) {
@@ -69,7 +69,7 @@ public class AlarmAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return alarms.size();
     }
 
@@ -83,25 +83,25 @@ public class AlarmAdapter extends RecyclerView.a {
         // position must be a valid index; List.remove(int) throws IndexOutOfBoundsException
         // otherwise.
         alarms.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
 
     public void clear(){
         if(alarms != null){
             alarms.clear();
-            c();
+            notifyDataSetChanged();
         }
     }
 
-    public AlarmViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AlarmViewHolder createItemHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_alarm_set, parent, false);
         AlarmViewHolder viewHolder = new AlarmViewHolder(view);
         return viewHolder;
     }
 
-    public void bindViewHolder(AlarmViewHolder holder, final int position) {
+    public void bindItemHolder(AlarmViewHolder holder, final int position) {
         // Pads hour and minute to two digits, e.g. 7 and 5 become "07:05".
         DecimalFormat df = new DecimalFormat("00");
         holder.timeView.setText(df.format(alarms.get(position).getHour()) + ":" +
@@ -144,10 +144,12 @@ public class AlarmAdapter extends RecyclerView.a {
         Calendar c = Calendar.getInstance();
         // The stored month is 1-based while Calendar.MONTH is 0-based, hence the +1; months 1 to
         // 12 and days 1 to 31 fit in a byte.
-        if (alarms.get(position).getMonth() < (byte) (c.get(Calendar.MONTH) + 1)) {
+        if (alarms.get(position).getMonth() < (byte) (c.get(Calendar.MONTH) + 1)
+                && !(alarms.get(position).getMonth() == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER)) {
             holder.enableImage.setImageResource(R.drawable.slip_switch_off);
             alarms.get(position).setEnable(false);
-        } else if (alarms.get(position).getDay() < (byte) c.get(Calendar.DAY_OF_MONTH)) {
+        } else if (alarms.get(position).getMonth() == (byte) (c.get(Calendar.MONTH) + 1)
+                && alarms.get(position).getDay() < (byte) c.get(Calendar.DAY_OF_MONTH)) {
             holder.enableImage.setImageResource(R.drawable.slip_switch_off);
             alarms.get(position).setEnable(false);
         } else if (alarms.get(position).getMonth() == (byte) (c.get(Calendar.MONTH) + 1) &&
@@ -172,14 +174,14 @@ public class AlarmAdapter extends RecyclerView.a {
     final void sendAlarmToDevice(int position) {
         // Sent only when a single device is addressed; in group mode nothing is sent.
         if (!ConnectStatue.isConnectGroup) {
-            BleManagerService.meshConnector.sendAlarm(alarms.get(position).getModeByByte(),
+            BleManagerService.meshConnector.sendTimedConfig(alarms.get(position).getModeByByte(),
                     (byte) -128, alarms.get(position).getIndex(),
-                    alarms.get(position).getHour(),
+                    alarms.get(position).getHourIn24(),
                     alarms.get(position).getMin(), alarms.get(position).getSecond(), ConnectStatue.controlAddr);
         }
     }
 
-    class AlarmViewHolder extends RecyclerView.s {
+    class AlarmViewHolder extends RecyclerView.ViewHolder {
 
         ImageView enableImage;
         private TextView timeView;

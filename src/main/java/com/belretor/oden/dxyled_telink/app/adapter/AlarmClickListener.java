@@ -16,7 +16,7 @@ class AlarmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (adapter.listener != null) {
             // The index is read from the holder when clicked; without a listener nothing happens.
-            adapter.listener.onItemClick(view, holder.d(), adapter.alarms.get(holder.d()));
+            adapter.listener.onItemClick(view, holder.getAdapterPosition(), adapter.alarms.get(holder.getAdapterPosition()));
         }
     }
 }

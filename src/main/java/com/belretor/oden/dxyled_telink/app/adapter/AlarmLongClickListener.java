@@ -15,7 +15,7 @@ class AlarmLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onItemLongClick(view, holder.d(), adapter.alarms.get(holder.d()));
+            adapter.listener.onItemLongClick(view, holder.getAdapterPosition(), adapter.alarms.get(holder.getAdapterPosition()));
         }
         // Returning true consumes the long press even with no listener set, so no click follows
         // it.

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-public class DividerItemDecoration extends RecyclerView.f {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * A single theme attribute, so the divider drawable is read at index 0.
@@ -40,7 +40,7 @@ public class DividerItemDecoration extends RecyclerView.f {
 
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView) {
+    public void onDraw(Canvas c, RecyclerView recyclerView) {
         Log.v("recyclerview - itemdecoration", "onDraw()");
         // Orientation 1 draws below each child; 0 draws to the right of each child.
         if (orientation == 1) {
@@ -78,14 +78,14 @@ public class DividerItemDecoration extends RecyclerView.f {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts after the child's right margin and spans the padded height.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves room for the divider: its height below each item when vertical, its width to
         // the right when horizontal.
         if (orientation == 1) {

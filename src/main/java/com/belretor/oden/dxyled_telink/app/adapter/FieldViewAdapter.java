@@ -111,7 +111,7 @@ public class FieldViewAdapter extends RecyclerView.Adapter<FieldViewAdapter.Fiel
 		if (selectedPosition != NO_SELECTION && position != selectedPosition){
 			// Tapping the already selected tab skips this, so that tab stays selected.
 			tabs.get(selectedPosition).setIsSelect(false);
-			c(selectedPosition);
+			notifyItemChanged(selectedPosition);
 		}
 		// The old index is stored until after it is cleared above.
 		selectedPosition = position;
@@ -130,8 +130,8 @@ public class FieldViewAdapter extends RecyclerView.Adapter<FieldViewAdapter.Fiel
 		// Only the unnamed tab is saved. The add-button entry exists only in the list.
 		fv.save();
 		tabs.add(new FieldViewTab(context.getString(R.string.add), R.drawable.add_view_btn,true));
-		c(position);
-		c(position+1);
+		notifyItemChanged(position);
+		notifyItemInserted(position+1);
 	}
 
 	public interface OnFieldTabListener {

@@ -56,7 +56,7 @@ public class GroupEditAdapter extends RecyclerView.Adapter<GroupEditAdapter.Grou
 		// Both lists drop the same index so they stay aligned.
 		deviceAddresses.remove(position);
 		groupNames.remove(position);
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class MeshDeviceItemClickListener implements d<BleInMeshTab> {
         // exactly the checked items.
         boolean checked = !item.isChecked();
         item.setIsChecked(checked);
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
         if (checked) {
             adapter.checkedDevices.add(item);
         } else {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
 import com.belretor.oden.leoled.R;
 
-public class PicAdapter extends RecyclerView.a {
+public class PicAdapter extends RecyclerView.Adapter {
 
     /**
      * Shares the AppConfig.iconIds array itself, so item count and ids follow that array.
@@ -24,13 +24,13 @@ public class PicAdapter extends RecyclerView.a {
     private int selectedPos = 0;
 
     @Override
-    public RecyclerView.s a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.s holder, int position) {
-        bindViewHolder((PicViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((PicViewHolder) holder, position);
     }
 
     public PicAdapter(int pos) {
@@ -43,29 +43,31 @@ public class PicAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return picIds.length;
     }
 
-    public PicViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PicViewHolder createItemHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_pic, parent, false);
         PicViewHolder viewHolder = new PicViewHolder(view);
         return viewHolder;
     }
 
-    public void bindViewHolder(PicViewHolder holder, final int position) {
+    public void bindItemHolder(PicViewHolder holder, final int position) {
         // Each picture is the row's background, taken from picIds by position.
         holder.picLayout.setBackgroundResource(picIds[position]);
         // Only the selected position makes its marker visible.
         if (position == selectedPos) {
             holder.selectImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.selectImage.setVisibility(View.GONE);
         }
         // The listener captures the bound position.
         holder.picLayout.setOnClickListener(new PicClickListener(this, position));
     }
 
-    class PicViewHolder extends RecyclerView.s {
+    class PicViewHolder extends RecyclerView.ViewHolder {
 
         private RelativeLayout picLayout;
         private ImageView selectImage;

@@ -16,9 +16,10 @@ class SceneCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The item keeps the box state so a rebind shows it as ticked or not.
+        adapter.items.get(position).setChecked(holder.checkBox.isChecked());
         if (adapter.listener != null){
-            // The box has already toggled when this runs, so the new state is reported. The item's
-            // own flag is not changed here.
+            // The box has already toggled when this runs, so the new state is reported.
             adapter.listener.onCheckChanged(adapter.items.get(position),holder.checkBox.isChecked());
         }
     }

@@ -19,7 +19,7 @@ class SelectClickListener implements View.OnClickListener{
     public void onClick(View view) {
         LogUtil.log("AddDeviceAdapter " + "onClick");
         // Index into adapter.items taken from the holder when clicked.
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         // Clicks on rows whose checkbox is hidden leave the selection unchanged.
         if (holder.checkBox.isShown()) {
             // Single selection: every check flag is cleared before the clicked item is set, so
@@ -30,7 +30,7 @@ class SelectClickListener implements View.OnClickListener{
                 }
             }
             adapter.items.get(position).setIsCheck(true);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             adapter.selectedItems.clear();
             if (adapter.items.get(position).isCheck()) {
                 adapter.selectedItems.add(adapter.items.get(position));

@@ -16,7 +16,7 @@ class SettingItemClickListener implements View.OnClickListener{
         if (adapter.listener != null) {
             // The title passed along is the titles entry at the same index as the reported
             // position.
-            adapter.listener.onItemClick(v, holder.d(), adapter.titles[holder.d()]);
+            adapter.listener.onItemClick(v, holder.getAdapterPosition(), adapter.titles[holder.getAdapterPosition()]);
         }
     }
 }

@@ -27,6 +27,8 @@ public class ShareGroupAdapter extends com.a.a.b.a.a.a<BleGroupTab>{
 	@Override
 	public void a(f viewHolder, BleGroupTab item) {
 		viewHolder.a(R.id.tv_group_name, item.groupName);
+		// The box follows the selection, so a reused row shows its own group's state.
+		viewHolder.b(R.id.ck_select, selectedGroups.contains(item));
 	}
 
 	private void setupItemClick() {

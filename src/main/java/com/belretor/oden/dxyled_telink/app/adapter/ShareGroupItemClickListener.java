@@ -23,7 +23,7 @@ class ShareGroupItemClickListener implements d<BleGroupTab>{
         // keeps each group in selectedGroups at most once.
         boolean checked = !cb.isChecked();
         cb.setChecked(checked);
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
         if (checked){
             adapter.selectedGroups.add(item);
         }else {

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Activity that creates the scan presenter before the base onCreate runs and attaches it once the
  * content view is set.
  */
-public final class AddDevicesActivity_ extends BaseActivity
+public final class AddDevicesActivity_ extends AddDevicesActivity
     implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -56,6 +56,11 @@ public final class AddDevicesActivity_ extends BaseActivity
     public void setContentView(View view) {
         super.setContentView(view);
         viewChangedNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

@@ -32,8 +32,8 @@ import org.androidannotations.annotations.ViewById;
  * OK button as "OK(n)".
  */
 @EFragment(R.layout.fragment_add_devices)
-public class AddDevicesFragment extends Fragment implements AddDevicesContract.AddDevicesView {
-    AddDevicesContract.AddDevicesPresenter presenter;
+public class AddDevicesFragment extends Fragment implements AddDevicesContract.View2 {
+    AddDevicesContract.Presenter presenter;
 
     TagLogger logger = new TagLogger("[AddDeviceFragment] ");
 
@@ -198,7 +198,7 @@ public class AddDevicesFragment extends Fragment implements AddDevicesContract.A
     }
 
     @Override
-    public void setPresenter(AddDevicesContract.AddDevicesPresenter presenter) {
+    public void onResult(AddDevicesContract.Presenter presenter) {
         // A null presenter is ignored and the current one is kept.
         if (presenter != null) {
             this.presenter = presenter;

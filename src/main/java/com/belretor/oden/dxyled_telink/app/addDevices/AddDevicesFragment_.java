@@ -93,7 +93,7 @@ public final class AddDevicesFragment_ extends AddDevicesFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // dialogHelper is created before the receivers are registered, so their handlers never see
         // it null.
-        dialogHelper = MainThreadProgressDialog.create(getActivity());
+        dialogHelper = MainThreadProgressDialog.create2(getActivity());
         connectFilter.addAction("ACTION_DIALOG_CANCEL");
         disconnectFilter.addAction("com.odenble.ACTION_BLE_DISCONNECT_IN_ADD_OR_RESET_DEVICE");
     }

@@ -120,9 +120,9 @@ public class AddDevicesPresenter implements Presenter {
             updateProgress();
 
             log.info("addDeviceSuccess： addIndex：" + addIndex + ",addFinishCount: " + this.finishedCount);
-            BleInMeshManager.getInstance().addOrUpdateBle(device.getBleName(), BleUtils.formatMacAddress(device.getBleAddr()));
+            BleInMeshManager.getInstance().addOrUpdateBle(meshName, BleUtils.formatMacAddress(device.getBleAddr()));
             // The stored time is the local clock plus the offset saved in timeDelayFromService.
-            DeviceController.saveAddedDevice(this.prefs.userMeshName().get(), meshName, BleUtils.formatMacAddress(device.getBleAddr()), System.currentTimeMillis() + this.prefs.timeDelayFromService().get());
+            DeviceController.renameBle(this.prefs.userMeshName().get(), meshName, BleUtils.formatMacAddress(device.getBleAddr()), System.currentTimeMillis() + this.prefs.timeDelayFromService().get());
         } else {
             log.info("addDeviceFail： addIndex：" + addIndex + ",addFinishCount: " + this.finishedCount);
             advanceAddQueue();
@@ -239,7 +239,7 @@ public class AddDevicesPresenter implements Presenter {
         this.view.dismissDialog();
         this.view.showDisconnectedState();
         long newSynTime = System.currentTimeMillis();
-        DeviceController.saveDeviceTime(bleAddr, this.prefs.timeDelayFromService().get() + newSynTime);
+        DeviceController.resetBle(bleAddr, this.prefs.timeDelayFromService().get() + newSynTime);
         GroupSqlSync.removeDeviceFromSql(bleAddr);
     }
 

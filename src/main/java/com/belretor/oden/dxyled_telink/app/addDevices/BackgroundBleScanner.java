@@ -13,7 +13,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * Presenter variant that runs toast and progress updates on the main thread, and runs disconnect
  * and scan handling on a background executor.
  */
-public final class BackgroundBleScanner extends BleScanPresenter {
+public final class BackgroundBleScanner extends AddDevicesPresenter {
 
     private Context context;
 

@@ -7,9 +7,9 @@ import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanFinishListene
  */
 class CancelCallback implements ScanFinishListener {
 
-    final BleScanPresenter presenter;
+    final AddDevicesPresenter presenter;
 
-    CancelCallback(BleScanPresenter presenter) {
+    CancelCallback(AddDevicesPresenter presenter) {
         this.presenter = presenter;
     }
 

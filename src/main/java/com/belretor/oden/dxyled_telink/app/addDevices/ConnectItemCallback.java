@@ -9,16 +9,16 @@ import com.belretor.oden.dxyled_telink.model.BleItem;
  */
 class ConnectItemCallback implements ConnectCallback {
 
-    final BleScanPresenter presenter;
+    final AddDevicesPresenter presenter;
     final BleItem item;
 
-    ConnectItemCallback(BleScanPresenter presenter, BleItem item) {
+    ConnectItemCallback(AddDevicesPresenter presenter, BleItem item) {
         this.presenter = presenter;
         this.item = item;
     }
 
     @Override
     public void onConnect() {
-        presenter.connector.setCallback(new ConnectResultCallback(this));
+        presenter.connector.readDeviceStatus(new ConnectResultCallback(this));
     }
 }

@@ -12,6 +12,6 @@ class ResetTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.adapter.resetList();
+        this.owner.adapter.clear();
     }
 }

@@ -7,9 +7,9 @@ import com.common.lib.util.log.callback.RetryCallback;
  */
 class RetryScanCallback implements RetryCallback {
 
-    final BleScanPresenter presenter;
+    final AddDevicesPresenter presenter;
 
-    RetryScanCallback(BleScanPresenter presenter) {
+    RetryScanCallback(AddDevicesPresenter presenter) {
         this.presenter = presenter;
     }
 

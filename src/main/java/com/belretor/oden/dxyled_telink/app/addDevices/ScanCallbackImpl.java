@@ -12,9 +12,9 @@ import com.belretor.oden.dxyled_telink.model.ScanResult;
  */
 class ScanCallbackImpl implements ScanCallback {
 
-    final BleScanPresenter presenter;
+    final AddDevicesPresenter presenter;
 
-    ScanCallbackImpl(BleScanPresenter p) {
+    ScanCallbackImpl(AddDevicesPresenter p) {
         this.presenter = p;
     }
 

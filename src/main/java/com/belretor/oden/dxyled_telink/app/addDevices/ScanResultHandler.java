@@ -11,9 +11,9 @@ import com.belretor.oden.dxyled_telink.model.ScanResult;
  */
 class ScanResultHandler extends Handler {
 
-    final BleScanPresenter presenter;
+    final AddDevicesPresenter presenter;
 
-    ScanResultHandler(BleScanPresenter p) {
+    ScanResultHandler(AddDevicesPresenter p) {
         this.presenter = p;
     }
 

@@ -7,14 +7,14 @@ import com.belretor.oden.dxyled_telink.core.DeviceController;
  */
 class StateCallback implements DeviceController.ResultCallback {
 
-    final BleScanPresenter presenter;
+    final AddDevicesPresenter presenter;
 
-    StateCallback(BleScanPresenter presenter) {
+    StateCallback(AddDevicesPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onResult(String data) {
-        presenter.prefs.resultReceived().put(true);
+        presenter.prefs.boundMeshNameFlag().put(true);
     }
 }

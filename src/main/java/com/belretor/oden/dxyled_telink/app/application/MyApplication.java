@@ -8,10 +8,10 @@ public class MyApplication extends Application {
     /**
      * Set in onCreate, so it is null until the application has been created.
      */
-    public static Context appcontext;
+    public static Context appContext;
     @Override
     public void onCreate() {
         super.onCreate();
-        appcontext = MyApplication.this.getApplicationContext();
+        appContext = MyApplication.this.getApplicationContext();
     }
 }

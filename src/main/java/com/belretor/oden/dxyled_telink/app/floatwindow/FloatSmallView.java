@@ -137,10 +137,10 @@ public class FloatSmallView extends LinearLayout {
                 && (releaseTime - pressTime) < 500) {// click
             listener.onDragEnd();
         }
-        // Only a real drag stores a position. The stored value is the finger's raw point, not
-        // layoutParams.x or y.
+        // Only a real drag stores a position: the window origin layoutParams.x and y, which a
+        // later show restores.
         if (dragged) {
-            listener.moveTo(rawX, rawY);
+            listener.moveTo(layoutParams.x, layoutParams.y);
         }
     }
 

@@ -101,18 +101,18 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
         locked = !locked;
         if (locked) {
             if (!ConnectStatue.isConnectGroup) {
-                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setOnOff(true,
+                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchLed(true,
                         ConnectStatue.controlAddr);
             } else {
-                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setGroupOnOff(true,
+                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendPower(true,
                         ConnectStatue.controlAddr);
             }
         } else {
             if (!ConnectStatue.isConnectGroup) {
-                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setOnOff(false,
+                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchLed(false,
                         ConnectStatue.controlAddr);
             } else {
-                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setGroupOnOff(false,
+                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendPower(false,
                         ConnectStatue.controlAddr);
             }
         }

@@ -52,6 +52,8 @@ public class FloatWindowService extends Service {
         super.onDestroy();
         timer.cancel();
         timer = null;
+        // Takes the bubble off the screen along with the poll timer.
+        windowManager.removeWindow();
     }
 
     private boolean isLauncherOnTop() {

@@ -10,14 +10,14 @@ class AppCheckListener implements UpgradeChecker.AppUpdateListener {
         this.fragment = fragment;
     }
     @Override
-    public void onNewVersion(String linkUrl, String describe, String version) {
+    public void onUpdateAvailable(String linkUrl, String describe, String version) {
         LogUtil.log("onFindNewVesion: " + linkUrl);
         // showAppUpdateDialog switches to the UI thread itself.
         fragment.showAppUpdateDialog(linkUrl, describe, version);
     }
 
     @Override
-    public void onNewestVersion() {
+    public void onUpToDate() {
         LogUtil.log("onIsNewestVersion");
         // showToast is a UI-thread method, so this callback may arrive on any thread.
         fragment.showToast(fragment.getString(R.string.is_newest_version));

@@ -3,7 +3,8 @@ package com.belretor.oden.dxyled_telink.app.fragment;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 
 /**
- * Stops the shared mesh connector. onStart posts it 800 ms after the status queries begin.
+ * Sends the time sync (set time 0xE4 to all lamps) on the shared mesh connector. onStart posts it
+ * 800 ms after the status queries begin.
  */
 class DelayedServiceStopRunnable implements Runnable {
 
@@ -17,6 +18,6 @@ class DelayedServiceStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        BleManagerService.meshConnector.stop();
+        BleManagerService.meshConnector.resetDevice();
     }
 }

@@ -19,9 +19,9 @@ class DeleteDialogClickListener implements GroupEditAdapter.OnGroupDeleteListene
 	{
 		String s = (String)owner.addresses.get(i);
 		String s1 = (String)owner.names.get(i);
-        int groupIndex = ((BlesItem) owner.groupManager.getTabs().get(owner.position)).getGroupIndex();
+        int groupIndex = ((BlesItem) owner.groupManager.getItems().get(owner.position)).getGroupIndex();
 		LogUtil.log("[DialogFragmentGroup] onClick: Del mDeviceName: " + s1 + "  mDeviceAddress: " + s);
 		// The byte cast keeps only the low 8 bits, so a group index of 200 is sent as -56.
-		owner.editListener.onDeleteDevice(s,s1,(byte)groupIndex, owner.groupManager, owner.position, owner.adapter, i);
+		owner.editListener.onGroupEdit(s,s1,(byte)groupIndex, owner.groupManager, owner.position, owner.adapter, i);
 	}
 }

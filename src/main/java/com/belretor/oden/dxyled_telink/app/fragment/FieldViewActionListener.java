@@ -21,22 +21,21 @@ class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
     }
 
     @Override
-    public void applyFieldView(int position, FieldViewTab fieldViewTab) {
+    public void onSystemTabClick(int position, FieldViewTab fieldViewTab) {
         byte nbLight = fieldViewTab.getNbLight();
         byte lbLight = fieldViewTab.getLbLight();
         byte strongLight = fieldViewTab.getLightStrong();
         LogUtil.log("onClick");
 
         // Sent to ConnectStatue.controlAddr in the argument order strong, lb, nb.
-        BleManagerService.BleCommandSender.sendLightScene(strongLight, lbLight, nbLight, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.sendTripleCommand(strongLight, lbLight, nbLight, ConnectStatue.controlAddr);
         // Packs lbLight into bits 16 and up and adds strongLight. For example, lb 0x10 and strong
-        // 0x20 give 0x100020. Both are promoted as signed bytes, so values of 0x80 and above are
-        // negative before packing.
-        fragment.controller.onLampSceneResult("场景模式" + position, position, (lbLight << 16) + strongLight);
+        // 0x20 give 0x100020. Both are masked to 0..255 before packing.
+        fragment.controller.onLampSceneResult("场景模式" + position, position, ((lbLight & 0xFF) << 16) + (strongLight & 0xFF));
     }
 
     @Override
-    public void applyUserViews(int position, FieldViewTab fieldViewTab) {
+    public void onUserTabClick(int position, FieldViewTab fieldViewTab) {
         LogUtil.log("onUserViewClick");
         // Read all user view settings from DB by viewId;
         List<UserViewTab> list = UserViewTab.getByViewId(fieldViewTab.getId());
@@ -47,8 +46,8 @@ class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
         if (count > 0) {
             fragment.sceneData = fragment.buildSceneData(list, fragment.sendIndex);
             // Send the remaining user views one by one after each successful write
-            BleManagerService.BleCommandSender.setStatusCallback(new UserViewWriteCallback(this, count, list));
-            BleManagerService.BleCommandSender.sendUserView(list.get(fragment.sendIndex).getSw(), fragment.lightStrength, fragment.lbLight, fragment.nbLight, fragment.sceneData);
+            BleManagerService.meshConnector.setStateListener(new UserViewWriteCallback(this, count, list));
+            BleManagerService.meshConnector.sendCommandWithCallback(list.get(fragment.sendIndex).getSw(), fragment.lightStrength, fragment.lbLight, fragment.nbLight, fragment.sceneData);
             fragment.sendIndex++;
 
         }
@@ -58,7 +57,7 @@ class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
 
 
     @Override
-    public void onShowOptions(int position, List<FieldViewTab> list, int mStyle) {
+    public void onTabLongClick(int position, List<FieldViewTab> list, int mStyle) {
         fragment.showOptionsDialog(position,list,mStyle);
     }
 }

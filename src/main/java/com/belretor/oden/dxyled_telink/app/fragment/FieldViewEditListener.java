@@ -14,7 +14,7 @@ class FieldViewEditListener implements FieldViewAdapter.OnFieldGroupListener {
         fragment = f;
     }
     @Override
-    public void onEditRequested(int position, List<FieldViewTab> list, int style) {
+    public void onAddClick(int position, List<FieldViewTab> list, int style) {
         fragment.openEditor(position,list,style);
     }
 }

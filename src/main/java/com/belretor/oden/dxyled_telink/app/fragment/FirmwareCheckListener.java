@@ -9,7 +9,7 @@ class FirmwareCheckListener implements UpgradeChecker.BinUpdateListener {
         this.fragment = fragment;
     }
     @Override
-    public void onNewFirmware(String url, String description) {
+    public void onUpdateAvailable(String url, String description) {
         LogUtil.log("onFindNewVesion: " + url);
         // showFirmwareUpdateDialog switches to the UI thread itself, so any calling thread works.
         fragment.showFirmwareUpdateDialog(url, description);

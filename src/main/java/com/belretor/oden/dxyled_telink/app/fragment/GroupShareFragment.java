@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.util.log.tag.TagLogger;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.app.adapter.DividerItemDecoration;
 import com.belretor.oden.dxyled_telink.app.adapter.ShareGroupAdapter;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
@@ -59,5 +59,14 @@ public class GroupShareFragment extends Fragment {
      */
     public List<BleGroupTab> getSelectedGroups() {
         return adapter.getSelectedGroups();
+    }
+
+    /**
+     * Called when the group tab is left: drops the selection and rebuilds the rows, whose boxes
+     * are ticked on the views only, so they show unchecked again.
+     */
+    public void clearSelectedGroups() {
+        adapter.getSelectedGroups().clear();
+        loadAdapter();
     }
 }

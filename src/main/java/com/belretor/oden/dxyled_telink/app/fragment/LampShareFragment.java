@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.util.log.tag.TagLogger;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.app.adapter.DividerItemDecoration;
 import com.belretor.oden.dxyled_telink.app.adapter.MeshDeviceAdapter;
 import com.belretor.oden.dxyled_telink.core.BleInMeshManager;
@@ -60,5 +60,14 @@ public class LampShareFragment extends Fragment {
      */
     public List<BleInMeshTab> getSelectedLamps() {
         return adapter.getCheckedDevices();
+    }
+
+    /**
+     * Called when the lamp tab is left, after BleInMeshManager has unchecked every lamp: drops the
+     * selection and redraws the rows, whose boxes follow each lamp's checked flag.
+     */
+    public void clearSelectedLamps() {
+        adapter.getCheckedDevices().clear();
+        adapter.notifyDataSetChanged();
     }
 }

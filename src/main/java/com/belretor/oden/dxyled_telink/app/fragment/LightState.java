@@ -158,7 +158,7 @@ public class LightState extends Fragment {
 
     /**
      * isLightOn is flipped first, and the branch then follows the new state. Groups are switched
-     * through setGroupLightSwitch, single lamps through setLightSwitch, both on controlAddr.
+     * through sendPower, single lamps through switchLed, both on controlAddr.
      */
     private void toggleLight() {
         isLightOn = !isLightOn;
@@ -167,9 +167,9 @@ public class LightState extends Fragment {
             setSwitchImage(true);
             setLightsVisibility(View.VISIBLE);
             if (!ConnectStatue.isConnectGroup) {
-                BleManagerService.meshConnector.setLightSwitch(true, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.switchLed(true, ConnectStatue.controlAddr);
             } else {
-                BleManagerService.meshConnector.setGroupLightSwitch(true, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.sendPower(true, ConnectStatue.controlAddr);
             }
             statusReporter.onLampSceneResult("关灯", 0, 0);
         } else {
@@ -177,9 +177,9 @@ public class LightState extends Fragment {
             setLightsVisibility(View.GONE);
 
             if (!ConnectStatue.isConnectGroup) {
-                BleManagerService.meshConnector.setLightSwitch(false, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.switchLed(false, ConnectStatue.controlAddr);
             }else {
-                BleManagerService.meshConnector.setGroupLightSwitch(false, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.sendPower(false, ConnectStatue.controlAddr);
             }
             // Packs 255 - temperature into bits 16-23, temperature into 8-15 and brightness into
             // 0-7. Temperature 200 with brightness 100 gives 0x37C864.
@@ -213,7 +213,7 @@ public class LightState extends Fragment {
         LogUtil.log("[RoomLightFragment]seekbarLightStop: " + brightness);
         if (isSeekBarTracking) brightnessText.setText(brightness + "");
         // Always sends on release, so a value skipped by the throttle still reaches the lamp.
-        BleManagerService.meshConnector.setBrightness(brightness, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.sendSceneCommand(brightness, ConnectStatue.controlAddr);
         int ctl = (255 - temperature) << 16;
         ctl += temperature << 8;
         ctl += brightness;
@@ -239,7 +239,7 @@ public class LightState extends Fragment {
                 // Updated only when a value is sent, so the 100 ms is counted from the last send.
                 lastSeekTime = currentTime;
                 LogUtil.log("[RoomLightFragment] seekbarLightChange: send");
-                BleManagerService.meshConnector.setBrightness(brightness, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.sendSceneCommand(brightness, ConnectStatue.controlAddr);
                 int ctl = (255 - temperature) << 16;
                 ctl += temperature << 8;
                 ctl += brightness;
@@ -276,7 +276,7 @@ public class LightState extends Fragment {
         // The same temperature is sent now and again 200 ms later. Each release posts another run,
         // and earlier posts are not removed.
         handler.postDelayed(stopRunnable, 200);
-        BleManagerService.meshConnector.setColorTemp(temperature, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.sendChecksumCommand(temperature, ConnectStatue.controlAddr);
         int ctl = (255 - temperature) << 16;
         ctl += temperature << 8;
         ctl += brightness;
@@ -301,7 +301,7 @@ public class LightState extends Fragment {
             if ((currentTime - lastSeekTime) >= 100) {
                 lastSeekTime = currentTime;
                 LogUtil.log("[RoomLightFragment] seekbarLightChange: send");
-                BleManagerService.meshConnector.setColorTemp(temperature, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.sendChecksumCommand(temperature, ConnectStatue.controlAddr);
                 int ctl = (255 - temperature) << 16;
                 ctl += temperature << 8;
                 ctl += brightness;
@@ -356,7 +356,7 @@ public class LightState extends Fragment {
         super.onStart();
         LogUtil.log("[RoomLightFragment]onStart");
         // Sends this fragment's status reports from the shared connector to LightStatusCallback.
-        BleManagerService.meshConnector.setWriteCallback(new LightStatusCallback(this));
+        BleManagerService.meshConnector.setNotifyListener(new LightStatusCallback(this));
 
         // Queries only when either of the first two address bytes differs from -1. Queries run at
         // 20 ms and 250 ms, and the connector is stopped at 250 * 3 + 50 = 800 ms.

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.fragment;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.application.MyApplication;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
-import com.belretor.oden.dxyled_telink.app.util.Utils;
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
 
 /**
@@ -22,9 +22,9 @@ class LightStatusCallback implements WriteCallback {
 
     @Override
     public void onWrite(byte[] data) {
-        byte[] receiveDat = BleManagerService.meshConnector.decodeData(data);
+        byte[] receiveDat = BleManagerService.meshConnector.decrypt(data);
 
-        LogUtil.log("[RoomLightFragment] onStart OnReceiverData: " + Utils.bytesToHex(receiveDat));
+        LogUtil.log("[RoomLightFragment] onStart OnReceiverData: " + BleUtils.bytesToHex(receiveDat));
         LogUtil.log("receiveDat[6]亮度: " + (0x00ff & receiveDat[6]));
         LogUtil.log("receiveDat[7]冷白: " + (0x00ff & receiveDat[7]));
         LogUtil.log("receiveDat[8]暖白: " + (0x00ff & receiveDat[8]));
@@ -42,7 +42,7 @@ class LightStatusCallback implements WriteCallback {
             LightState.isLightOn = true;
         }
 
-        Utils.sendAction(MyApplication.appContext, "LIGHT_STATE_CODE");
+        BleUtils.sendAction(MyApplication.appContext, "LIGHT_STATE_CODE");
     }
 
 }

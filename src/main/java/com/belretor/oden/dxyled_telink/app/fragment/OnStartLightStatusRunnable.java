@@ -25,9 +25,9 @@ class OnStartLightStatusRunnable implements Runnable {
         LightState.ignoreBrightnessChange = true;
         LightState.ignoreTempChange = true;
         if (!ConnectStatue.isConnectGroup) {
-            BleManagerService.meshConnector.queryStatus(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.queryStatus(ConnectStatue.bleAddr);
+            BleManagerService.meshConnector.sendCommand(ConnectStatue.bleAddr);
         }
     }
 }

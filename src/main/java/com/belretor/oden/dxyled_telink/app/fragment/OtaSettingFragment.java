@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belretor.oden.dxyled_telink.core.AppPrefs_;
+import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.leoled.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -110,7 +110,7 @@ public final class OtaSettingFragment
     {
         // Runs before super.onCreate, so prefs and the filter actions are set before it and the
         // registrations run.
-        prefs = new AppPrefs_(getActivity());
+        prefs = new AppPrefs(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         startOtaFilter.addAction("ACTION_START_OTA");
         disconnectFilter.addAction("com.odenble.ACTION_BLE_DISCONNECT");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
-import com.belretor.oden.dxyled_telink.core.AppPrefs_;
+import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.dxyled_telink.model.QrModule.QrsShareItem;
 import com.belretor.oden.leoled.R;
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 public class QrCodeFragment extends Fragment {
 
     @Pref
-    AppPrefs_ settingsPref;
+    AppPrefs settingsPref;
 
     @ViewById(R.id.img_qr)
     ImageView qrImage;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.belretor.oden.dxyled_telink.core.AppPrefs_;
+import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.leoled.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -65,7 +65,7 @@ public final class QrCodeFragmentImpl
     private void initState(Bundle bundle)
     {
         // settingsPref is set before super.onCreate, and initQr reads it once the view exists.
-        settingsPref = new AppPrefs_(getActivity());
+        settingsPref = new AppPrefs(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -42,9 +42,9 @@ class RenameConfirmListener implements View.OnClickListener {
                 return;
             } else if (nameModify.getBytes().length < 9) {
 
-                BleManagerService.instance.setTargetDevice(nameModify, ConnectStatue.controlAddr, null);
+                BleManagerService.meshConnector.sendEncrypted(nameModify, ConnectStatue.controlAddr, null);
                 fragment.syncName(nameModify);
-                DeviceController.syncDeviceName(fragment.prefs.userMeshName().get(), nameModify, ConnectStatue.controlOriginalAddr, System.currentTimeMillis() + fragment.prefs.timeDelayFromService().get());
+                DeviceController.renameBle(fragment.prefs.userMeshName().get(), nameModify, ConnectStatue.controlOriginalAddr, System.currentTimeMillis() + fragment.prefs.timeDelayFromService().get());
 
                 // Compares only element 1 of the two addresses before updating the service's
                 // target name.

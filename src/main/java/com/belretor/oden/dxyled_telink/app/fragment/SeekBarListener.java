@@ -6,20 +6,20 @@ import android.widget.SeekBar;
  * Forwards every SeekBar event to the owner, including progress changes not made by the user.
  */
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final SeekBarFragment owner;
-    SeekBarListener(final SeekBarFragment owner) {
+    final RoomLightFragmentWrapper owner;
+    SeekBarListener(final RoomLightFragmentWrapper owner) {
         this.owner = owner;
     }
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        owner.onSeekBarProgress(progress);
+        owner.onBrightnessChanged(progress);
     }
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        owner.onSeekBarStart();
+        owner.onBrightnessTouchStart();
     }
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        owner.onSeekBarStop();
+        owner.onBrightnessTouchStop();
     }
 }

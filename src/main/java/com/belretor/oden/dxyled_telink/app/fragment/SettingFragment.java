@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belretor.oden.dxyled_telink.app.adapter.ListDividerDecoration;
+import com.belretor.oden.dxyled_telink.app.adapter.DividerItemDecoration;
 import com.belretor.oden.dxyled_telink.app.adapter.SettingAdapter;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SettingAdapter(imgArr, textArr);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         adapter.setListener(new AboutItemClickListener(this));
     }
     /**

@@ -26,12 +26,12 @@ class UserViewWriteCallback implements StatusCallback {
     public void onStatus() {
         if (listener.fragment.sendIndex < count) {
             listener.fragment.sceneData = listener.fragment.buildSceneData(views, listener.fragment.sendIndex);
-            BleManagerService.BleCommandSender.sendUserView(((UserViewTab) views.get(listener.fragment.sendIndex)).getSw(),
+            BleManagerService.meshConnector.sendCommandWithCallback(((UserViewTab) views.get(listener.fragment.sendIndex)).getSw(),
                     listener.fragment.lightStrength, listener.fragment.lbLight, listener.fragment.nbLight, listener.fragment.sceneData);
             listener.fragment.sendIndex++;
         } else {
             LogUtil.log("FieldViewFragment [onUserViewClick] onWriteSuccess finish");
-            BleManagerService.BleCommandSender.setStatusCallback(null);
+            BleManagerService.meshConnector.setStateListener(null);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.belretor.oden.dxyled_telink.AppStyles;
+import com.belretor.oden.leoled.R;
 
 /**
  * Spinner of two opposite arcs that rotate while their sweep grows and shrinks. Each frame draws,
@@ -66,7 +66,7 @@ public class RotateLoading extends View {
 
             // Index 0 is read as stroke width, 1 as color and 2 as inner offset, so the
             // RotateLoading styleable array must keep that order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyles.StyleableAttrs.RotateLoading);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateLoading);
             color = typedArray.getColor(1, this.color);
             strokeWidth = typedArray.getDimensionPixelSize(0, dpToPx(context, 6));
             innerOffset = typedArray.getInt(2, 2);

@@ -78,10 +78,10 @@ public class TelinkBleController {
      */
     public void login(String sessionKey, TimeoutCallback listener) {
         byte[] result = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        // Copies sessionKey.length() bytes into a 16-byte buffer padded with zeros. For example,
-        // "abc" fills 3 bytes and leaves 13 zeros. A key longer than 16 characters throws
+        // Copies the name's bytes into a 16-byte buffer padded with zeros. For example, "abc"
+        // fills 3 bytes and leaves 13 zeros. A name longer than 16 bytes throws
         // ArrayIndexOutOfBoundsException.
-        System.arraycopy(sessionKey.getBytes(), 0, result, 0, sessionKey.length());
+        System.arraycopy(sessionKey.getBytes(), 0, result, 0, sessionKey.getBytes().length);
         bleManager.writeData(deviceInfo.encryptByIndex((byte) 4, result), bleManager.notifyCharacteristic,
                 new SetStatusStep(this, listener));
 

@@ -1,0 +1,33 @@
+// Plain stand-in for a location SDK internal class, written for this project (not the SDK):
+// only what src/main/java/com/baidu/location/c/d$1.java calls. if__2(Cursor) reads a location
+// from the first row of a cursor (columns "LocType", "Latitude", "Longitude", each optional);
+// a is a query for the given columns.
+package com.baidu.location.c;
+
+import android.database.Cursor;
+
+import com.baidu.location.BDLocation;
+
+class c {
+    static BDLocation if__2(Cursor cursor) {
+        if (cursor == null || !cursor.moveToFirst()) {
+            return null;
+        }
+        BDLocation location = new BDLocation();
+        int i = cursor.getColumnIndex("LocType");
+        if (i >= 0) location.setLocType(cursor.getInt(i));
+        i = cursor.getColumnIndex("Latitude");
+        if (i >= 0) location.setLatitude(cursor.getDouble(i));
+        i = cursor.getColumnIndex("Longitude");
+        if (i >= 0) location.setLongitude(cursor.getDouble(i));
+        return location;
+    }
+
+    static class a {
+        final String[] columns;
+
+        a(String[] columns) {
+            this.columns = columns;
+        }
+    }
+}
