@@ -3,7 +3,7 @@
 # target/test-classes), and runs Debian's aapt on src/main/res with the AARs' res/ to make
 # com.belretor.oden.leoled.R and the resource apk that Robolectric reads.
 set -euo pipefail
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-x
 RES_ARGS=()
 PKGS=()
@@ -29,6 +29,6 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
-android_resource_apk=$(pwd)/$T/resources.apk
+android_resource_apk=$(cd $T && pwd)/resources.apk
 android_custom_package=com.belretor.oden.leoled
 P

@@ -3,7 +3,7 @@
 // API. One class in two roles, as the callers use it:
 // - scanner, new a_2(Context): a(e) runs a timed LE scan (BluetoothAdapter.startLeScan with the
 //   callback itself), stops it after e's period and then calls e.a(); a(LeScanCallback) stops a
-//   scan early; d() tells whether Bluetooth is on.
+//   scan early; d() tells whether that scan is running.
 // - connection, new a_2(Context, connectMode, autoConnect): a(c) sets the connection listener;
 //   a(name, address, d) connects GATT to the address, discovers the services and hands them to
 //   d; a() gives the GATT client (c_2) of this connection; e() its operation timeout in ms;
@@ -83,10 +83,9 @@ public class a_2 {
 
     // ---------------------------------------------------------------- scanner
 
-    /** Whether Bluetooth is present and on. */
-    public boolean d() {
-        BluetoothAdapter adapter = adapter();
-        return adapter != null && adapter.isEnabled();
+    /** Whether a timed scan of this scanner is running (BleScanner.isEnabled, the scan toggle). */
+    public synchronized boolean d() {
+        return scanCallback != null;
     }
 
     /**

@@ -390,6 +390,7 @@ public class TelinkCommandBuilder {
             addAlarmCommand[14] = (byte)calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             addAlarmCommand[12] = (byte)(index | 0x90);
+            addAlarmCommand[13] = 0;
             addAlarmCommand[14] = days;
         }
         addAlarmCommand[15] = hour;
@@ -422,6 +423,7 @@ public class TelinkCommandBuilder {
             changeAlarmCommand[14] = (byte)calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             changeAlarmCommand[12] = (byte)(index | 0x90);
+            changeAlarmCommand[13] = 0;
             changeAlarmCommand[14] = days;
         }
         changeAlarmCommand[15] = hour;

@@ -198,12 +198,7 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 				.this);
 		builder.setTitle(R.string.please_select);
 		builder.setSingleChoiceItems(arrays, currId,
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int i) {
-						flags = (byte) i;
-					}
-				});
+				new ModeDialogListener(this));
 		builder.setPositiveButton(R.string.ok,
 				new ChoiceDialogListener(this));
 		builder.setNegativeButton(R.string.cancel, null);

@@ -162,6 +162,8 @@ public class AlarmAdapter extends RecyclerView.Adapter {
             if (alarmTime <= currentTime) {
                 holder.enableImage.setImageResource(R.drawable.slip_switch_off);
                 alarms.get(position).setEnable(false);
+            } else {
+                holder.enableImage.setImageResource(alarms.get(position).isEnable() ? R.drawable.slip_switch_on : R.drawable.slip_switch_off);
             }
         } else {
             // Any remaining date switches the alarm on.
