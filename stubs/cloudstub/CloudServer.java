@@ -41,7 +41,10 @@ public class CloudServer {
     public final Map<String, Mesh> meshes = new HashMap<>();
     public final Map<String, String> bindings = new HashMap<>(); // user_mac -> mesh_name
     public final List<String> requests = new ArrayList<>();
-    private final Properties updates = new Properties();
+    /** How far this server's clock is ahead of the machine's (ms); getServerTime answers with it. */
+    public long clockOffset;
+    /** The offered versions (updates.properties, loaded by start; tests may change them after). */
+    public final Properties updates = new Properties();
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -119,7 +122,7 @@ public class CloudServer {
                 return reply;
             case "getServerTime":
                 reply.addProperty("status", true);
-                reply.addProperty("server_time", System.currentTimeMillis());
+                reply.addProperty("server_time", System.currentTimeMillis() + clockOffset);
                 return reply;
             case "getSync":
                 Mesh mesh = mesh(meshName);
@@ -132,10 +135,10 @@ public class CloudServer {
                 return reply;
             case "addItem":
                 JsonObject item = gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
-                meshName = item.get("mesh_name").getAsString();
-                Member member = member(meshName, item.get("blue_mac").getAsString());
-                member.lampName = item.get("lamp_name").getAsString();
-                member.groups.put(item.get("group_index").getAsInt(), item.get("group_name").getAsString());
+                meshName = text(item, "mesh_name");
+                Member member = member(meshName, text(item, "blue_mac"));
+                member.lampName = text(item, "lamp_name");
+                member.groups.put(item.get("group_index").getAsInt(), text(item, "group_name"));
                 return changed(meshName, item.get("fresh_time").getAsLong());
             case "deleteItem":
                 member(meshName, mac).groups.remove(parseInt(form.get("group_index")));
@@ -162,6 +165,10 @@ public class CloudServer {
             default:
                 return null;
         }
+    }
+
+    private static String text(JsonObject item, String key) {
+        return item.get(key) == null || item.get(key).isJsonNull() ? null : item.get(key).getAsString();
     }
 
     private Member member(String meshName, String mac) {

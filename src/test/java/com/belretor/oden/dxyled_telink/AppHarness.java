@@ -5,20 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belretor.oden.dxyled_telink.app.Activity.BlesDeviceActivity;
+import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
+import com.belretor.oden.dxyled_telink.app.fragment.LightState;
+import com.belretor.oden.dxyled_telink.core.AppConfig;
+import com.belretor.oden.dxyled_telink.model.ConnectStatue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.CloudServer;
+import lampstub.LampAir;
+import lampstub.LampLink;
+import lampstub.LampStandIn;
 
 /**
  * Runs the app under Robolectric the way Android would: the manifest's launcher activity first,
@@ -31,6 +51,26 @@ public class AppHarness {
     public final List<Service> services = new ArrayList<>();
     public Activity current;
     private boolean cloudStarted;
+    /** The lamp stand-ins within range of the phone (stubs/lampstub/LampStandIn.java). */
+    public final LampAir air = new LampAir();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private long nextAdvertising;
+
+    {
+        // Each test starts the app as a new process would: the connection state that the app
+        // keeps in static fields starts afresh.
+        BleManagerService.connectState = 3;
+        BleManagerService.autoConnectEnabled = true;
+        BleManagerService.groupMode = false;
+        ConnectStatue.bleAddr = new byte[2];
+        ConnectStatue.controlAddr = new byte[2];
+        ConnectStatue.isConnectGroup = false;
+        ConnectStatue.controlName = "null";
+        LightState.isLightOn = true;
+        AppConfig.bleItems.clear();
+        BlesDeviceActivity.knownAddrs.clear();
+        BlesDeviceActivity.repeatAddrs.clear();
+    }
 
     /** Starts the cloud replacement on this machine and points the app's HTTP at it. */
     public AppHarness withCloud() throws Exception {
@@ -57,6 +97,7 @@ public class AppHarness {
     public Activity run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
+            advertise();
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
@@ -85,6 +126,128 @@ public class AppHarness {
     private Service startService(Intent intent) throws Exception {
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Makes meshName the user's mesh (app pref userMeshName), before launch. The app logs in with password "123". */
+    public AppHarness useMesh(String meshName) {
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("userMeshName", meshName).commit();
+        return this;
+    }
+
+    /** Puts a lamp (a light) in range: it advertises while the app scans and answers the app's GATT. */
+    public LampStandIn addLamp(String mac, String meshName, String meshPassword, String name) {
+        return addLamp(mac, meshName, meshPassword, name, LampStandIn.TYPE_LIGHT);
+    }
+
+    /** Puts a lamp of the given type (LampStandIn.TYPE_LIGHT / TYPE_REMOTE) in range. */
+    public LampStandIn addLamp(String mac, String meshName, String meshPassword, String name, int type) {
+        BluetoothAdapter adapter = bluetoothAdapter();
+        shadowOf(adapter).setEnabled(true);
+        final LampStandIn lamp = new LampStandIn(air, mac, meshName, meshPassword, name, type);
+        BluetoothDevice device = adapter.getRemoteDevice(lamp.mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> connectLamp(lamp, gatt));
+        return lamp;
+    }
+
+    /** The lamp the app is connected and logged in to, or null. */
+    public LampStandIn connectedLamp() {
+        for (LampStandIn lamp : air.lamps()) {
+            if (lamp.isLoggedIn()) return lamp;
+        }
+        return null;
+    }
+
+    private BluetoothAdapter bluetoothAdapter() {
+        return ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /** Every 200 ms each lamp in range advertises to the app's running LE scans. */
+    private void advertise() {
+        long now = System.currentTimeMillis();
+        if (now < nextAdvertising || air.lamps().isEmpty()) return;
+        nextAdvertising = now + 200;
+        BluetoothAdapter adapter = bluetoothAdapter();
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            for (LampStandIn lamp : air.lamps()) {
+                if (lamp.inRange) {
+                    callback.onLeScan(adapter.getRemoteDevice(lamp.mac), -60, lamp.scanRecord());
+                }
+            }
+        }
+    }
+
+    /** The app called connectGatt on a lamp: the lamp's service becomes the GATT's, the link comes up. */
+    private void connectLamp(LampStandIn lamp, BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        LampConnection connection = new LampConnection(lamp, gatt, shadow.getGattCallback());
+        shadow.setGattCallback(connection);
+        shadow.addDiscoverableService(lamp.gattService());
+        shadow.allowCharacteristicNotification(lamp.gattService().getCharacteristic(LampStandIn.NOTIFY_UUID));
+        mainHandler.post(() -> {
+            if (!lamp.inRange || shadow.isClosed()) return; // out of range: the attempt never completes
+            lamp.onConnected(connection);
+            shadow.notifyConnection(lamp.mac);
+        });
+    }
+
+    /** One GATT connection between the app and a lamp: the app's callback, with the lamp in between. */
+    private final class LampConnection extends BluetoothGattCallback implements LampLink {
+        final LampStandIn lamp;
+        final BluetoothGatt gatt;
+        final BluetoothGattCallback app;
+
+        LampConnection(LampStandIn lamp, BluetoothGatt gatt, BluetoothGattCallback app) {
+            this.lamp = lamp;
+            this.gatt = gatt;
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) lamp.onDisconnected(this);
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            lamp.onWrite(ch, ch.getValue());
+            app.onCharacteristicWrite(g, ch, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
+            app.onCharacteristicRead(g, ch, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value, int status) {
+            app.onCharacteristicRead(g, ch, value, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void notify(BluetoothGattCharacteristic ch, byte[] value) {
+            mainHandler.post(() -> {
+                if (!shadowOf(gatt).isConnected()) return;
+                ch.setValue(value);
+                app.onCharacteristicChanged(gatt, ch, value);
+            });
+        }
+
+        @Override
+        public void drop() {
+            mainHandler.postDelayed(() -> shadowOf(gatt).notifyDisconnection(lamp.mac), 50);
+        }
     }
 
     /** The texts of the visible TextViews (buttons included) under a view. */

@@ -25,7 +25,14 @@ public class StartApp {
     public void start() throws Exception {
         AppHarness harness = new AppHarness().withCloud();
         try {
+            harness.useMesh("homeMesh");
+            harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
+            harness.addLamp("A4:C1:38:00:01:22", "homeMesh", "123", "Lamp2");
             harness.launch(4000);
+            for (int i = 0; i < 100 && harness.connectedLamp() == null; i++) {
+                harness.run(100); // until the app has found the lamps and logged in to one
+            }
+            harness.run(1000);
             View screen = harness.current.getWindow().getDecorView();
             System.out.println("Showing: " + harness.current.getClass().getName());
             System.out.println("Texts: " + AppHarness.visibleTexts(screen));

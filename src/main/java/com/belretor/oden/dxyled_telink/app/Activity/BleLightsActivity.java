@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
+import com.belretor.oden.dxyled_telink.app.Service.BleService_;
 import com.belretor.oden.dxyled_telink.app.adapter.ListItemAdapter;
 import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragment;
 import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragmentImpl;
@@ -342,6 +343,9 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	}
 
 	private void initPlaceholder() {
+		// The shake and voice service runs while this screen is open; onDestroy stops it.
+		serviceIntent = new Intent(this, BleService_.class);
+		startService(serviceIntent);
 	}
 
 	@Override

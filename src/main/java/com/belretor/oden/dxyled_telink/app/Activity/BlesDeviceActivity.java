@@ -491,22 +491,11 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     void showUpgradeDialog(final String url, String description, final String version) {
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(R.string.Found_new_version).setMessage(description);
+        // Upgrade downloads the apk with a progress dialog and then asks Android to install it.
         alertDialog.setPositiveButton(R.string.upgrade,
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        Uri uri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
-
-                    }
-                }).setNegativeButton(R.string.Ignore_this_version,
-                new DialogInterface.OnClickListener() {
-
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Stores the version the user chose to skip.
-                        prefs.ignoreVersion().put(version);
-                    }
-                }).show();
+                new UpgradeListener(this, url)).setNegativeButton(R.string.Ignore_this_version,
+                // Stores the version the user chose to skip.
+                new VersionSaveListener(this, version)).show();
     }
 
     /**
@@ -908,11 +897,12 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     /**
-     * Current time shifted by the offset read in initViews. With a time of 1,000,000 ms and an
-     * offset of 5,000, it returns 1,005,000.
+     * Current time shifted by the stored server offset. With a time of 1,000,000 ms and an
+     * offset of 5,000, it returns 1,005,000. The offset is read here, not only in initViews: the
+     * server's answer to FlashActivity's time request comes after this screen opened.
      */
     final long getDelayTime() {
-        return System.currentTimeMillis() + timeDelayFromService;
+        return System.currentTimeMillis() + prefs.timeDelayFromService().get();
     }
 
     @Override

@@ -147,11 +147,11 @@ public class LightControlActivity extends Activity {
 
     @Click
     void onSaveClick(){
-        // When on, stores colour as NbLight, 255 minus colour as LbLight, and brightness, and
-        // sets Sw to 1. When off, zeroes all three plus Sw.
+        // When on, stores colour (the warm value the lamp reports) as LbLight, 255 minus colour as
+        // NbLight, and brightness, and sets Sw to 1. When off, zeroes all three plus Sw.
         if (lightOn) {
-            userViewTab.setNbLight(colorValue);
-            userViewTab.setLbLight(255-colorValue);
+            userViewTab.setNbLight(255-colorValue);
+            userViewTab.setLbLight(colorValue);
             userViewTab.setLightStrong(brightness);
             userViewTab.setSw(1);
         } else {

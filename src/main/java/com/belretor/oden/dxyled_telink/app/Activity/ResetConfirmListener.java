@@ -35,5 +35,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
         BleUtils.sendAction(activity, "com.belretor.oden.ACTION_DISCONNECT_AND_CLEAR");
         // initState runs last, after prefs, tables and the connection have been cleared.
         activity.initState();
+        // The grid shows the fresh, empty adapter that initState made.
+        activity.gridView.setAdapter(BlesDeviceActivity.deviceAdapter);
     }
 }

@@ -56,6 +56,7 @@ public class BleService extends Service {
             startVoiceListener();
         } else {
             voiceListener.stopRecording();
+            voiceListening = false;
         }
         LogUtil.log("voiceEnable: " + voiceEnable);
     }
@@ -103,6 +104,9 @@ public class BleService extends Service {
     }
 
     private void startVoiceListener() {
+        // Already listening: a second start would add a second 250 ms timer.
+        if (voiceListening) return;
+        voiceListening = true;
         voiceListener.startRecording(new VoiceListenerCallback(this));
     }
 

@@ -239,7 +239,7 @@ public class AddDevicesPresenter implements Presenter {
         this.view.dismissDialog();
         this.view.showDisconnectedState();
         long newSynTime = System.currentTimeMillis();
-        DeviceController.resetBle(bleAddr, this.prefs.timeDelayFromService().get() + newSynTime);
+        DeviceController.resetBle(BleUtils.formatMacAddress(bleAddr), this.prefs.timeDelayFromService().get() + newSynTime);
         GroupSqlSync.removeDeviceFromSql(bleAddr);
     }
 

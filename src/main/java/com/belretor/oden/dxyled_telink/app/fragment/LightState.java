@@ -125,15 +125,14 @@ public class LightState extends Fragment {
     }
 
     /**
-     * Voice level drives the glow only while on. The byte is signed: 0 gives alpha 80, -1 gives
-     * 79, -128 gives -7.
+     * Voice level drives the glow only while on. The byte carries a level 0..255, read unsigned.
      */
     @Receiver(actions = "ACTION_VOICE_LISTENER_DATA")
     public void onVoiceData(@Receiver.Extra("VOICE_LISTENER_DATA") byte voiceDAta) {
         LogUtil.log("[RoomLightFragment] voiceListener");
         if (isLightOn) {
-            ledOnView.setAlpha(getAlphaValue(voiceDAta));
-            lightStrongView.setAlpha(getAlphaValue(voiceDAta));
+            ledOnView.setAlpha(getAlphaValue(voiceDAta & 0xFF));
+            lightStrongView.setAlpha(getAlphaValue(voiceDAta & 0xFF));
         }
     }
 

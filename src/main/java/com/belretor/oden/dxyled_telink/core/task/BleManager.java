@@ -30,6 +30,8 @@ public class BleManager {
     //写
     public BluetoothGattCharacteristic commandCharacteristic;
     public BluetoothGattCharacteristic configCharacteristic;
+    //OTA
+    public BluetoothGattCharacteristic otaCharacteristic;
 
     /**
      * Compared against UUID.toString(), which yields lowercase, so these strings must stay
@@ -110,6 +112,8 @@ public class BleManager {
                     commandCharacteristic = characteristic;
                 if (characteristic.getUuid().toString().equals(passwordUuid))
                     configCharacteristic = characteristic;
+                if (characteristic.getUuid().toString().equals(statusUuid))
+                    otaCharacteristic = characteristic;
 
             }
         }

@@ -8,6 +8,7 @@ import com.belretor.oden.dxyled_telink.core.task.callback.FactoryResetCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.GroupCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.RenameCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.StatusCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
@@ -85,6 +86,14 @@ public class TelinkBleController {
         bleManager.writeData(deviceInfo.encryptByIndex((byte) 4, result), bleManager.notifyCharacteristic,
                 new SetStatusStep(this, listener));
 
+    }
+
+    /**
+     * One firmware packet, written as it is (OTA packets are not encrypted) to the OTA
+     * characteristic (…1913).
+     */
+    public void sendOtaPacket(byte[] packet, ResultCallback listener) {
+        bleManager.writeData(packet, bleManager.otaCharacteristic, listener);
     }
 
     public void setReceiveListener(ReadCallback listener) {
