@@ -98,6 +98,7 @@ public class CloudSyncTest {
     public void serverClockOffsetIsStoredAndUsedForLaterEdits() throws Exception {
         CloudServer.Mesh mesh = serverMesh();
         harness.cloud.clockOffset = 3_600_000L;
+        prefs.userMeshName().put(MESH); // home reads the mesh for renames in onResume, before a server answer
         harness.launch(300);
         waitFor(() -> prefs.timeDelayFromService().get() > 3_500_000L);
         assertEquals(3_600_000L, prefs.timeDelayFromService().get(), 5_000);
@@ -174,6 +175,7 @@ public class CloudSyncTest {
     @Test
     public void editsMadeOfflineAreSentOldestFirstOnTheNextStart() throws Exception {
         CloudServer.Mesh mesh = serverMesh();
+        prefs.userMeshName().put(MESH); // home reads the mesh for renames in onResume, before a server answer
         harness.launch(300);
         waitFor(() -> screenTexts().contains("Kitchen"));
         harness.cloud.stop();

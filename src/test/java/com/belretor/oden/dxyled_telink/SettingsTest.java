@@ -139,9 +139,11 @@ public class SettingsTest {
         AlertDialog found = waitForDialog(R.string.Found_new_version);
         found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        // Not harness.run: it drops intents for other apps. The download thread needs real time.
+        for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             install = shadowOf(harness.app).getNextStartedActivity();
+            if (install == null) Thread.sleep(20);
         }
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
