@@ -58,7 +58,11 @@ public class AppHarness {
 
     {
         // Each test starts the app as a new process would: the connection state that the app
-        // keeps in static fields starts afresh.
+        // keeps in static fields starts afresh. The auto-connect loops of an earlier test's
+        // service (same JVM) run while connectState is 3 and would connect this test's lamps to
+        // their own, stale controller: they end first.
+        BleManagerService.connectState = 2;
+        endScanLoops();
         BleManagerService.connectState = 3;
         BleManagerService.autoConnectEnabled = true;
         BleManagerService.groupMode = false;
@@ -70,6 +74,17 @@ public class AppHarness {
         AppConfig.bleItems.clear();
         BlesDeviceActivity.knownAddrs.clear();
         BlesDeviceActivity.repeatAddrs.clear();
+    }
+
+    private static void endScanLoops() {
+        for (int i = 0; i < 40 && Thread.getAllStackTraces().values().stream().anyMatch(stack ->
+                java.util.Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("runScanLoop"))); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Starts the cloud replacement on this machine and points the app's HTTP at it. */

@@ -25,7 +25,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.activeandroid.query.Select;
 import com.belretor.oden.dxyled_telink.app.Activity.BleLightsActivity_;
 import com.belretor.oden.dxyled_telink.app.Activity.BlesDeviceActivity_;
-import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService_;
 import com.belretor.oden.dxyled_telink.app.addDevices.AddDevicesActivity_;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
@@ -64,11 +63,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         AppConfig.enabled = false;
-        // The auto-connect loops of earlier tests' services (same JVM) run while connectState is
-        // 3 and would connect this test's lamps to their own, stale controller: end them first.
-        BleManagerService.connectState = 2;
-        Thread.sleep(900);
-        BleManagerService.connectState = 3;
         harness.useMesh("homeMesh");
         lamp1 = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
         lamp2 = harness.addLamp("A4:C1:38:00:01:22", "homeMesh", "123", "Lamp2");

@@ -189,7 +189,7 @@ public class BleManagerService extends Service {
 		bluetoothAdapter.stopLeScan(leScanCallback);
 	}
 
-	@Background
+	@Background(serial = "scan")
     void handleScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		BleDetail bleDetail = new BleDetail(device, rssi,scanRecord);
 		String meshName = bleDetail.getMeshName();

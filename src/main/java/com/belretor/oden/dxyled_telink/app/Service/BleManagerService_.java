@@ -93,8 +93,8 @@ public final class BleManagerService_ extends BleManagerService {
     @Override
     public void handleScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Scan results are handed to BackgroundExecutor so that parsing and listener calls run off
-        // the thread that delivers scan callbacks.
-        DeviceScanTask _bleDeviceScanRunnable = new DeviceScanTask(this, "", 0, "", device, rssi, scanRecord);
+        // the thread that delivers scan callbacks, one after another: they share unsynchronized lists.
+        DeviceScanTask _bleDeviceScanRunnable = new DeviceScanTask(this, "", 0, "scan", device, rssi, scanRecord);
 		BackgroundExecutor.execute(_bleDeviceScanRunnable);
     }
 
