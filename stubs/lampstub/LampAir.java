@@ -18,14 +18,6 @@ public class LampAir {
         return new ArrayList<>(lamps);
     }
 
-    /** The lamp with this MAC (any case), or null. */
-    public synchronized LampStandIn find(String mac) {
-        for (LampStandIn lamp : lamps) {
-            if (lamp.mac.equalsIgnoreCase(mac)) return lamp;
-        }
-        return null;
-    }
-
     /** The lamps in range that are in the same mesh as via (via included). */
     public synchronized List<LampStandIn> meshOf(LampStandIn via) {
         List<LampStandIn> result = new ArrayList<>();

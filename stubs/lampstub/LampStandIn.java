@@ -34,6 +34,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
+import com.belretor.oden.dxyled_telink.core.AppConfig;
+import com.belretor.oden.dxyled_telink.core.OtaManager;
 import com.belretor.oden.dxyled_telink.core.TelinkCrypto;
 
 import java.io.ByteArrayOutputStream;
@@ -77,7 +80,7 @@ public class LampStandIn {
 
         @Override
         public String toString() {
-            return String.format("%02X->%04X %s", opcode, dst, hex(params));
+            return String.format("%02X->%04X %s", opcode, dst, BleUtils.bytesToHex(params));
         }
     }
 
@@ -113,7 +116,6 @@ public class LampStandIn {
     public volatile String name;
     public volatile String meshName;
     public volatile String meshPassword;
-    public volatile byte[] longTermKey = new byte[16];
     /** True while it advertises and accepts connections. */
     public volatile boolean inRange = true;
 
@@ -123,11 +125,8 @@ public class LampStandIn {
     public final List<String> writes = Collections.synchronizedList(new ArrayList<String>());
 
     /** The mesh name and password a lamp gets back from a factory reset (the app's AppConfig.meshName). */
-    public static String factoryMeshName = "DXY_Mesh";
+    public static String factoryMeshName = AppConfig.meshName;
     public static String factoryMeshPassword = "123";
-
-    /** Packets on 1912 whose MIC did not check out (wrong session key or mangled). */
-    public volatile int badPackets;
 
     private final BluetoothGattService service;
     private final BluetoothGattCharacteristic notifyChar;
@@ -151,8 +150,8 @@ public class LampStandIn {
         this.meshPassword = meshPassword;
         this.name = name;
         this.type = type;
-        byte[] m = macBytes();
-        this.meshAddress = ((m[4] & 0x7F) << 8) | (m[5] & 0xFF);
+        byte[] address = BleUtils.parseMacBytes(true, this.mac);
+        this.meshAddress = ((address[0] & 0xFF) << 8) | (address[1] & 0xFF);
 
         service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         notifyChar = characteristic(NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_READ
@@ -289,7 +288,7 @@ public class LampStandIn {
     public void onWrite(BluetoothGattCharacteristic characteristic, byte[] value) {
         if (value == null) return;
         String uuid = characteristic.getUuid().toString();
-        writes.add(uuid.substring(uuid.length() - 4) + ":" + hex(value));
+        writes.add(uuid.substring(uuid.length() - 4) + ":" + BleUtils.bytesToHex(value));
         if (characteristic == pairChar) {
             onPairWrite(value);
         } else if (characteristic == commandChar) {
@@ -306,7 +305,7 @@ public class LampStandIn {
             case 0x0C: { // login: 0C, the app's random (8), proof (8)
                 byte[] meshKey = TelinkCrypto.makeKey(meshName, meshPassword);
                 byte[] appRandom = Arrays.copyOfRange(value, 1, 9);
-                byte[] proof = first8(TelinkCrypto.encrypt(pad16(appRandom), meshKey));
+                byte[] proof = first8(TelinkCrypto.encrypt(appRandom, meshKey));
                 if (value.length < 17 || !Arrays.equals(proof, Arrays.copyOfRange(value, 9, 17))) {
                     loggedIn = false;
                     sessionKey = null;
@@ -323,7 +322,7 @@ public class LampStandIn {
                 byte[] answer = new byte[17];
                 answer[0] = 0x0D;
                 System.arraycopy(lampRandom, 0, answer, 1, 8);
-                System.arraycopy(first8(TelinkCrypto.encrypt(pad16(lampRandom), meshKey)), 0, answer, 9, 8);
+                System.arraycopy(first8(TelinkCrypto.encrypt(lampRandom, meshKey)), 0, answer, 9, 8);
                 pairChar.setValue(answer);
                 return;
             }
@@ -335,7 +334,6 @@ public class LampStandIn {
                 return;
             case 0x06: // long-term key: the new mesh takes effect
                 if (loggedIn && value.length >= 17 && newMeshName != null && newMeshPassword != null) {
-                    longTermKey = decryptBlock(sessionKey, Arrays.copyOfRange(value, 1, 17));
                     meshName = newMeshName;
                     meshPassword = newMeshPassword;
                     newMeshName = null;
@@ -366,11 +364,7 @@ public class LampStandIn {
     protected synchronized void onOtaPacket(byte[] value) {
         int index = (value[0] & 0xFF) | (value[1] & 0xFF) << 8;
         if (value.length == 20) {
-            int crc = 0xFFFF;
-            for (int i = 0; i < 18; i++) {
-                crc ^= value[i] & 0xFF;
-                for (int bit = 0; bit < 8; bit++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
-            }
+            int crc = OtaManager.crc16(value, 18);
             if (index == 0) {
                 otaImage.reset();
                 otaNext = 0;
@@ -398,20 +392,14 @@ public class LampStandIn {
     private void onCommandPacket(byte[] packet) {
         Command command;
         synchronized (this) {
-            if (!loggedIn || packet.length < 10) {
-                badPackets++;
-                return;
-            }
+            if (!loggedIn || packet.length < 10) return;
             byte[] m = macBytes();
             int[] nonce = {m[5] & 0xFF, m[4] & 0xFF, m[3] & 0xFF, m[2] & 0xFF, 1,
                     packet[0] & 0xFF, packet[1] & 0xFF, packet[2] & 0xFF};
             byte[] sealed = Arrays.copyOfRange(packet, 5, packet.length);
             int[] plain = TelinkCrypto.decrypt(ints(sessionKey), nonce, new byte[packet.length - 3], 2,
                     sealed, (byte) sealed.length);
-            if (plain[0] != (packet[3] & 0xFF) || plain[1] != (packet[4] & 0xFF)) {
-                badPackets++;
-                return;
-            }
+            if (plain[0] != (packet[3] & 0xFF) || plain[1] != (packet[4] & 0xFF)) return;
             int dst = plain[2] | (plain[3] << 8);
             byte[] params = new byte[sealed.length - 5];
             for (int i = 0; i < params.length; i++) params[i] = (byte) plain[7 + i];
@@ -573,10 +561,7 @@ public class LampStandIn {
     // ---- helpers
 
     private byte[] macBytes() {
-        String hex = mac.replace(":", "");
-        byte[] result = new byte[6];
-        for (int i = 0; i < 6; i++) result[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        return result;
+        return BleUtils.hexStringToBytes(mac.replace(":", ""));
     }
 
     /** One AES block decrypted in Telink byte order (key, input and output byte-reversed). */
@@ -594,10 +579,6 @@ public class LampStandIn {
         byte[] result = new byte[data.length];
         for (int i = 0; i < data.length; i++) result[i] = data[data.length - 1 - i];
         return result;
-    }
-
-    private static byte[] pad16(byte[] data) {
-        return Arrays.copyOf(data, 16);
     }
 
     private static byte[] first8(int[] values) {
@@ -621,12 +602,6 @@ public class LampStandIn {
         int n = 0;
         while (n < data.length && data[n] != 0) n++;
         return new String(data, 0, n, StandardCharsets.UTF_8);
-    }
-
-    static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) sb.append(String.format("%02X", b & 0xFF));
-        return sb.toString();
     }
 
     @Override

@@ -1,15 +1,12 @@
 // Stand-in for the ActiveAndroid ORM (com.activeandroid), written for this project:
-// holds the one SQLite database of the app. The file name comes from the manifest meta-data
-// AA_DB_NAME when present, else "Application.db".
+// holds the one SQLite database of the app, in the file "Application.db".
 package com.activeandroid;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class ActiveAndroid {
-    private static final String DEFAULT_DB_NAME = "Application.db";
+    private static final String DB_NAME = "Application.db";
     private static SQLiteDatabase database;
 
     private ActiveAndroid() {
@@ -20,7 +17,7 @@ public final class ActiveAndroid {
             return;
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        database = app.openOrCreateDatabase(readDbName(app), Context.MODE_PRIVATE, null);
+        database = app.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
         TableInfo.reset();
     }
 
@@ -37,18 +34,5 @@ public final class ActiveAndroid {
             database = null;
         }
         TableInfo.reset();
-    }
-
-    private static String readDbName(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.getString("AA_DB_NAME") != null) {
-                return info.metaData.getString("AA_DB_NAME");
-            }
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            // no meta-data: default name
-        }
-        return DEFAULT_DB_NAME;
     }
 }

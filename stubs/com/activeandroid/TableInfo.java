@@ -1,8 +1,8 @@
 // Stand-in for the ActiveAndroid ORM (com.activeandroid), written for this project:
-// the table of one Model class, read by reflection from its @Table / @Column fields. The table
-// is created (CREATE TABLE IF NOT EXISTS) the first time the class is used.
-// Column types: String, int/Integer, long/Long, boolean/Boolean, double/Double, float/Float,
-// byte[]. Every table has the key column "Id" INTEGER PRIMARY KEY AUTOINCREMENT.
+// the table of one Model class (annotated @Table and extending Model directly), read by
+// reflection from its @Table name and @Column fields. The table is created (CREATE TABLE IF NOT
+// EXISTS) the first time the class is used. Column types: String, int/Integer, long/Long. Every
+// table has the key column "Id" INTEGER PRIMARY KEY AUTOINCREMENT.
 package com.activeandroid;
 
 import android.content.ContentValues;
@@ -32,19 +32,16 @@ public final class TableInfo {
 
     private TableInfo(Class<? extends Model> type) {
         this.type = type;
-        Table table = type.getAnnotation(Table.class);
-        tableName = table != null ? table.name() : type.getSimpleName();
-        for (Class<?> c = type; c != null && c != Model.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                Column column = field.getAnnotation(Column.class);
-                if (column == null || Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
-                sqlType(field.getType()); // rejects unsupported types early
-                field.setAccessible(true);
-                fields.add(field);
-                columns.add(column.name());
+        tableName = type.getAnnotation(Table.class).name();
+        for (Field field : type.getDeclaredFields()) {
+            Column column = field.getAnnotation(Column.class);
+            if (column == null || Modifier.isStatic(field.getModifiers())) {
+                continue;
             }
+            sqlType(field.getType()); // rejects unsupported types early
+            field.setAccessible(true);
+            fields.add(field);
+            columns.add(column.name());
         }
     }
 
@@ -77,13 +74,9 @@ public final class TableInfo {
         db.execSQL(sql.toString());
     }
 
-
     private static String sqlType(Class<?> t) {
         if (t == String.class) return "TEXT";
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) return "INTEGER";
-        if (t == double.class || t == Double.class || t == float.class || t == Float.class) return "REAL";
-        if (t == byte[].class) return "BLOB";
+        if (t == int.class || t == Integer.class || t == long.class || t == Long.class) return "INTEGER";
         throw new IllegalArgumentException("Unsupported column type: " + t.getName());
     }
 
@@ -97,10 +90,6 @@ public final class TableInfo {
                 else if (v instanceof String) values.put(name, (String) v);
                 else if (v instanceof Integer) values.put(name, (Integer) v);
                 else if (v instanceof Long) values.put(name, (Long) v);
-                else if (v instanceof Boolean) values.put(name, ((Boolean) v) ? 1 : 0);
-                else if (v instanceof Double) values.put(name, (Double) v);
-                else if (v instanceof Float) values.put(name, (Float) v);
-                else if (v instanceof byte[]) values.put(name, (byte[]) v);
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -128,10 +117,6 @@ public final class TableInfo {
                 if (t == String.class) field.set(model, cursor.getString(index));
                 else if (t == int.class || t == Integer.class) field.set(model, cursor.getInt(index));
                 else if (t == long.class || t == Long.class) field.set(model, cursor.getLong(index));
-                else if (t == boolean.class || t == Boolean.class) field.set(model, cursor.getInt(index) != 0);
-                else if (t == double.class || t == Double.class) field.set(model, cursor.getDouble(index));
-                else if (t == float.class || t == Float.class) field.set(model, cursor.getFloat(index));
-                else if (t == byte[].class) field.set(model, cursor.getBlob(index));
             }
             @SuppressWarnings("unchecked")
             T result = (T) model;

@@ -1,6 +1,6 @@
 // Stand-in for the ActiveAndroid ORM (com.activeandroid), written for this project:
-// the FROM part of a Select or Delete. The where clause keeps its "?" places and the values go
-// to SQLite as selection arguments.
+// the FROM part of a Select or Delete, with at most one where(..). The where clause keeps its "?"
+// places and the values (String, Integer, Long) go to SQLite as selection arguments.
 package com.activeandroid.query;
 
 import android.database.Cursor;
@@ -27,10 +27,10 @@ public final class From {
     }
 
     public From where(String clause, Object... whereArgs) {
-        where = where == null ? clause : "(" + where + ") AND (" + clause + ")";
+        where = clause;
         if (whereArgs != null) {
             for (Object arg : whereArgs) {
-                args.add(toArg(arg));
+                args.add(String.valueOf(arg));
             }
         }
         return this;
@@ -70,15 +70,5 @@ public final class From {
 
     private String[] selectionArgs() {
         return args.isEmpty() ? null : args.toArray(new String[0]);
-    }
-
-    private static String toArg(Object arg) {
-        if (arg instanceof Boolean) {
-            return ((Boolean) arg) ? "1" : "0";
-        }
-        if (arg instanceof Model) {
-            return String.valueOf(((Model) arg).getId());
-        }
-        return String.valueOf(arg);
     }
 }

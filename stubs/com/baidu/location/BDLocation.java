@@ -1,12 +1,10 @@
 // Plain stand-in for the location SDK's BDLocation, written for this project (not the SDK):
 // only what src/main/java/com/baidu/location/c/d$1.java and its stand-in helpers use: a location
-// type code and a position.
+// type code.
 package com.baidu.location;
 
 public class BDLocation {
     private int locType;
-    private double latitude;
-    private double longitude;
 
     public BDLocation() {
     }
@@ -17,21 +15,5 @@ public class BDLocation {
 
     public void setLocType(int locType) {
         this.locType = locType;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 }

@@ -12,7 +12,8 @@
 //   connection made with autoConnect (adding or resetting lamps),
 //   com.odenble.ACTION_BLE_DISCONNECT_IN_ADD_OR_RESET_DEVICE with the int extra VALUE_ADDR (the
 //   last address byte). With autoConnect the GATT stays open after a loss, so Android
-//   reconnects it and the services are discovered and handed to d again.
+//   reconnects it and the services are discovered and handed to d again. connectMode is not
+//   used: the app always passes -1 (the default transport).
 // All connection work and every callback runs on the main thread.
 package com.a.a.a;
 
@@ -26,7 +27,6 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -51,7 +51,6 @@ public class a_2 {
     private Runnable scanEnd;
 
     // Connection role (touched on the main thread only).
-    private final int connectMode;
     private final boolean autoConnect;
     private volatile c connectionListener;
     private d discoveryListener;
@@ -66,12 +65,11 @@ public class a_2 {
     }
 
     /**
-     * @param connectMode the GATT transport (BluetoothDevice.TRANSPORT_*), or -1 for the default
+     * @param connectMode not used: the app always passes -1 (the default transport)
      * @param autoConnect passed to connectGatt; also keeps the GATT open for reconnection
      */
     public a_2(Context context, int connectMode, boolean autoConnect) {
         this.context = context;
-        this.connectMode = connectMode;
         this.autoConnect = autoConnect;
     }
 
@@ -120,14 +118,12 @@ public class a_2 {
         return true;
     }
 
-    /** Stops the scan that reports to callback; the end of the period is then not reported. */
+    /**
+     * Stops this scanner's scan (the callers pass the callback it was started with); the end of
+     * the period is then not reported.
+     */
     public synchronized void a(BluetoothAdapter.LeScanCallback callback) {
-        BluetoothAdapter adapter = adapter();
-        if (callback == scanCallback) {
-            stopScan(adapter);
-        } else if (adapter != null) {
-            adapter.stopLeScan(callback);
-        }
+        stopScan(adapter());
     }
 
     private void stopScan(BluetoothAdapter adapter) {
@@ -206,12 +202,7 @@ public class a_2 {
             onLost(false);
             return;
         }
-        BluetoothGatt g;
-        if (connectMode >= 0 && Build.VERSION.SDK_INT >= 23) {
-            g = device.connectGatt(context, autoConnect, gattCallback, connectMode);
-        } else {
-            g = device.connectGatt(context, autoConnect, gattCallback);
-        }
+        BluetoothGatt g = device.connectGatt(context, autoConnect, gattCallback);
         if (g == null) {
             log.error("connect: connectGatt failed");
             onLost(false);

@@ -7,8 +7,9 @@
 // - a(value, characteristic, cb): write value (cb may be null); cb.a(characteristic) when done;
 // - a(characteristic, cb): read; cb.a(characteristic) with the value read in it;
 // - b(characteristic, cb): subscribe to notifications (setCharacteristicNotification plus the
-//   0x2902 descriptor write); from then on every value the device notifies on that
-//   characteristic goes to cb.a(characteristic);
+//   0x2902 descriptor write; the app only calls it for a characteristic with PROPERTY_NOTIFY and
+//   that descriptor); from then on every value the device notifies on that characteristic goes
+//   to cb.a(characteristic);
 // - a(timeoutMillis): the operation timeout.
 // A failed, refused or timed-out operation, and what is pending when the link goes, reach
 // cb.a(com.a.a.a.c.a error).
@@ -112,15 +113,7 @@ public class c_2 {
                     break;
                 }
                 BluetoothGattDescriptor cccd = op.characteristic.getDescriptor(CCCD);
-                if (cccd == null) {
-                    // Nothing to write: notifications are on once the stack routes them.
-                    finish(op, null);
-                    return;
-                }
-                boolean indicateOnly = (op.characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
-                        && (op.characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
-                cccd.setValue(indicateOnly ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
-                        : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 started = gatt.writeDescriptor(cccd);
                 break;
         }

@@ -1,7 +1,7 @@
 // Plain stand-in for a location SDK internal class, written for this project (not the SDK):
 // only what src/main/java/com/baidu/location/c/d$1.java calls. if__2(Cursor) reads a location
-// from the first row of a cursor (columns "LocType", "Latitude", "Longitude", each optional);
-// a is a query for the given columns.
+// type from the first row of a cursor (column "LocType", optional); a is a query for the given
+// columns.
 package com.baidu.location.c;
 
 import android.database.Cursor;
@@ -16,10 +16,6 @@ class c {
         BDLocation location = new BDLocation();
         int i = cursor.getColumnIndex("LocType");
         if (i >= 0) location.setLocType(cursor.getInt(i));
-        i = cursor.getColumnIndex("Latitude");
-        if (i >= 0) location.setLatitude(cursor.getDouble(i));
-        i = cursor.getColumnIndex("Longitude");
-        if (i >= 0) location.setLongitude(cursor.getDouble(i));
         return location;
     }
 

@@ -16,12 +16,11 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public final class e {
-    private final Context context;
     private Camera camera;
     private boolean previewing;
 
+    /** context is not used. */
     public e(Context context) {
-        this.context = context;
     }
 
     /** Opens the camera (once) and shows its preview in holder. */

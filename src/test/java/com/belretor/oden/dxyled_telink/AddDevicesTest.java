@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import lampstub.LampStandIn;
 
 /** Issue 12: the add-devices screen, opened from the "+" cell of the home grid. */
@@ -43,14 +41,6 @@ public class AddDevicesTest {
     @After
     public void tearDown() {
         harness.stop();
-    }
-
-    /** Runs the app until the condition holds (at most 10 s). */
-    private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            harness.run(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private void startHome() throws Exception {
@@ -66,18 +56,18 @@ public class AddDevicesTest {
         GridView grid = harness.current.findViewById(R.id.gride);
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getChildAt(add), add, add);
-        waitFor(() -> harness.current instanceof AddDevicesActivity_);
+        harness.waitFor(() -> harness.current instanceof AddDevicesActivity_);
     }
 
     @Test
     public void firstUseMakesAndBindsTheUserMeshName() throws Exception {
         openAddScreen();
         AppPrefs prefs = new AppPrefs(harness.app);
-        waitFor(() -> harness.cloud.bindings.containsValue(prefs.userMeshName().get()));
+        harness.waitFor(() -> harness.cloud.bindings.containsValue(prefs.userMeshName().get()));
         String mesh = prefs.userMeshName().get();
         assertTrue(mesh, mesh.matches("\\d{10}"));
         assertEquals(mesh, BleManagerService.userMeshName);
-        waitFor(() -> prefs.boundMeshNameFlag().get());
+        harness.waitFor(() -> prefs.boundMeshNameFlag().get());
     }
 
     /** Android ends a finished activity: pause, stop, destroy (the harness only follows starts). */
@@ -100,7 +90,7 @@ public class AddDevicesTest {
     /** The row of the found lamp with this MAC, once the list shows it. */
     private View row(LampStandIn lamp) throws Exception {
         View[] found = new View[1];
-        waitFor(() -> {
+        harness.waitFor(() -> {
             for (int i = 0; i < list().getChildCount(); i++) {
                 View row = list().getChildAt(i);
                 if (lamp.mac.equals(((TextView) row.findViewById(R.id.tv_addr)).getText().toString())) {
@@ -145,17 +135,17 @@ public class AddDevicesTest {
         click(R.id.img_search);
         row(fresh).performClick();
         click(R.id.btn_ok);
-        waitFor(() -> mesh.equals(fresh.meshName) && "Light-1".equals(fresh.name));
-        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(harness.app.getString(R.string.add_device_success)));
+        harness.waitFor(() -> mesh.equals(fresh.meshName) && "Light-1".equals(fresh.name));
+        harness.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(harness.app.getString(R.string.add_device_success)));
         String mac = BleUtils.formatMacAddress(fresh.mac);
-        waitFor(() -> harness.cloud.mesh(mesh).members.containsKey(mac));
+        harness.waitFor(() -> harness.cloud.mesh(mesh).members.containsKey(mac));
         assertEquals("Light-1", harness.cloud.mesh(mesh).members.get(mac).lampName);
         assertTrue(BleInMeshTab.getAll().stream().anyMatch(t -> mac.equals(t.getBleAddr()) && "Light-1".equals(t.getBleName())));
 
         click(R.id.img_back);
         closeFinished();
-        waitFor(() -> AppHarness.visibleTexts(home.getWindow().getDecorView()).contains("Light-1"));
-        waitFor(() -> harness.connectedLamp() == fresh);
+        harness.waitFor(() -> AppHarness.visibleTexts(home.getWindow().getDecorView()).contains("Light-1"));
+        harness.waitFor(() -> harness.connectedLamp() == fresh);
     }
 
     @Test
@@ -172,9 +162,9 @@ public class AddDevicesTest {
 
         row(other).findViewById(R.id.btn_reset).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "DXY_Mesh".equals(other.meshName));
+        harness.waitFor(() -> "DXY_Mesh".equals(other.meshName));
         assertEquals(0xF4, (int) other.receivedOpcodes().get(0));
-        waitFor(() -> harness.cloud.requests.contains("resetItem"));
+        harness.waitFor(() -> harness.cloud.requests.contains("resetItem"));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(harness.app.getString(R.string.reset_switch), shadowOf(done).getMessage().toString());
     }
@@ -184,14 +174,14 @@ public class AddDevicesTest {
         harness.useMesh("homeMesh");
         LampStandIn lamp = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
         startHome();
-        waitFor(() -> harness.connectedLamp() == lamp);
+        harness.waitFor(() -> harness.connectedLamp() == lamp);
         harness.run(1000); // the auto-connect loop's last 800 ms pause ends
         openAddScreen();
-        waitFor(() -> harness.connectedLamp() == null);
+        harness.waitFor(() -> harness.connectedLamp() == null);
         assertFalse(BleManagerService.autoConnectEnabled);
         click(R.id.img_back);
         closeFinished();
-        waitFor(() -> harness.connectedLamp() == lamp);
+        harness.waitFor(() -> harness.connectedLamp() == lamp);
         assertTrue(BleManagerService.autoConnectEnabled);
     }
 }

@@ -20,7 +20,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belretor.oden.dxyled_telink.app.Activity.AlarmAddActivity_;
 import com.belretor.oden.dxyled_telink.app.Activity.AlarmSetActivity_;
 import com.belretor.oden.dxyled_telink.app.Activity.BleLightsActivity_;
-import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.TreeNode;
 import com.belretor.oden.dxyled_telink.model.BlesItem;
 import com.belretor.oden.leoled.R;
@@ -37,9 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import cloudstub.CloudServer;
 import lampstub.LampStandIn;
 
 /** Issue 10: the alarm list and editor (settings item 0), against two lamp stand-ins. */
@@ -55,15 +52,7 @@ public class AlarmsTest {
         harness.useMesh("homeMesh");
         lamp1 = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
         lamp2 = harness.addLamp("A4:C1:38:00:01:22", "homeMesh", "123", "Lamp2");
-        CloudServer.Mesh mesh = harness.cloud.mesh("homeMesh");
-        mesh.handleCount = 1;
-        for (LampStandIn lamp : new LampStandIn[] {lamp1, lamp2}) {
-            CloudServer.Member member = new CloudServer.Member();
-            member.lampName = lamp.name;
-            member.groups.put(1, "Kitchen");
-            mesh.members.put(BleUtils.formatMacAddress(lamp.mac), member);
-            lamp.groups.add(1);
-        }
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
     }
 
     @After
@@ -91,7 +80,7 @@ public class AlarmsTest {
         openAlarms("Lamp1");
         assertEquals(0, rowCount());
         clickView(R.id.img_add);
-        waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
+        harness.waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
         setTime(6, 45);
         chooseRepeat(R.id.rl_never, R.id.rl_mon, R.id.rl_fri);
         clickView(R.id.rl_mode);
@@ -101,11 +90,11 @@ public class AlarmsTest {
         harness.run(100);
         assertEquals("Fade on", text(R.id.tv_mode));
         clickView(R.id.tv_ok);
-        waitFor("stored", () -> lamp1.alarms.size() == 1);
+        harness.waitFor("stored", () -> lamp1.alarms.size() == 1);
         LampStandIn.Alarm stored = lamp1.alarms.get(0);
         assertEquals(List.of(0x93, 0, 0x22, 6, 45), List.of(stored.cmd, stored.month, stored.day, stored.hour, stored.minute));
         back();
-        waitFor("listed", () -> rows().getChildCount() == 1);
+        harness.waitFor("listed", () -> rows().getChildCount() == 1);
         assertEquals(List.of("06:45", "Fade on", "Mon,Fri,", "AM"), row(0));
     }
 
@@ -115,27 +104,27 @@ public class AlarmsTest {
         alarm(lamp1, 2, 0x90, 0, 0x01, 8, 0, 0);
         openAlarms("Lamp1");
         rowView(0).performClick();
-        waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
+        harness.waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
         TimePicker picker = (TimePicker) harness.current.findViewById(R.id.mTimePicker);
         assertEquals(List.of(7, 30), List.of(picker.getCurrentHour(), picker.getCurrentMinute()));
         setTime(23, 59);
         chooseRepeat(R.id.rl_never);
         clickView(R.id.tv_ok);
         LampStandIn.Alarm once = lamp1.alarm(1);
-        waitFor("edited", () -> once.minute == 59);
+        harness.waitFor("edited", () -> once.minute == 59);
         Calendar today = Calendar.getInstance();
         assertEquals(List.of(0x81, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 23),
                 List.of(once.cmd, once.month, once.day, once.hour));
         back();
-        waitFor("relisted", () -> rows().getChildCount() == 2 && row(0).contains("11:59"));
+        harness.waitFor("relisted", () -> rows().getChildCount() == 2 && row(0).contains("11:59"));
         assertEquals("Today", row(0).get(2));
 
         rowView(1).performClick();                 // a weekly alarm after a one-shot: no stale month
-        waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
+        harness.waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
         setTime(8, 10);
         clickView(R.id.tv_ok);
         LampStandIn.Alarm weekly = lamp1.alarm(2);
-        waitFor("edited", () -> weekly.minute == 10);
+        harness.waitFor("edited", () -> weekly.minute == 10);
         assertEquals(List.of(0x90, 0, 0x01, 8), List.of(weekly.cmd, weekly.month, weekly.day, weekly.hour));
     }
 
@@ -147,15 +136,15 @@ public class AlarmsTest {
         openAlarms("Lamp1");
         assertTrue(rowView(1).performLongClick());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("deleted", () -> lamp1.alarm(2) == null);
+        harness.waitFor("deleted", () -> lamp1.alarm(2) == null);
         assertEquals(2, rowCount());
 
         harness.run(500);
         rowView(1).performClick();
-        waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
+        harness.waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
         clickView(R.id.rl_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("deleted", () -> lamp1.alarm(3) == null);
+        harness.waitFor("deleted", () -> lamp1.alarm(3) == null);
         back();
         harness.run(300);
         assertEquals(1, rowCount());
@@ -169,7 +158,7 @@ public class AlarmsTest {
         alarm(lamp2, 1, 0x91, 0, 0x0A, 7, 30, 1);
         openAlarms("Lamp1");
         pickInDrawer("Kitchen");
-        waitFor("group list", () -> rowCount() == 1);
+        harness.waitFor("group list", () -> rowCount() == 1);
         rowView(0).performClick();
         harness.run(200);
         assertEquals("Please switch to a single lamp first", ShadowToast.getTextOfLatestToast());
@@ -193,10 +182,10 @@ public class AlarmsTest {
         for (int row = 0; row < 2; row++) {
             LampStandIn.Alarm alarm = lamp1.alarm(row + 1);
             rowView(row).findViewById(R.id.rl_switch).performClick();
-            waitFor("disabled", () -> !alarm.enabled());
+            harness.waitFor("disabled", () -> !alarm.enabled());
             assertTrue(!switchOn(row));
             rowView(row).findViewById(R.id.rl_switch).performClick();
-            waitFor("enabled", () -> alarm.enabled());
+            harness.waitFor("enabled", () -> alarm.enabled());
             assertTrue(switchOn(row));
         }
         assertEquals(List.of(0x91, 0x0A, 7, 30), List.of(lamp1.alarm(1).cmd, lamp1.alarm(1).day, lamp1.alarm(1).hour, lamp1.alarm(1).minute));
@@ -212,7 +201,7 @@ public class AlarmsTest {
         LampStandIn other = connected == lamp1 ? lamp2 : lamp1;
         openAlarms(connected.name);
         pickInDrawer(other.name);
-        waitFor("other lamp's list", () -> rows().getChildCount() == 1 && row(0).contains(other == lamp2 ? "09:15" : "07:30"));
+        harness.waitFor("other lamp's list", () -> rows().getChildCount() == 1 && row(0).contains(other == lamp2 ? "09:15" : "07:30"));
         assertEquals(other.name, text(R.id.tv_title));
 
         other.inRange = false;                // it no longer answers through the connected lamp
@@ -240,7 +229,7 @@ public class AlarmsTest {
     private void startHome() throws Exception {
         if (harness.current != null) return;
         harness.withCloud().launch(500);
-        waitFor("home lists the lamps, logged in", () -> {
+        harness.waitFor("home lists the lamps, logged in", () -> {
             List<String> texts = AppHarness.visibleTexts(harness.current.getWindow().getDecorView());
             return texts.contains("Lamp1") && texts.contains("Lamp2") && harness.connectedLamp() != null;
         });
@@ -257,10 +246,10 @@ public class AlarmsTest {
                 break;
             }
         }
-        waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
+        harness.waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
         clickView(R.id.rl_setting);
         clickText(harness.app.getString(R.string.alarm_lamp));
-        waitFor("alarm screen", () -> harness.current instanceof AlarmSetActivity_);
+        harness.waitFor("alarm screen", () -> harness.current instanceof AlarmSetActivity_);
         list = (AlarmSetActivity_) harness.current;
         harness.run(1200);
     }
@@ -365,10 +354,5 @@ public class AlarmsTest {
             }
         }
         return null;
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) harness.run(100);
-        assertTrue(what, condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.belretor.oden.dxyled_telink;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.belretor.oden.dxyled_telink.app.Activity.BlesDeviceActivity;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.fragment.LightState;
+import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 import lampstub.LampAir;
@@ -55,6 +58,7 @@ public class AppHarness {
     public final LampAir air = new LampAir();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long nextAdvertising;
+    private String meshName;
 
     {
         // Each test starts the app as a new process would: the connection state that the app
@@ -145,8 +149,33 @@ public class AppHarness {
 
     /** Makes meshName the user's mesh (app pref userMeshName), before launch. The app logs in with password "123". */
     public AppHarness useMesh(String meshName) {
+        this.meshName = meshName;
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("userMeshName", meshName).commit();
         return this;
+    }
+
+    /** The cloud replacement and the lamps themselves hold the lamps in group index "name" of the user's mesh. */
+    public void cloudGroup(int index, String name, LampStandIn... lamps) {
+        CloudServer.Mesh mesh = cloud.mesh(meshName);
+        mesh.handleCount++;
+        for (LampStandIn lamp : lamps) {
+            CloudServer.Member member = mesh.members.computeIfAbsent(BleUtils.formatMacAddress(lamp.mac), m -> new CloudServer.Member());
+            member.lampName = lamp.name;
+            member.groups.put(index, name);
+            lamp.groups.add(index);
+        }
+    }
+
+    /** Runs the app until the condition holds; fails after 30 s (a first start in a cold JVM is slow). */
+    public void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) run(100);
+        assertTrue(what + ", screen: " + visibleTexts(current.getWindow().getDecorView()) + ", lamps: " + air.lamps(),
+                condition.getAsBoolean());
+    }
+
+    public void waitFor(BooleanSupplier condition) throws Exception {
+        waitFor("condition", condition);
     }
 
     /** Puts a lamp (a light) in range: it advertises while the app scans and answers the app's GATT. */

@@ -75,7 +75,7 @@ public class HomeScreenTest {
 
     @Test
     public void tapOpensLampOrGroupOnceConnected() throws Exception {
-        cloudGroup(1, "Kitchen", lamp1, lamp2);
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
         startHome("Kitchen");
         tap("Lamp2");
         waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
@@ -132,8 +132,8 @@ public class HomeScreenTest {
 
     @Test
     public void groupDialogRenamesRefusingEmptyOrTakenNames() throws Exception {
-        cloudGroup(1, "Kitchen", lamp1, lamp2);
-        cloudGroup(2, "Hall", lamp1);
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
+        harness.cloudGroup(2, "Hall", lamp1);
         startHome("Kitchen");
         Dialog dialog = openGroupDialog("Kitchen");
         assertTrue(AppHarness.visibleTexts(dialog.getWindow().getDecorView()).containsAll(List.of("Lamp1", "Lamp2")));
@@ -152,7 +152,7 @@ public class HomeScreenTest {
 
     @Test
     public void groupDialogRemovesMembersAndEmptiedGroupGoes() throws Exception {
-        cloudGroup(1, "Kitchen", lamp1, lamp2);
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
         startHome("Kitchen");
         Dialog dialog = openGroupDialog("Kitchen");
         dialog.findViewById(R.id.rl_edit).performClick();
@@ -168,7 +168,7 @@ public class HomeScreenTest {
 
     @Test
     public void resetUnbindsClearsAndEmptiesGrid() throws Exception {
-        cloudGroup(1, "Kitchen", lamp1, lamp2);
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
         startHome("Kitchen");
         waitFor("bound", () -> harness.cloud.bindings.containsValue("homeMesh"));
         home.findViewById(R.id.img_search).performClick();
@@ -292,17 +292,6 @@ public class HomeScreenTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void cloudGroup(int index, String name, LampStandIn... lamps) {
-        CloudServer.Mesh mesh = harness.cloud.mesh("homeMesh");
-        mesh.handleCount++;
-        for (LampStandIn lamp : lamps) {
-            CloudServer.Member member = mesh.members.computeIfAbsent(BleUtils.formatMacAddress(lamp.mac), m -> new CloudServer.Member());
-            member.lampName = lamp.name;
-            member.groups.put(index, name);
-            lamp.groups.add(index);
-        }
     }
 
     private String cloudGroups(LampStandIn... lamps) {

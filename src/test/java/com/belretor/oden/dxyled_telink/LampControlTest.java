@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.belretor.oden.dxyled_telink.app.Activity.BleLightsActivity_;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
-import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.TreeNode;
 import com.belretor.oden.dxyled_telink.model.BlesItem;
 import com.belretor.oden.leoled.R;
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import cloudstub.CloudServer;
 import lampstub.LampStandIn;
 
 /** Issue 6: scan and auto-connect, the light tab, the target drawer, against two lamp stand-ins. */
@@ -44,16 +41,7 @@ public class LampControlTest {
         harness.useMesh("homeMesh");
         lamp1 = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
         lamp2 = harness.addLamp("A4:C1:38:00:01:22", "homeMesh", "123", "Lamp2");
-        // Group 1 "Kitchen" holds both lamps, in the cloud and in the lamps themselves.
-        CloudServer.Mesh mesh = harness.cloud.mesh("homeMesh");
-        mesh.handleCount = 1;
-        for (LampStandIn lamp : new LampStandIn[] {lamp1, lamp2}) {
-            CloudServer.Member member = new CloudServer.Member();
-            member.lampName = lamp.name;
-            member.groups.put(1, "Kitchen");
-            mesh.members.put(BleUtils.formatMacAddress(lamp.mac), member);
-            lamp.groups.add(1);
-        }
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
     }
 
     @After
@@ -74,7 +62,7 @@ public class LampControlTest {
 
         open("Lamp1");
         harness.connectedLamp().dropLink();
-        waitFor("reconnect notice, then reconnected", () -> harness.app.getString(R.string.reconnect_success)
+        harness.waitFor("reconnect notice, then reconnected", () -> harness.app.getString(R.string.reconnect_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(broadcastSent("com.odenble.ACTION_BLE_DISCONNECT"));
         assertEquals(1, BleManagerService.connectState);
@@ -90,22 +78,22 @@ public class LampControlTest {
         open("Lamp1");
         SeekBar brightness = view(R.id.seekbar_light);
         SeekBar temperature = view(R.id.seekbar_temp);
-        waitFor("status shown", () -> brightness.getProgress() == 60 && temperature.getProgress() == 90);
+        harness.waitFor("status shown", () -> brightness.getProgress() == 60 && temperature.getProgress() == 90);
 
         click(R.id.img_switch_on); // shown on: switches off
-        waitFor("off", () -> !lamp1.on);
+        harness.waitFor("off", () -> !lamp1.on);
         drag(brightness, 150, 170);
-        waitFor("brightness", () -> lamp1.brightness == 170);
+        harness.waitFor("brightness", () -> lamp1.brightness == 170);
         drag(temperature, 30, 40);
-        waitFor("colour temperature", () -> lamp1.warm == 40 && lamp1.cold == 215);
+        harness.waitFor("colour temperature", () -> lamp1.warm == 40 && lamp1.cold == 215);
         assertTrue(lamp2.on);
         assertEquals(100, lamp2.brightness);
 
         pickInDrawer("Kitchen");
         drag(brightness, 120, 130);
-        waitFor("group brightness", () -> lamp1.brightness == 130 && lamp2.brightness == 130);
+        harness.waitFor("group brightness", () -> lamp1.brightness == 130 && lamp2.brightness == 130);
         drag(temperature, 200, 210);
-        waitFor("group colour temperature", () -> lamp1.warm == 210 && lamp2.warm == 210);
+        harness.waitFor("group colour temperature", () -> lamp1.warm == 210 && lamp2.warm == 210);
         assertEquals(0x8001, lamp2.received(0xD2).get(0).dst);
     }
 
@@ -115,13 +103,13 @@ public class LampControlTest {
         open("Kitchen");
         assertEquals("Kitchen", title());
         click(R.id.img_switch_on);
-        waitFor("group off", () -> !lamp1.on && !lamp2.on);
+        harness.waitFor("group off", () -> !lamp1.on && !lamp2.on);
         assertEquals(0x8001, lamp2.received(0xD0).get(0).dst);
 
         pickInDrawer("Lamp2");
         assertEquals("Lamp2", title());
         drag(view(R.id.seekbar_light), 40, 50);
-        waitFor("lamp 2 brightness", () -> lamp2.brightness == 50);
+        harness.waitFor("lamp 2 brightness", () -> lamp2.brightness == 50);
         assertEquals(100, lamp1.brightness);
         List<LampStandIn.Command> sent = lamp2.received(0xD2);
         assertEquals(lamp2.meshAddress, sent.get(sent.size() - 1).dst);
@@ -129,7 +117,7 @@ public class LampControlTest {
         pickInDrawer("Kitchen");
         assertEquals("Kitchen", title());
         click(R.id.img_switch_on);
-        waitFor("group on", () -> lamp1.on && lamp2.on);
+        harness.waitFor("group on", () -> lamp1.on && lamp2.on);
     }
 
     private String title() {
@@ -141,7 +129,7 @@ public class LampControlTest {
     /** Launches the app and waits for both lamps in the home grid and a logged-in connection. */
     private void startHome() throws Exception {
         harness.withCloud().launch(500);
-        waitFor("home lists both lamps, logged in", () -> {
+        harness.waitFor("home lists both lamps, logged in", () -> {
             List<String> texts = AppHarness.visibleTexts(harness.current.getWindow().getDecorView());
             return texts.contains("Lamp1") && texts.contains("Lamp2") && texts.contains("Kitchen")
                     && harness.connectedLamp() != null;
@@ -155,7 +143,7 @@ public class LampControlTest {
             BlesItem item = (BlesItem) grid.getAdapter().getItem(i);
             if (name.equals(item.isFolder() ? item.getGroupName() : item.getBleName().get(0))) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
+                harness.waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
                 harness.run(1200); // the tab's own status queries
                 return;
             }
@@ -203,11 +191,5 @@ public class LampControlTest {
             if (action.equals(intent.getAction())) return true;
         }
         return false;
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) harness.run(100);
-        assertTrue(what + ", screen: " + AppHarness.visibleTexts(harness.current.getWindow().getDecorView())
-                + ", lamps: " + harness.air.lamps(), condition.getAsBoolean());
     }
 }

@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 
@@ -68,20 +67,13 @@ public class QrShareTest {
         harness.stop();
     }
 
-    private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            harness.run(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Starts the app to the home screen, taps a button of its share popup and returns the home screen. */
     private Activity sharePopupButton(int button) throws Exception {
         harness.withCloud().launch(1500);
         harness.current.findViewById(R.id.img_search).performClick();
         Activity home = harness.current;
         shadowOf(harness.app).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        waitFor(() -> harness.current != home);
+        harness.waitFor(() -> harness.current != home);
         return home;
     }
 
@@ -125,9 +117,9 @@ public class QrShareTest {
             new BleInMeshTab("Lamp1", "A4:C1:38:00:01:11").save();
         }
         harness.withCloud().launch(1500);
-        waitFor(() -> harness.cloud.requests.contains("getSync") && BleInMeshTab.getByAddr("A4:C1:38:00:01:11") != null);
+        harness.waitFor(() -> harness.cloud.requests.contains("getSync") && BleInMeshTab.getByAddr("A4:C1:38:00:01:11") != null);
         harness.app.startActivity(new Intent(harness.app, ShareQrsActivity_.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        waitFor(() -> harness.current instanceof ShareQrsActivity_);
+        harness.waitFor(() -> harness.current instanceof ShareQrsActivity_);
         return harness.current;
     }
 
@@ -217,14 +209,14 @@ public class QrShareTest {
         Camera.Size size = capture.getCameraManager().f();
         String code = new Gson().toJson(new QrShareItem("Mesh012345", "someone"));
         shadowOf(camera).invokePreviewCallback(previewFrame(code, size.width, size.height, capture.getCropRect()));
-        waitFor(capture::isFinishing);
+        harness.waitFor(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("result"));
         shadowOf(home).receiveResult(capture.getIntent(), Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         assertEquals("Mesh012345", prefs.userMeshName().get());
         assertTrue(BleGroupTab.getAll().isEmpty());
-        waitFor(() -> harness.cloud.bindings.containsValue("Mesh012345"));
-        waitFor(() -> harness.connectedLamp() == lamp);
+        harness.waitFor(() -> harness.cloud.bindings.containsValue("Mesh012345"));
+        harness.waitFor(() -> harness.connectedLamp() == lamp);
     }
 
     @Test

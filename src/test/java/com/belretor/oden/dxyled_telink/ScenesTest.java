@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import cloudstub.CloudServer;
 import lampstub.LampStandIn;
 
 /** Issue 9: the scenes tab (presets, saved user views) and its two editors, on two lamp stand-ins. */
@@ -55,16 +53,7 @@ public class ScenesTest {
         harness.useMesh("homeMesh");
         lamp1 = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
         lamp2 = harness.addLamp("A4:C1:38:00:01:22", "homeMesh", "123", "Lamp2");
-        // Group 1 "Kitchen" holds both lamps, in the cloud and in the lamps themselves.
-        CloudServer.Mesh mesh = harness.cloud.mesh("homeMesh");
-        mesh.handleCount = 1;
-        for (LampStandIn lamp : new LampStandIn[] {lamp1, lamp2}) {
-            CloudServer.Member member = new CloudServer.Member();
-            member.lampName = lamp.name;
-            member.groups.put(1, "Kitchen");
-            mesh.members.put(BleUtils.formatMacAddress(lamp.mac), member);
-            lamp.groups.add(1);
-        }
+        harness.cloudGroup(1, "Kitchen", lamp1, lamp2);
     }
 
     @After
@@ -76,7 +65,7 @@ public class ScenesTest {
     public void presetSceneReachesTheGroup() throws Exception {
         openScenes("Kitchen");
         tapCell(3); // sunset: cold 120, warm 135, brightness 255
-        waitFor("sunset", () -> lamp1.brightness == 255 && lamp1.warm == 135 && lamp1.cold == 120
+        harness.waitFor("sunset", () -> lamp1.brightness == 255 && lamp1.warm == 135 && lamp1.cold == 120
                 && lamp2.brightness == 255 && lamp2.warm == 135 && lamp2.cold == 120);
         assertEquals(0x8001, lamp2.received(0xF3).get(0).dst);
     }
@@ -95,7 +84,7 @@ public class ScenesTest {
         ((CheckBox) row(0).findViewById(R.id.ck_select)).performClick();
         setLamp(0, () -> {
             SeekBar bar = view(R.id.brightness_seekBar);
-            waitFor("lamp state read", () -> bar.getProgress() == 60
+            harness.waitFor("lamp state read", () -> bar.getProgress() == 60
                     && ((SeekBar) view(R.id.light_seekBar)).getProgress() == 90);
             drag(bar, 150, 170);
         });
@@ -135,10 +124,10 @@ public class ScenesTest {
         click(R.id.tv_ok);
         backTo(lights);
         tapCell(0); // daylight on both
-        waitFor("daylight", () -> lamp1.on && lamp2.on && lamp1.brightness == 255 && lamp2.brightness == 255);
+        harness.waitFor("daylight", () -> lamp1.on && lamp2.on && lamp1.brightness == 255 && lamp2.brightness == 255);
 
         tapCell(6);
-        waitFor("the view", () -> dimmed.on && dimmed.brightness == 40 && !off.on);
+        harness.waitFor("the view", () -> dimmed.on && dimmed.brightness == 40 && !off.on);
         assertEquals(dimmed.meshAddress, last(dimmed.received(0xF3)).dst);
         assertEquals(off.meshAddress, last(off.received(0xD0)).dst);
         assertEquals(255, off.brightness);
@@ -156,7 +145,7 @@ public class ScenesTest {
         assertEquals(0, UserViewTab.getByViewId(id).get(0).getSw());
 
         longPress(6).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("editor", () -> harness.current instanceof SetFieldViewActivity_);
+        harness.waitFor("editor", () -> harness.current instanceof SetFieldViewActivity_);
         assertEquals("Reading", ((TextView) view(R.id.tv_name)).getText().toString());
         assertTrue(((CheckBox) row(0).findViewById(R.id.ck_select)).isChecked());
         setLamp(0, () -> click(R.id.switch_button)); // on again
@@ -181,7 +170,7 @@ public class ScenesTest {
             backTo(lights);
         }
         longPress(7).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("editor of B", () -> harness.current instanceof SetFieldViewActivity_);
+        harness.waitFor("editor of B", () -> harness.current instanceof SetFieldViewActivity_);
         ((CheckBox) row(0).findViewById(R.id.ck_select)).performClick();
         List<FieldViewTab> views = FieldViewTab.getAll();
         assertEquals(1, UserViewTab.getByViewId(views.get(0).getId()).size());
@@ -193,7 +182,7 @@ public class ScenesTest {
     /** From the app's start: waits for the lamps, taps a lamp or group cell, opens the scenes tab. */
     private Activity openScenes(String name) throws Exception {
         harness.withCloud().launch(500);
-        waitFor("home lists lamps and group, logged in", () -> {
+        harness.waitFor("home lists lamps and group, logged in", () -> {
             List<String> texts = AppHarness.visibleTexts(harness.current.getWindow().getDecorView());
             return texts.contains("Lamp1") && texts.contains("Lamp2") && texts.contains("Kitchen")
                     && harness.connectedLamp() != null;
@@ -203,7 +192,7 @@ public class ScenesTest {
             BlesItem item = (BlesItem) grid.getAdapter().getItem(i);
             if (name.equals(item.isFolder() ? item.getGroupName() : item.getBleName().get(0))) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
+                harness.waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
                 harness.run(800);
                 click(R.id.rl_scene);
                 return harness.current;
@@ -215,7 +204,7 @@ public class ScenesTest {
     /** Taps the add cell and names the new view in the editor; returns the editor. */
     private Activity addView(String name) throws Exception {
         tapCell(scenes().getAdapter().getItemCount() - 1);
-        waitFor("editor", () -> harness.current instanceof SetFieldViewActivity_);
+        harness.waitFor("editor", () -> harness.current instanceof SetFieldViewActivity_);
         click(R.id.rl_name);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edt_input)).setText(name);
@@ -227,7 +216,7 @@ public class ScenesTest {
     private void setLamp(int row, Step steps) throws Exception {
         Activity editor = harness.current;
         row(row).findViewById(R.id.rl_setting).performClick();
-        waitFor("lamp settings", () -> harness.current instanceof SetUserViewActivity_);
+        harness.waitFor("lamp settings", () -> harness.current instanceof SetUserViewActivity_);
         harness.run(500); // its status queries
         steps.run();
         click(R.id.onSaveClick);
@@ -248,7 +237,7 @@ public class ScenesTest {
     /** The screen on top has finished: its result goes back to the screen under it, as Android does. */
     private void backTo(Activity under) throws Exception {
         Activity top = harness.current;
-        waitFor("screen closed", top::isFinishing);
+        harness.waitFor("screen closed", top::isFinishing);
         shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
         harness.current = under;
         harness.run(300);
@@ -317,11 +306,5 @@ public class ScenesTest {
 
     private interface Step {
         void run() throws Exception;
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000; // a first start in a cold JVM is slow
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) harness.run(100);
-        assertTrue(what, condition.getAsBoolean());
     }
 }

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 import lampstub.LampStandIn;
@@ -60,16 +59,9 @@ public class SettingsTest {
     public void setUp() throws Exception {
         harness.useMesh("homeMesh");
         lamp = harness.addLamp(MAC, "homeMesh", "123", "Lamp1");
-        // The cloud has the lamp in group 1 "Kitchen", and so has the lamp.
-        CloudServer.Mesh mesh = harness.cloud.mesh("homeMesh");
-        mesh.handleCount = 1;
-        CloudServer.Member member = new CloudServer.Member();
-        member.lampName = "Lamp1";
-        member.groups.put(1, "Kitchen");
-        mesh.members.put(BleUtils.formatMacAddress(MAC), member);
-        lamp.groups.add(1);
+        harness.cloudGroup(1, "Kitchen", lamp);
         harness.withCloud().launch(500);
-        waitFor("home lists the group, logged in", () -> {
+        harness.waitFor("home lists the group, logged in", () -> {
             java.util.List<String> texts = AppHarness.visibleTexts(harness.current.getWindow().getDecorView());
             return texts.contains("Kitchen") && harness.connectedLamp() != null;
         });
@@ -93,7 +85,7 @@ public class SettingsTest {
 
         input.setText("Desk");
         dialog.findViewById(R.id.tv_ok).performClick();
-        waitFor("lamp renamed", () -> "Desk".equals(lamp.name));
+        harness.waitFor("lamp renamed", () -> "Desk".equals(lamp.name));
         assertFalse(dialog.isShowing());
         assertEquals("Desk", ((TextView) harness.current.findViewById(R.id.tv_title)).getText().toString());
         String addr = BleUtils.formatMacAddress(MAC);
@@ -106,7 +98,7 @@ public class SettingsTest {
         }
         assertEquals(1, members);
         CloudServer.Member member = harness.cloud.mesh("homeMesh").members.get(addr);
-        waitFor("cloud renamed", () -> "Desk".equals(member.lampName));
+        harness.waitFor("cloud renamed", () -> "Desk".equals(member.lampName));
     }
 
     @Test
@@ -161,7 +153,7 @@ public class SettingsTest {
         tapRow(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_app_upgrade).performClick();
         String newest = harness.app.getString(R.string.is_newest_version);
-        waitFor("newest version toast", () -> newest.equals(ShadowToast.getTextOfLatestToast()));
+        harness.waitFor("newest version toast", () -> newest.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -171,14 +163,14 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
         AlertDialog found = waitForDialog(R.string.Found_new_firmware);
         found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("firmware in the lamp", () -> lamp.firmware != null);
+        harness.waitFor("firmware in the lamp", () -> lamp.firmware != null);
         File bin = new File(Environment.getExternalStorageDirectory(), "MeshLedDownload/MeshLed_lamp_2.bin");
         byte[] image = Files.readAllBytes(bin.toPath());
         assertEquals(2048, image.length);
         assertArrayEquals(image, lamp.firmware);
         assertEquals(0, lamp.badOtaPackets);
         String success = harness.app.getString(R.string.upgrade_success);
-        waitFor("success shown", () -> ShadowToast.showedToast(success));
+        harness.waitFor("success shown", () -> ShadowToast.showedToast(success));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(128, progress.getMax());
         assertEquals(128, progress.getProgress());
@@ -195,7 +187,7 @@ public class SettingsTest {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
-        waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
+        harness.waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
         harness.run(300);
         if (!target.equals("Kitchen")) {
             assertTrue(harness.current.findViewById(R.id.img_menu).performClick());
@@ -229,16 +221,11 @@ public class SettingsTest {
 
     private AlertDialog waitForDialog(int title) throws Exception {
         String text = harness.app.getString(title);
-        waitFor(text, () -> {
+        harness.waitFor(text, () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof AlertDialog && dialog.isShowing()
                     && shadowOf((AlertDialog) dialog).getTitle().toString().startsWith(text);
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) harness.run(100);
-        assertTrue(what, condition.getAsBoolean());
     }
 }

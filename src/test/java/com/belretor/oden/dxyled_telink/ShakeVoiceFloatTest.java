@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import lampstub.LampStandIn;
 
@@ -95,7 +94,7 @@ public class ShakeVoiceFloatTest {
         assertTrue(lamp.on);
         assertEquals(0, shadowOf(vibrator()).getMilliseconds());
         shake(15);
-        waitFor("shaken off", () -> !lamp.on);
+        harness.waitFor("shaken off", () -> !lamp.on);
         assertEquals(200, shadowOf(vibrator()).getMilliseconds());
         assertEquals(View.GONE, harness.current.findViewById(R.id.seekbar_light).getVisibility());
     }
@@ -123,7 +122,7 @@ public class ShakeVoiceFloatTest {
         assertTrue(((TextView) screen.findViewById(R.id.sensitivityText)).getText().toString().endsWith("100"));
         harness.run(300);
         shake(15);
-        waitFor("shaken off", () -> !lamp.on);
+        harness.waitFor("shaken off", () -> !lamp.on);
     }
 
     @Test
@@ -132,11 +131,11 @@ public class ShakeVoiceFloatTest {
         amplitude = 1000; // a quarter of full scale: level 63
         startHome();
         open("Lamp1");
-        waitFor("quiet level", () -> lamp.brightness == 63);
+        harness.waitFor("quiet level", () -> lamp.brightness == 63);
         amplitude = 3600; // level 229
-        waitFor("loud level", () -> lamp.brightness == 229);
+        harness.waitFor("loud level", () -> lamp.brightness == 229);
         ImageView glow = harness.current.findViewById(R.id.img_led_on);
-        waitFor("glow follows", () -> glow.getImageAlpha() == 237);
+        harness.waitFor("glow follows", () -> glow.getImageAlpha() == 237);
 
         SensorSetActivity_ screen = Robolectric.buildActivity(SensorSetActivity_.class).setup().get();
         screen.findViewById(R.id.switchButton).performClick(); // settings sent again, voice still on
@@ -171,13 +170,13 @@ public class ShakeVoiceFloatTest {
         floatSetting(screen, true);
         assertTrue(floatViews().isEmpty()); // the app is in front
         onTop(launcher); // the user went to the phone's home screen
-        waitFor("floating button shown", () -> floatViews().size() == 1);
+        harness.waitFor("floating button shown", () -> floatViews().size() == 1);
         FloatSmallView button = floatViews().get(0);
         assertEquals(720, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
 
         touch(button, MotionEvent.ACTION_DOWN, 740, 660); // a tap
         touch(button, MotionEvent.ACTION_UP, 740, 660);
-        waitFor("tap switches on", () -> lamp.on);
+        harness.waitFor("tap switches on", () -> lamp.on);
         touch(button, MotionEvent.ACTION_DOWN, 740, 660); // a drag, finger 20 px inside the button
         touch(button, MotionEvent.ACTION_MOVE, 300, 400);
         touch(button, MotionEvent.ACTION_UP, 300, 400);
@@ -187,16 +186,16 @@ public class ShakeVoiceFloatTest {
         button.performLongClick(); // long press locks
         assertTrue(prefs("MyPrefs").getBoolean("isFloatBtnLocked", false));
         slide(button, 40, 0); // right: brighter
-        waitFor("brightness", () -> lamp.brightness == 49);
+        harness.waitFor("brightness", () -> lamp.brightness == 49);
         slide(button, 0, -40); // up: warmer
-        waitFor("colour temperature", () -> lamp.warm == 51);
+        harness.waitFor("colour temperature", () -> lamp.warm == 51);
         assertEquals(280, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
         assertTrue(lamp.on);
 
         floatSetting(screen, false);
         assertTrue(floatViews().isEmpty());
         floatSetting(screen, true);
-        waitFor("shown again", () -> floatViews().size() == 1);
+        harness.waitFor("shown again", () -> floatViews().size() == 1);
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) floatViews().get(0).getLayoutParams();
         assertEquals(280, at.x);
         assertEquals((int) savedY, at.y);
@@ -214,11 +213,11 @@ public class ShakeVoiceFloatTest {
             scan.onLeScan(adapter.getRemoteDevice(remote.mac), -70, remote.scanRecord()); // heard once, then gone
         }
         TextView status = harness.current.findViewById(R.id.statusText);
-        waitFor("connecting", () -> harness.app.getString(R.string.Connecting).contentEquals(status.getText()));
-        waitFor("8 s timeout", () -> disconnects() == 1);
+        harness.waitFor("connecting", () -> harness.app.getString(R.string.Connecting).contentEquals(status.getText()));
+        harness.waitFor("8 s timeout", () -> disconnects() == 1);
         assertFalse(remote.isConnected());
         remote.inRange = true;
-        waitFor("config screen", () -> harness.current instanceof ConfigRemoteActivity_);
+        harness.waitFor("config screen", () -> harness.current instanceof ConfigRemoteActivity_);
         assertTrue(remote.isLoggedIn());
         search.pause().stop().destroy(); // Android destroys the finished search screen
         long timeouts = disconnects();
@@ -231,7 +230,7 @@ public class ShakeVoiceFloatTest {
 
     private void startHome() throws Exception {
         harness.withCloud().launch(500);
-        waitFor("home lists the lamp, logged in", () -> AppHarness.visibleTexts(harness.current.getWindow().getDecorView())
+        harness.waitFor("home lists the lamp, logged in", () -> AppHarness.visibleTexts(harness.current.getWindow().getDecorView())
                 .contains("Lamp1") && harness.connectedLamp() != null);
     }
 
@@ -241,7 +240,7 @@ public class ShakeVoiceFloatTest {
             BlesItem item = (BlesItem) grid.getAdapter().getItem(i);
             if (!item.isFolder() && name.equals(item.getBleName().get(0))) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
+                harness.waitFor("lights screen", () -> harness.current instanceof BleLightsActivity_);
                 harness.run(1200);
                 return;
             }
@@ -315,10 +314,5 @@ public class ShakeVoiceFloatTest {
     private long disconnects() {
         return shadowOf(harness.app).getBroadcastIntents().stream()
                 .filter(intent -> "com.odenble.ACTION_BLE_DISCONNECT".equals(intent.getAction())).count();
-    }
-
-    private void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) harness.run(100);
-        assertTrue(what + ", lamps: " + harness.air.lamps(), condition.getAsBoolean());
     }
 }

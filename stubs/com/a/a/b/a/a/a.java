@@ -1,7 +1,6 @@
 // This project's small replacement for the outside helper library, obfuscated copy (com.a.a),
 // written from its callers: a RecyclerView adapter over a list of items that all use one row
-// layout. Subclasses fill a row in a(f holder, T item); a(d) sets the row-click listener;
-// c(int) redraws one row (notifyItemChanged).
+// layout. Subclasses fill a row in a(f holder, T item); a(d) sets the row-click listener.
 package com.a.a.b.a.a;
 
 import android.content.Context;
@@ -30,11 +29,6 @@ public abstract class a<T> extends RecyclerView.Adapter<f> {
     /** Sets the listener told of each row tap. */
     public void a(d<T> listener) {
         this.itemClickListener = listener;
-    }
-
-    /** Redraws the row at position. */
-    public void c(int position) {
-        notifyItemChanged(position);
     }
 
     @Override

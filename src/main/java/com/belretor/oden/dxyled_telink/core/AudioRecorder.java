@@ -23,6 +23,7 @@ public class AudioRecorder {
     }
 
     public void startRecording(ByteCallback callback) {
+        if (this.timer != null) return; // already recording: a second timer would double the callbacks
         this.recorder.startRecording();
         this.timer = new Timer();
         AmplitudeTask task = new AmplitudeTask(this, callback);

@@ -41,11 +41,7 @@ final class DeleteBleFromGroupTask implements Runnable {
 
         //存离线数据
         GroupInfoOfflineTab offlineData = new GroupInfoOfflineTab(meshName, blueMac, groupIndex, freshTime);
-        // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
-        // queued twice.
-        if (GroupInfoOfflineTab.getByFreshTime(offlineData.getFreshTime()) == null) {
-            offlineData.save();
-        }
+        GroupSqlSync.saveOfflineData(offlineData);
 
         try {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/deleteItem", map, String.class);

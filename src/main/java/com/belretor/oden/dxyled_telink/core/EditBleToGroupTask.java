@@ -26,11 +26,7 @@ final class EditBleToGroupTask implements Runnable {
 
         GroupInfoOfflineTab offlineData = new GroupInfoOfflineTab(info);
 
-        // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
-        // queued twice.
-        if (GroupInfoOfflineTab.getByFreshTime(offlineData.getFreshTime()) == null) {
-            offlineData.save();
-        }
+        GroupSqlSync.saveOfflineData(offlineData);
 
         try {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/addItem", info, String.class);

@@ -215,6 +215,14 @@ public class GroupSqlSync {
         BleInMeshManager.getInstance().addOrUpdateBle(groupInfo.getLamp_name(), groupInfo.getBlue_mac());
     }
 
+    // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
+    // queued twice.
+    public static void saveOfflineData(GroupInfoOfflineTab groupInfoOfflineTab) {
+        if (GroupInfoOfflineTab.getByFreshTime(groupInfoOfflineTab.getFreshTime()) == null) {
+            groupInfoOfflineTab.save();
+        }
+    }
+
     //删除数据库中此条离线数据
     public static void deleteOfflineData(GroupInfoOfflineTab groupInfoOfflineTab){
         // Rows are matched by freshTime, which acts as the key of an offline entry.

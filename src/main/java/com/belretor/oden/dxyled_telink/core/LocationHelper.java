@@ -15,8 +15,6 @@ public class LocationHelper {
 
     private static Context appContext;
 
-    final int mode;
-
     final LocationClient client;
 
     public static void init(Context context) {
@@ -24,7 +22,6 @@ public class LocationHelper {
     }
 
     public LocationHelper(Context context, int mode) {
-        this.mode = mode;
         Context ctx = appContext != null ? appContext : context;
         client = new LocationClient((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE), mode);
     }

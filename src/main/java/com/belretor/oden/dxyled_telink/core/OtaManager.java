@@ -120,7 +120,7 @@ public class OtaManager implements ResultCallback {
         }
     }
 
-    static int crc16(byte[] data, int length) {
+    public static int crc16(byte[] data, int length) {
         int crc = 0xFFFF;
         for (int i = 0; i < length; i++) {
             crc ^= data[i] & 0xFF;

@@ -41,11 +41,7 @@ final class RenameBleTask implements Runnable {
 
         GroupInfoOfflineTab offlineData = new GroupInfoOfflineTab(meshName, lampName, blueMac, freshTime);
 
-        // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
-        // queued twice.
-        if (GroupInfoOfflineTab.getByFreshTime(offlineData.getFreshTime()) == null) {
-            offlineData.save();
-        }
+        GroupSqlSync.saveOfflineData(offlineData);
 
         try {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/renameItem", map, String.class);

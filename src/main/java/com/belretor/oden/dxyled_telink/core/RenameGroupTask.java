@@ -40,11 +40,7 @@ final class RenameGroupTask implements Runnable {
 
         GroupInfoOfflineTab offlineData = new GroupInfoOfflineTab(meshName, groupIndex, groupName, freshTime);
 
-        // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
-        // queued twice.
-        if (GroupInfoOfflineTab.getByFreshTime(offlineData.getFreshTime()) == null) {
-            offlineData.save();
-        }
+        GroupSqlSync.saveOfflineData(offlineData);
 
         try {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/renameGroup", map, String.class);

@@ -34,11 +34,7 @@ final class ResetBleTask implements Runnable {
 
         GroupInfoOfflineTab offlineData = new GroupInfoOfflineTab(blueMac, freshTime);
 
-        // Queued for OfflineDataSender until the cloud accepts it; a replay (same freshTime) is not
-        // queued twice.
-        if (GroupInfoOfflineTab.getByFreshTime(offlineData.getFreshTime()) == null) {
-            offlineData.save();
-        }
+        GroupSqlSync.saveOfflineData(offlineData);
 
         try {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/resetItem", map, String.class);

@@ -56,7 +56,6 @@ public class BleService extends Service {
             startVoiceListener();
         } else {
             voiceListener.stopRecording();
-            voiceListening = false;
         }
         LogUtil.log("voiceEnable: " + voiceEnable);
     }
@@ -104,9 +103,6 @@ public class BleService extends Service {
     }
 
     private void startVoiceListener() {
-        // Already listening: a second start would add a second 250 ms timer.
-        if (voiceListening) return;
-        voiceListening = true;
         voiceListener.startRecording(new VoiceListenerCallback(this));
     }
 

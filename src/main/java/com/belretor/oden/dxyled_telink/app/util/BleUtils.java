@@ -82,20 +82,10 @@ public class BleUtils {
     }
 
     /**
-     * With spaced = true the bytes are separated by a space.
+     * The flag asks for a spaced form, which no caller wants: the bytes come out as bytesToHex gives them.
      */
     public static String bytesToHex(byte[] bytes, boolean spaced) {
-        if (!spaced || bytes == null) {
-            return AppConfig.bytesToHex(bytes);
-        }
-        StringBuilder builder = new StringBuilder();
-        for (byte value : bytes) {
-            if (builder.length() > 0) {
-                builder.append(' ');
-            }
-            builder.append(AppConfig.bytesToHex(new byte[]{value}));
-        }
-        return builder.toString();
+        return AppConfig.bytesToHex(bytes);
     }
 
     /**
