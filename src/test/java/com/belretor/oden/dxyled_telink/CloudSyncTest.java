@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -85,9 +86,10 @@ public class CloudSyncTest {
     /** Long-presses the group cell on the home grid and renames the group in its dialog. */
     private void renameGroupOnHomeScreen(String newName) throws Exception {
         GridView grid = harness.current.findViewById(R.id.gride);
+        Dialog before = ShadowDialog.getLatestDialog();
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        harness.run(200);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.rl_edit).performClick();
         ((EditText) dialog.findViewById(R.id.edit_group_name)).setText(newName);
