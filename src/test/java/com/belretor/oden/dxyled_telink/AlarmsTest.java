@@ -129,7 +129,7 @@ public class AlarmsTest {
     }
 
     @Test
-    public void deleteByLongPressOrInEditor() throws Exception {
+    public void deleteByLongPressOrInEditorLeavesOtherRowsWorking() throws Exception {
         alarm(lamp1, 1, 0x91, 0, 0x0A, 7, 30, 0);
         alarm(lamp1, 2, 0x90, 0, 0x01, 8, 0, 0);
         alarm(lamp1, 3, 0x90, 0, 0x01, 9, 0, 0);
@@ -140,6 +140,9 @@ public class AlarmsTest {
         assertEquals(2, rowCount());
 
         harness.run(500);
+        rowView(1).findViewById(R.id.rl_switch).performClick(); // the row that moved up switches its own alarm
+        harness.waitFor("its alarm off", () -> !lamp1.alarm(3).enabled());
+        assertTrue(lamp1.alarm(1).enabled());
         rowView(1).performClick();
         harness.waitFor("editor", () -> harness.current instanceof AlarmAddActivity_);
         clickView(R.id.rl_delete);

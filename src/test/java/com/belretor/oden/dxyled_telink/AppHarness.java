@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -18,8 +19,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belretor.oden.dxyled_telink.app.Activity.BlesDeviceActivity;
@@ -31,10 +35,16 @@ import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +67,7 @@ public class AppHarness {
     /** The lamp stand-ins within range of the phone (stubs/lampstub/LampStandIn.java). */
     public final LampAir air = new LampAir();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private long nextAdvertising;
     private String meshName;
 
@@ -138,7 +149,26 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user allows what the current activity asked for: Android pauses it under the dialog, grants, answers, resumes it. */
+    public void allowPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        controllers.get(current).pause();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        controllers.get(current).resume();
+    }
+
+    /** A started activity finished with a result: Android hands it to the activity that started it and resumes that one. */
+    public void returnTo(Activity activity, Activity finished) {
+        controllers.get(activity).pause();
+        shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controllers.get(activity).resume();
+        current = activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -292,6 +322,24 @@ public class AppHarness {
         public void drop() {
             mainHandler.postDelayed(() -> shadowOf(gatt).notifyDisconnection(lamp.mac), 50);
         }
+    }
+
+    /** A long press on a grid's cell, as MyGrideView receives it; returns the latest dialog (a folder's group dialog). */
+    public Dialog longPress(AdapterView<?> grid, int position) throws Exception {
+        View cell = grid.getChildAt(position);
+        touch(grid, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, cell);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        touch(grid, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, cell);
+        run(200);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** One touch event on a cell of a grid, at the cell's centre. */
+    public static void touch(AdapterView<?> grid, long downTime, int action, View cell) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The texts of the visible TextViews (buttons included) under a view. */

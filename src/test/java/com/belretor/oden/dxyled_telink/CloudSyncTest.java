@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.belretor.oden.dxyled_telink.app.Activity.BlesDeviceActivity_;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.dxyled_telink.core.DeviceController;
@@ -100,7 +101,6 @@ public class CloudSyncTest {
     public void serverClockOffsetIsStoredAndUsedForLaterEdits() throws Exception {
         CloudServer.Mesh mesh = serverMesh();
         harness.cloud.clockOffset = 3_600_000L;
-        prefs.userMeshName().put(MESH); // home reads the mesh for renames in onResume, before a server answer
         harness.launch(300);
         waitFor(() -> prefs.timeDelayFromService().get() > 3_500_000L);
         assertEquals(3_600_000L, prefs.timeDelayFromService().get(), 5_000);
@@ -111,12 +111,18 @@ public class CloudSyncTest {
     }
 
     @Test
-    public void withNoMeshStoredThePhonesMeshComesFromTheServer() throws Exception {
-        serverMesh();
-        harness.launch(300);
+    public void withNoMeshStoredThePhonesMeshComesFromTheServerAndGroupEditsNameIt() throws Exception {
+        CloudServer.Mesh mesh = serverMesh();
+        synchronized (harness.cloud) { // the server answers once the home screen shows, as over a slow network
+            harness.launch(300);
+            waitFor(() -> harness.current instanceof BlesDeviceActivity_);
+        }
         waitFor(() -> prefs.boundMeshNameFlag().get());
         assertEquals(MESH, prefs.userMeshName().get());
         assertEquals(0, count("boundUser"));
+        waitFor(() -> screenTexts().contains("Kitchen"));
+        renameGroupOnHomeScreen("Hall");
+        waitFor(() -> "Hall".equals(mesh.members.get(LAMP).groups.get(3)));
     }
 
     @Test
@@ -177,7 +183,6 @@ public class CloudSyncTest {
     @Test
     public void editsMadeOfflineAreSentOldestFirstOnTheNextStart() throws Exception {
         CloudServer.Mesh mesh = serverMesh();
-        prefs.userMeshName().put(MESH); // home reads the mesh for renames in onResume, before a server answer
         harness.launch(300);
         waitFor(() -> screenTexts().contains("Kitchen"));
         harness.cloud.stop();

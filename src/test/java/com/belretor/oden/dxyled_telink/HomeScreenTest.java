@@ -115,6 +115,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void dropTargetLeavesItsNewFolderOnLampAndCloud() throws Exception {
+        startHome();
+        LampStandIn a = lampAt(0), b = lampAt(1);
+        drag(b.name, a.name);
+        waitFor("group made", () -> a.groups.contains(1) && b.groups.contains(1) && members() == 2);
+        Dialog dialog = openGroupDialog("Group1");
+        dialog.findViewById(R.id.rl_edit).performClick();
+        harness.run(100);
+        dialog.findViewById(R.id.img_delete).performClick(); // the first member: the drop target
+        waitFor("drop target leaves", () -> a.groups.isEmpty() && members() == 1);
+        waitFor("cloud knows", () -> cloudGroups(a, b).equals("[{}, {1=Group1}]"));
+    }
+
+    @Test
     public void dragWithoutConnectionAsksToTryAgain() throws Exception {
         startHome();
         LampStandIn connected = harness.connectedLamp();
@@ -260,27 +274,15 @@ public class HomeScreenTest {
         View a = grid.getChildAt(position(from));
         View b = grid.getChildAt(position(to));
         long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, a);
+        AppHarness.touch(grid, t, MotionEvent.ACTION_DOWN, a);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        touch(t, MotionEvent.ACTION_MOVE, b);
-        touch(t, MotionEvent.ACTION_UP, b);
+        AppHarness.touch(grid, t, MotionEvent.ACTION_MOVE, b);
+        AppHarness.touch(grid, t, MotionEvent.ACTION_UP, b);
         harness.run(100);
     }
 
-    private void touch(long downTime, int action, View cell) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0);
-        grid.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private Dialog openGroupDialog(String name) throws Exception {
-        View cell = grid.getChildAt(position(name));
-        touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, cell);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, cell);
-        harness.run(200);
-        return ShadowDialog.getLatestDialog();
+        return harness.longPress(grid, position(name));
     }
 
     private static AlertDialog passwordDialog() {

@@ -98,6 +98,20 @@ public class LampControlTest {
     }
 
     @Test
+    public void statusRedrawsSendNothingAndTheNextChangeGoesAsMade() throws Exception {
+        lamp1.brightness = 60;
+        lamp2.brightness = 180;
+        startHome();
+        open("Lamp1");
+        pickInDrawer("Kitchen");
+        harness.run(1000);
+        assertEquals(List.of(60, 180), List.of(lamp1.brightness, lamp2.brightness));
+        assertTrue(lamp1.received(0xD2).isEmpty() && lamp2.received(0xD2).isEmpty());
+        drag(view(R.id.seekbar_light), 130); // one step
+        harness.waitFor("group brightness", () -> lamp1.brightness == 130 && lamp2.brightness == 130);
+    }
+
+    @Test
     public void drawerPicksTargetAndTitle() throws Exception {
         startHome();
         open("Kitchen");

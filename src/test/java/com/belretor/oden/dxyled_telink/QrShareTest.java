@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,14 +106,19 @@ public class QrShareTest {
         assertNull(((ImageView) harness.current.findViewById(R.id.qrImage)).getDrawable());
     }
 
+    /** The cloud holds a lamp of mesh Mesh012345 in a group. */
+    private void cloudLamp(String address, String name, int group, String groupName) {
+        CloudServer.Member lamp = new CloudServer.Member();
+        lamp.lampName = name;
+        lamp.groups.put(group, groupName);
+        harness.cloud.mesh("Mesh012345").members.put(address, lamp);
+        harness.cloud.mesh("Mesh012345").handleCount = 1;
+    }
+
     private Activity startShareQrs(int right) throws Exception {
         prefs.userMeshName().put("Mesh012345");
         prefs.userRight().put(right);
-        CloudServer.Member lamp = new CloudServer.Member(); // the cloud holds lamp Lamp1 in group 3 "Hall"
-        lamp.lampName = "Lamp1";
-        lamp.groups.put(3, "Hall");
-        harness.cloud.mesh("Mesh012345").members.put("A4:C1:38:00:01:11", lamp);
-        harness.cloud.mesh("Mesh012345").handleCount = 1;
+        cloudLamp("A4:C1:38:00:01:11", "Lamp1", 3, "Hall");
         if (right == 2) { // the sync stores no groups for this right: the lamp is one the phone already knew
             new BleInMeshTab("Lamp1", "A4:C1:38:00:01:11").save();
         }
@@ -195,28 +201,52 @@ public class QrShareTest {
         return frame;
     }
 
+    /** Scans a code from the home screen's share popup (the user allows the camera), back on the home screen. */
+    private Activity scan(String code) throws Exception {
+        Activity home = sharePopupButton(R.id.btn_photo);
+        MyCaptureActivity capture = (MyCaptureActivity) harness.current;
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
+        assertFalse("no camera before it is allowed", capture.getCameraManager().b());
+        harness.allowPermissions();
+        Field cameraField = capture.getCameraManager().getClass().getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(capture.getCameraManager());
+        Camera.Size size = capture.getCameraManager().f();
+        shadowOf(camera).invokePreviewCallback(previewFrame(code, size.width, size.height, capture.getCropRect()));
+        harness.waitFor(capture::isFinishing);
+        assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("result"));
+        harness.returnTo(home, capture);
+        return home;
+    }
+
     @Test
     public void scanImportsMeshBindsAndReconnects() throws Exception {
         prefs.userMeshName().put("OldMesh123");
         new BleGroupTab("Hall", 3, "OldMesh123").save();
         LampStandIn lamp = harness.addLamp("A4:C1:38:00:01:11", "Mesh012345", "123", "Lamp1");
-        Activity home = sharePopupButton(R.id.btn_photo);
-        MyCaptureActivity capture = (MyCaptureActivity) harness.current;
-        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
-        Field cameraField = capture.getCameraManager().getClass().getDeclaredField("camera");
-        cameraField.setAccessible(true);
-        Camera camera = (Camera) cameraField.get(capture.getCameraManager());
-        Camera.Size size = capture.getCameraManager().f();
-        String code = new Gson().toJson(new QrShareItem("Mesh012345", "someone"));
-        shadowOf(camera).invokePreviewCallback(previewFrame(code, size.width, size.height, capture.getCropRect()));
-        harness.waitFor(capture::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("result"));
-        shadowOf(home).receiveResult(capture.getIntent(), Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        scan(new Gson().toJson(new QrShareItem("Mesh012345", "someone")));
         assertEquals("Mesh012345", prefs.userMeshName().get());
+        assertEquals(0, (int) prefs.userRight().get());
         assertTrue(BleGroupTab.getAll().isEmpty());
         harness.waitFor(() -> harness.cloud.bindings.containsValue("Mesh012345"));
         harness.waitFor(() -> harness.connectedLamp() == lamp);
+    }
+
+    @Test
+    public void scannedGroupShareSyncsOnlyThoseGroupsAndForbidsEdits() throws Exception {
+        prefs.userMeshName().put("OldMesh123");
+        cloudLamp("A4:C1:38:00:01:11", "Lamp1", 5, "Hall");
+        cloudLamp("A4:C1:38:00:01:22", "Lamp2", 7, "Den");
+        Activity home = scan("{\"right\":1,\"meshName\":\"Mesh012345\",\"group\":\"5\"}");
+        harness.waitFor(() -> BleGroupTab.getByGroupIndex(5) != null);
+        assertEquals(1, (int) prefs.userRight().get());
+        assertEquals(1, BleGroupTab.getAll().size());
+        AdapterView<?> grid = home.findViewById(R.id.gride);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        assertEquals(home.getString(R.string.no_enough_permission), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        harness.longPress(grid, 0).findViewById(R.id.rl_edit).performClick();
+        assertEquals(home.getString(R.string.no_enough_permission), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -161,6 +161,29 @@ public class ScenesTest {
     }
 
     @Test
+    public void deletingViewsKeepsTheChosenViewSelected() throws Exception {
+        Activity lights = openScenes("Lamp1");
+        for (String name : new String[] {"A", "B"}) {
+            addView(name);
+            click(R.id.tv_ok);
+            backTo(lights);
+        }
+        tapCell(7); // B is chosen, then its settings are opened and left
+        longPress(7).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.waitFor("editor of B", () -> harness.current instanceof SetFieldViewActivity_);
+        harness.current.finish();
+        backTo(lights);
+        longPress(6).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // A goes, B moves up
+        harness.run(300);
+        assertEquals(View.VISIBLE, cell(scenes(), 6).findViewById(R.id.img_select).getVisibility());
+        assertEquals(View.GONE, cell(scenes(), 7).findViewById(R.id.img_select).getVisibility());
+        longPress(6).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        harness.run(300);
+        assertEquals(7, scenes().getAdapter().getItemCount());
+        assertEquals(View.GONE, cell(scenes(), 6).findViewById(R.id.img_select).getVisibility());
+    }
+
+    @Test
     public void untickingALampRemovesItFromThisViewOnly() throws Exception {
         Activity lights = openScenes("Lamp1");
         for (String name : new String[] {"A", "B"}) {

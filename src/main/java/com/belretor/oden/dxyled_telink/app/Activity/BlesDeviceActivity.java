@@ -53,6 +53,7 @@ import com.belretor.oden.dxyled_telink.model.BlesItem;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 import com.belretor.oden.dxyled_telink.model.DrawerListItem;
 import com.belretor.oden.dxyled_telink.model.QrModule.QrShareItem;
+import com.belretor.oden.dxyled_telink.model.QrModule.QrsShareItem;
 import com.belretor.oden.dxyled_telink.model.freeCloud.GroupInfo;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleMemberTab;
@@ -452,6 +453,12 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
                     prefs.userMeshName().put(meshName);
                     prefs.userMeshNameId().put(BleUtils.getWifiMacAddress(this));
                     BleManagerService.userMeshName = meshName;
+                    // A restricted share (QrsShareItem) gives its right with the shared group indexes
+                    // (right 1) or lamp addresses (right 2); a plain mesh share gives right 0.
+                    QrsShareItem share = gson.fromJson(result, QrsShareItem.class);
+                    prefs.userRight().put(share.getRight());
+                    prefs.userRightDetail().put(share.getRight() == 1 ? share.getGroup() : share.getRight() == 2 ? share.getLight() : "null");
+                    gridView.setUserRight(share.getRight());
                     // The steps after this point switch to the scanned mesh. The current
                     // connection is dropped and all local group and member rows are wiped before
                     // the new mesh data is downloaded, so nothing from the old mesh survives.

@@ -18,8 +18,10 @@ class MeshInfoCallback implements DeviceController.ResultCallback {
     @Override
     public void onResult(String obj) {
         LogUtil.log("getBoundMeshName: " + obj);
-        // The name is kept in both the static field and prefs.
+        // The name is kept in the static field, in prefs and in the screen's meshName, which its
+        // group edits send.
         BleManagerService.userMeshName = obj;
+        activity.meshName = obj;
         activity.prefs.userMeshName().put(obj);
         activity.prefs.boundMeshNameFlag().put(true);
         activity.prefs.userMeshNameId().put(BleUtils.getWifiMacAddress(activity));

@@ -8,12 +8,14 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
+import com.belretor.oden.dxyled_telink.app.util.PermissionChecker;
 import com.belretor.oden.dxyled_telink.core.CaptureHandler;
 import com.belretor.oden.leoled.R;
 import com.google.zxing.Result;
@@ -28,6 +30,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
 
     /** DecodeThread mode: 512 decodes QR codes. */
     private static final int DECODE_MODE_QR = 512;
+    private static final String[] CAMERA_PERMISSION = {"android.permission.CAMERA"};
 
     private com.xys.libzxing.zxing.a.e cameraManager;
     private volatile CaptureHandler handler;
@@ -45,6 +48,10 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
         capturePreview = findViewById(R.id.capture_preview);
         captureContainer = findViewById(R.id.capture_container);
         captureCropView = findViewById(R.id.capture_crop_view);
+        // Android pauses this screen while it asks; onResume then opens the camera once it is granted.
+        if (!PermissionChecker.hasPermissions(this, CAMERA_PERMISSION)) {
+            ActivityCompat.requestPermissions(this, CAMERA_PERMISSION, 0);
+        }
     }
 
     @Override
@@ -91,7 +98,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
     }
 
     private void initCamera(SurfaceHolder holder) {
-        if (cameraManager.b()) {
+        if (cameraManager.b() || !PermissionChecker.hasPermissions(this, CAMERA_PERMISSION)) {
             return;
         }
         try {

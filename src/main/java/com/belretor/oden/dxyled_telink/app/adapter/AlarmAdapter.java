@@ -131,8 +131,8 @@ public class AlarmAdapter extends RecyclerView.Adapter {
                 holder.enableImage.setImageResource(R.drawable.slip_switch_off);
             }
         }
-        // The listener captures the position and holder as bound now.
-        holder.switchLayout.setOnClickListener(new AlarmSwitchListener(this, position, holder));
+        // The listener reads the holder's position when tapped, as tap and long-press do.
+        holder.switchLayout.setOnClickListener(new AlarmSwitchListener(this, holder));
     }
 
     /**

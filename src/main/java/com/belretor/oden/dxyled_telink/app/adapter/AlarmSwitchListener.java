@@ -13,17 +13,17 @@ import com.belretor.oden.leoled.R;
 class AlarmSwitchListener implements View.OnClickListener {
 
     final  AlarmAdapter adapter;
-    final int position;
     final  AlarmAdapter.AlarmViewHolder holder;
 
-    AlarmSwitchListener(AlarmAdapter adapter, int position, AlarmAdapter.AlarmViewHolder holder) {
+    AlarmSwitchListener(AlarmAdapter adapter, AlarmAdapter.AlarmViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
+        // The row's current position: rows below a removed one move up without being bound again.
+        int position = holder.getAdapterPosition();
         // In group mode the alarm is left as it was and a toast is shown instead.
         if (!ConnectStatue.isConnectGroup) {
             // The flag is flipped first, so the branches below act on the new state.

@@ -186,6 +186,8 @@ public class GroupGridAdapter extends BaseAdapter {
 			bleItems.get(selectedIndex).setIsInGroupTwice(false);
 
 			final String camAddr = bleItems.get(selectedIndex).getBleAddr().get(0);
+			// The folder holds its members formatted, as addBleDev below adds the dragged one.
+			bleItems.get(selectedIndex).getBleAddr().set(0, BleUtils.formatMacAddress(camAddr));
 			final String camName = bleItems.get(selectedIndex).getBleName().get(0);
 			final String camGroupName = bleItems.get(selectedIndex).getGroupName();
 			// The group number is passed both as a byte and as an int. The byte keeps only the low

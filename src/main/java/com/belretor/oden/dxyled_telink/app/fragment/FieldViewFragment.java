@@ -244,6 +244,12 @@ public class FieldViewFragment extends Fragment {
         UserViewTab.deletByViewId(list.get(position).getId());
         list.get(position).delete();
         fieldViewTabs.remove(position);
+        // The kept selection goes with its row, and moves up with the rows below the deleted one.
+        if (currentStyle == position) {
+            currentStyle = FieldViewAdapter.NO_SELECTION;
+        } else if (currentStyle > position) {
+            currentStyle--;
+        }
         loadFieldViewTabs();
         setupAdapter();
     }

@@ -82,8 +82,9 @@ public class LightState extends Fragment {
     private int rgbStep = 50;
     private boolean isSeekBarTracking = false;
     /**
-     * Set by the status-query runnables so the setProgress calls that follow a device report are
-     * not sent back to the lamp. Each flag is cleared by the one change it swallows.
+     * Set by onLightStateChanged around its setProgress calls, so a redraw from a device report
+     * is not sent back to the lamp. Cleared by the change it swallows, or after the redraw when
+     * setProgress changed nothing.
      */
     public static boolean ignoreBrightnessChange;
     public static boolean ignoreTempChange;
@@ -102,8 +103,12 @@ public class LightState extends Fragment {
     @Receiver(actions = "LIGHT_STATE_CODE")
     public void onLightStateChanged() {
         LogUtil.log("[RoomLightFragment]updateStatue");
+        ignoreBrightnessChange = true;
         brightnessSeekBar.setProgress(brightness);
+        ignoreTempChange = true;
         tempSeekBar.setProgress(temperature);
+        ignoreBrightnessChange = false;
+        ignoreTempChange = false;
         if (isLightOn) {
             LogUtil.log("openflag");
             ledOnView.setAlpha(getAlphaValue(brightness));

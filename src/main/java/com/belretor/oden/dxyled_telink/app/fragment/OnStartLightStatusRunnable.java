@@ -5,8 +5,8 @@ import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 
 /**
- * First status query after onStart. It sets both ignore flags so the setProgress calls from the
- * reply are not sent back. Groups are queried on bleAddr, single lamps on controlAddr.
+ * First status query after onStart; onLightStateChanged redraws the reply without sending it back.
+ * Groups are queried on bleAddr, single lamps on controlAddr.
  */
 class OnStartLightStatusRunnable implements Runnable {
 
@@ -22,8 +22,6 @@ class OnStartLightStatusRunnable implements Runnable {
     public void run() {
         LogUtil.log("[RoomLightFragment] onStart getstatue");
 
-        LightState.ignoreBrightnessChange = true;
-        LightState.ignoreTempChange = true;
         if (!ConnectStatue.isConnectGroup) {
             BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
         } else {

@@ -5,8 +5,7 @@ import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 
 /**
- * Second, identical query 250 ms after onStart. It sets the ignore flags again because the first
- * reply cleared them.
+ * Second, identical query 250 ms after onStart.
  */
 class OnStartTempStatusRunnable implements Runnable {
 
@@ -22,8 +21,6 @@ class OnStartTempStatusRunnable implements Runnable {
     public void run() {
         LogUtil.log("[RoomLightFragment] onStart getstatue");
 
-        LightState.ignoreBrightnessChange = true;
-        LightState.ignoreTempChange = true;
         if (!ConnectStatue.isConnectGroup) {
             BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
         } else {
