@@ -42,13 +42,14 @@ class d$1 implements Callable {
             // When no authority resolved, the same columns are queried through this.a.al instead
             // of the content resolver.
             if(providerInfo != null) {
-                // If the query or the parsing throws, location keeps its earlier value; the cursor
-                // is closed either way and a failing close is ignored.
+                // If the query or the parsing throws, no location is returned (null, as for an
+                // empty cursor); the cursor is closed either way and a failing close is ignored.
                 try {
                     cursor = d.an.getContentResolver().query(d.int_(providerInfo.authority), this.if_, null, null, null);
                     location = c.if__2(cursor);
                 }
                 catch(Exception e) {
+                    location = null;
                 }
                 finally {
                     if(cursor != null) {
@@ -67,6 +68,7 @@ class d$1 implements Callable {
                     location = c.if__2(cursor);
                 }
                 catch(Exception e) {
+                    location = null;
                 }
                 finally {
                     if(cursor != null) {

@@ -170,6 +170,31 @@ public class AddDevicesTest {
     }
 
     @Test
+    public void rotatedScreenKeepsOneListThatSearches() throws Exception {
+        LampStandIn fresh = harness.addLamp("A4:C1:38:00:02:01", "DXY_Mesh", "123", "New");
+        openAddScreen();
+        harness.recreateCurrent();
+        harness.run(300);
+        assertEquals(1, harness.current.getFragmentManager().getFragments().size());
+        click(R.id.img_search);
+        row(fresh);
+    }
+
+    @Test
+    public void autoConnectStaysOffWhileTheAddScreenIsOpen() throws Exception {
+        harness.useMesh("homeMesh");
+        LampStandIn lamp = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
+        lamp.inRange = false;
+        startHome();
+        harness.waitFor(() -> harness.services.stream().anyMatch(s -> s instanceof BleManagerService)); // its loop keeps looking
+        openAddScreen();
+        lamp.inRange = true;
+        harness.waitFor(() -> AppHarness.visibleTexts(home.getWindow().getDecorView()).contains("Lamp1"));
+        harness.run(2000);
+        assertFalse(lamp.isConnected());
+    }
+
+    @Test
     public void backLeavesAndAutoConnectStartsAgain() throws Exception {
         harness.useMesh("homeMesh");
         LampStandIn lamp = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -176,6 +177,35 @@ public class AlarmsTest {
     }
 
     @Test
+    public void oneShotLaterTodayShowsItsSwitchOn() throws Exception {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MINUTE, 10);
+        alarm(lamp1, 1, 0x81, later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH),
+                later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE), 0);
+        openAlarms("Lamp1");
+        assertEquals("Today", row(0).get(2));
+        assertTrue(switchOn(0));
+    }
+
+    @Test
+    public void noReconnectingDialogStaysAfterTheLinkIsBack() throws Exception {
+        openAlarms("Lamp1");
+        lamp1.inRange = false;
+        lamp2.inRange = false;
+        harness.connectedLamp().dropLink();
+        harness.run(500);
+        assertEquals(1, loadingDialogsShown());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list); // screen off and on
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        harness.run(1500);
+        lamp1.inRange = true;
+        lamp2.inRange = true;
+        harness.waitFor("reconnected", () -> harness.connectedLamp() != null);
+        harness.run(500);
+        assertEquals(0, loadingDialogsShown());
+    }
+
+    @Test
     public void switchDisablesAndEnables() throws Exception {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
@@ -324,6 +354,13 @@ public class AlarmsTest {
     private boolean switchOn(int i) {
         ImageView image = rowView(i).findViewById(R.id.img_alarm_enable);
         return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.slip_switch_on;
+    }
+
+    /** The alarm screen's loading dialogs (ProgressDialog2) still on screen. */
+    private long loadingDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.rotateloading) != null
+                        && ((ContextWrapper) d.getContext()).getBaseContext() == list).count();
     }
 
     private String text(int id) {

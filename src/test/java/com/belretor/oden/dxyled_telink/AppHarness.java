@@ -171,6 +171,14 @@ public class AppHarness {
         current = activity;
     }
 
+    /** Android recreates the current activity (a rotation): saves its state, destroys it and builds it again from that state. */
+    public Activity recreateCurrent() {
+        ActivityController<? extends Activity> controller = controllers.remove(current).recreate();
+        controllers.put(controller.get(), controller);
+        current = controller.get();
+        return current;
+    }
+
     @SuppressWarnings("unchecked")
     private Service startService(Intent intent) throws Exception {
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());

@@ -160,6 +160,16 @@ public class CloudSyncTest {
     }
 
     @Test
+    public void groupShareWithAnEmptyIndexListStillEndsItsSync() throws Exception {
+        serverMesh();
+        prefs.userRight().put(1); // a share of groups that names none
+        prefs.userRightDetail().put("");
+        harness.launch(300);
+        waitFor(() -> prefs.handleCount().get() == 7);
+        assertTrue(BleGroupTab.getAll().isEmpty());
+    }
+
+    @Test
     public void lampGroupEditsReachTheServer() throws Exception {
         CloudServer.Mesh mesh = serverMesh();
         harness.launch(300);

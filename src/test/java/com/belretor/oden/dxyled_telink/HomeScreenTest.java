@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.List;
@@ -126,6 +128,36 @@ public class HomeScreenTest {
         dialog.findViewById(R.id.img_delete).performClick(); // the first member: the drop target
         waitFor("drop target leaves", () -> a.groups.isEmpty() && members() == 1);
         waitFor("cloud knows", () -> cloudGroups(a, b).equals("[{}, {1=Group1}]"));
+    }
+
+    @Test
+    public void cancelledDragLeavesNoFloatingCopyAndShowsTheCellAgain() throws Exception {
+        startHome();
+        ShadowWindowManagerImpl windows = Shadow.extract(home.getSystemService(Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        String name = lampAt(1).name;
+        View cell = grid.getChildAt(position(name));
+        long t = SystemClock.uptimeMillis();
+        AppHarness.touch(grid, t, MotionEvent.ACTION_DOWN, cell);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(before + 1, windows.getViews().size());
+        AppHarness.touch(grid, t, MotionEvent.ACTION_CANCEL, cell);
+        harness.run(100);
+        assertEquals(before, windows.getViews().size());
+        assertEquals(View.VISIBLE, grid.getChildAt(position(name)).getVisibility());
+    }
+
+    @Test
+    public void longPressReleasedInPlaceAfterADropMakesNoGroup() throws Exception {
+        harness.addLamp("A4:C1:38:00:01:33", "homeMesh", "123", "Lamp3");
+        startHome("Lamp3");
+        LampStandIn a = lampAt(0), b = lampAt(1), c = lampAt(2);
+        drag(c.name, b.name);
+        waitFor("group made", () -> b.groups.contains(1) && c.groups.contains(1) && members() == 2);
+        harness.longPress(grid, position(a.name)); // released where it was pressed
+        harness.run(1500);
+        assertTrue(a.groups.isEmpty());
+        assertEquals(2, members());
     }
 
     @Test
@@ -224,6 +256,15 @@ public class HomeScreenTest {
         assertTrue(activity.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity); // Android destroys a finished activity
         assertEquals(BleManagerService_.class.getName(), shadowOf(harness.app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void rotatedHomeKeepsTheServiceThatWouldEndTheApp() throws Exception {
+        startHome();
+        harness.recreateCurrent();
+        harness.run(300);
+        assertNull(shadowOf(harness.app).getNextStoppedService()); // its onDestroy ends the process
+        assertTrue(harness.current instanceof BlesDeviceActivity_);
     }
 
     // ---- the user's steps

@@ -70,6 +70,17 @@ public class LampControlTest {
     }
 
     @Test
+    public void lampsRefusingTheLoginAreNotReportedConnected() throws Exception {
+        lamp1.meshPassword = "456";
+        lamp2.meshPassword = "456";
+        harness.withCloud().launch(500);
+        harness.waitFor("login tried", () -> lamp1.writes.toString().contains("1914:0C") || lamp2.writes.toString().contains("1914:0C"));
+        harness.run(1500);
+        assertFalse(broadcastSent("com.belretor.oden.ACTION_CONNECT_SUCCESS"));
+        assertFalse(BleManagerService.connectState == 1);
+    }
+
+    @Test
     public void lightTabShowsStatusAndControlsLampAndGroup() throws Exception {
         lamp1.brightness = 60;
         lamp1.warm = 90;
@@ -132,6 +143,17 @@ public class LampControlTest {
         assertEquals("Kitchen", title());
         click(R.id.img_switch_on);
         harness.waitFor("group on", () -> lamp1.on && lamp2.on);
+    }
+
+    @Test
+    public void rotatedLightsScreenShowsOneTabThatControlsTheLamp() throws Exception {
+        startHome();
+        open("Lamp1");
+        harness.recreateCurrent();
+        harness.run(800);
+        assertEquals(1, harness.current.getFragmentManager().getFragments().size());
+        click(R.id.img_switch_on);
+        harness.waitFor("off", () -> !lamp1.on);
     }
 
     private String title() {

@@ -109,6 +109,31 @@ public class ScenesTest {
     }
 
     @Test
+    public void pictureMarkerStaysWithTheChosenPictureWhenScrolled() throws Exception {
+        openScenes("Lamp1");
+        addView("Small");
+        click(R.id.rl_pic);
+        cell(ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView), 8).findViewById(R.id.rl_pic).performClick();
+        harness.run(200);
+        click(R.id.rl_pic);
+        RecyclerView pics = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        // A picker shorter than one row of pictures, so rows scrolled away are reused for others.
+        pics.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 300, 60);
+        for (int dy : new int[] {30, -30}) { // down to the chosen last picture and back up
+            for (int step = 0; step < 10; step++) {
+                pics.scrollBy(0, dy);
+            }
+        }
+        for (int i = 0; i < pics.getChildCount(); i++) {
+            View child = pics.getChildAt(i);
+            int expected = pics.getChildAdapterPosition(child) == 8 ? View.VISIBLE : View.GONE;
+            assertEquals(expected, child.findViewById(R.id.img_select).getVisibility());
+        }
+    }
+
+    @Test
     public void savedViewGivesEachLampItsOwnValues() throws Exception {
         Activity lights = openScenes("Kitchen");
         addView("Night");

@@ -12,8 +12,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -176,7 +182,66 @@ public class SettingsTest {
         assertEquals(128, progress.getProgress());
     }
 
+    @Test
+    public void firmwareNoNewerThanTheAppsBuildIsNotOffered() throws Exception {
+        harness.cloud.updates.setProperty("bin_build", "0");
+        openSettings("Lamp1");
+        tapRow(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
+        harness.waitFor("firmware asked", () -> harness.cloud.requests.contains("bin"));
+        harness.run(1000);
+        String found = harness.app.getString(R.string.Found_new_firmware);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof AlertDialog && latest.isShowing()
+                && shadowOf((AlertDialog) latest).getTitle().toString().startsWith(found));
+    }
+
+    @Test
+    public void failedFirmwareDownloadClosesItsProgress() throws Exception {
+        openSettings("Lamp1");
+        tapRow(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
+        AlertDialog found = waitForDialog(R.string.Found_new_firmware);
+        harness.cloud.stop(); // the network is gone when the download starts
+        found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        harness.waitFor("progress closed", () -> !progress.isShowing());
+        assertEquals(null, lamp.firmware);
+    }
+
+    @Test
+    public void secondUpgradeThatLosesTheLinkIsReportedAsFailed() throws Exception {
+        openSettings("Lamp1");
+        startFirmwareUpgrade();
+        String success = harness.app.getString(R.string.upgrade_success);
+        harness.waitFor("first upgrade done", () -> ShadowToast.showedToast(success));
+        ShadowDialog.getLatestDialog().cancel(); // the user closes it
+        harness.run(200);
+        BluetoothDevice device = ((BluetoothManager) harness.app.getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter().getRemoteDevice(MAC);
+        harness.app.registerReceiver(new BroadcastReceiver() { // the link is lost as the second upgrade starts
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+                    shadowOf(gatt).notifyDisconnection(MAC);
+                }
+            }
+        }, new IntentFilter("ACTION_START_OTA"));
+        startFirmwareUpgrade();
+        String failed = harness.app.getString(R.string.ota_upgrade_fail);
+        harness.waitFor("failure shown", () -> ShadowToast.showedToast(failed));
+    }
+
     // ---- the user's steps
+
+    /** Settings "check updates" -> firmware -> upgrade on the dialog that found a new one. */
+    private void startFirmwareUpgrade() throws Exception {
+        tapRow(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
+        waitForDialog(R.string.Found_new_firmware).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
 
     /** Opens the group from the home grid, picks the target in the drawer, then the settings tab. */
     private void openSettings(String target) throws Exception {

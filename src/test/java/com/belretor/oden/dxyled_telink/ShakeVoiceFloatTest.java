@@ -31,6 +31,7 @@ import com.belretor.oden.dxyled_telink.app.Activity.SearchRemoteControlActivity_
 import com.belretor.oden.dxyled_telink.app.Activity.SensorSetActivity_;
 import com.belretor.oden.dxyled_telink.app.configremote.ConfigRemoteActivity_;
 import com.belretor.oden.dxyled_telink.app.floatwindow.FloatSmallView;
+import com.belretor.oden.dxyled_telink.app.floatwindow.FloatWindowService_;
 import com.belretor.oden.dxyled_telink.model.BlesItem;
 import com.belretor.oden.leoled.R;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSensor;
@@ -199,6 +201,22 @@ public class ShakeVoiceFloatTest {
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) floatViews().get(0).getLayoutParams();
         assertEquals(280, at.x);
         assertEquals((int) savedY, at.y);
+    }
+
+    @Test
+    public void floatingButtonStoppedBeforeItShowsStaysAway() throws Exception {
+        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        shadowOf(harness.app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(harness.app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        onTop(launcher);
+        ServiceController<FloatWindowService_> service = Robolectric.buildService(FloatWindowService_.class).create().startCommand(0, 1);
+        Thread.sleep(300); // its poll finds the phone's home screen on top: the show waits for the main thread
+        service.destroy(); // the user switched the button off
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(floatViews().isEmpty());
     }
 
     @Test

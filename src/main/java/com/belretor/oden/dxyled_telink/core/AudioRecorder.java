@@ -42,6 +42,10 @@ public class AudioRecorder {
     }
 
     public void release() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
         if (this.recorder != null) {
             this.recorder.stop();
             this.recorder.release();

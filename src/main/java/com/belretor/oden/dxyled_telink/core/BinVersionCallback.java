@@ -28,6 +28,10 @@ class BinVersionCallback implements DeviceController.ResultCallback {
                 LogUtil.log("fileName: " + fileName);
                 LogUtil.log("description: " + this.checker.binDescription);
                 LogUtil.log("description_en: " + this.checker.binDescriptionEn);
+                // Offered only when newer than the firmware build the app knows (AppConfig.initialMode).
+                if (Integer.parseInt(newVersion) <= AppConfig.initialMode) {
+                    return;
+                }
                 if (BleUtils.isChineseLocale(this.checker.context)) {
                     this.checker.binUpdateListener.onUpdateAvailable(
                         AppConfig.downloadBinUrl + fileName,

@@ -96,6 +96,7 @@ final class DownloadTask extends AsyncTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
         return null;
     }

@@ -82,6 +82,7 @@ public class GeocodeClient {
             return success;
         } catch (JSONException e) {
             e.printStackTrace();
+            this.lastError = "json parse error";
         }
 
         return success;

@@ -129,6 +129,8 @@ public class GroupSqlSync {
                 if(bleMemberTab.getBleAddr().equals(BleUtils.formatMacAddress(bleAddr))){
                     bleMemberTab.delete();
                     bleMemberTab.save();
+                    tmp.num--;
+                    tmp.save();
                 }
             }
         }
@@ -167,10 +169,11 @@ public class GroupSqlSync {
 
         List<Integer> groupIndexes = new ArrayList<>();
         if (syncByFlag == 1) {
-            // Example: "1|3" gives [1, 3]. Any part that is not a number throws
-            // NumberFormatException after the tables are already empty.
+            // Example: "1|3" gives [1, 3]. An empty list ("" or "null") or a part that is not a
+            // number names no group.
             String[] groupIndexArr = groupIndexList.split("\\|");
             for (String groupIndex : groupIndexArr) {
+                if (!groupIndex.matches("\\d+")) continue;
                 int groupIndexInt = Integer.valueOf(groupIndex);
                 groupIndexes.add(groupIndexInt);
             }

@@ -132,15 +132,15 @@ public class MyGrideView extends GridView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         // Each touch-down records its position, sends the stop-scan broadcast, and re-registers
-        // the long-click listener bound to this event. The drag later uses this event's
-        // coordinates.
+        // the long-click listener bound to a copy of this event (the framework recycles the event
+        // itself). The drag later uses the copy's coordinates.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownX = (int) ev.getX();
             touchDownY = (int) ev.getY();
             touchX = (int) ev.getX();
             touchY = (int) ev.getY();
             BleUtils.sendAction(BlesDeviceActivity.activity, "com.belretor.oden.ACTION_STOP_SCAN");
-            setOnItemClickListener(ev);
+            setOnItemClickListener(MotionEvent.obtain(ev));
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -192,6 +192,13 @@ public class MyGrideView extends GridView {
                         endDrag();
                         requestDisallowInterceptTouchEvent(false);
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture ends the drag with no change, like a drop on the origin.
+                    removeDragView();
+                    adapter.endGrouping();
+                    endDrag();
+                    requestDisallowInterceptTouchEvent(false);
                     break;
 
 
@@ -357,6 +364,13 @@ public class MyGrideView extends GridView {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // A drag still running when the grid leaves its window takes its floating copy along.
+        removeDragView();
+        super.onDetachedFromWindow();
+    }
+
     private void updateDragViewPosition(int x, int y, int rawx, int rawy) {
         if (dragView == null)
             return;
@@ -464,6 +478,8 @@ public class MyGrideView extends GridView {
                     originalPosition = dragPosition;
 
                     dragging = true;
+                    // Each drag starts unmoved, so a release in place is no drop on the last target.
+                    moved = false;
 
                     adapter.startEditing(originalPosition);
 

@@ -230,8 +230,9 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 		fragmentManager = getFragmentManager();
 		// 开启一个事务
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// 将第一个fragment装入容器中
-		transaction.add(R.id.fragcontent, lightFragment);
+		// 将第一个fragment装入容器中; replace drops the tabs that Android restored there when it
+		// recreated this screen
+		transaction.replace(R.id.fragcontent, lightFragment);
 		// 提交事务
 		transaction.commit();
 		// 记录当前Fragment

@@ -258,7 +258,8 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         BleManagerService.setScanListener(this::onScanResult);
 
         serviceIntent = new Intent(this, BleManagerService_.class);
-        // The service lives until onDestroy, which stops it with this same intent.
+        // The service lives until onDestroy, which stops it with this same intent unless the screen
+        // is only being recreated (a rotation).
         startService(serviceIntent);
 
     }
@@ -855,7 +856,8 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.log("BlesDeviceActivity onDestroy");
-        stopService(serviceIntent);
+        // The service's onDestroy ends the process, so a recreation keeps it running.
+        if (!isChangingConfigurations()) stopService(serviceIntent);
     }
 
     @Override

@@ -195,17 +195,17 @@ public class LightControlActivity extends Activity {
             setControlsVisibility(View.VISIBLE);
             updateSwitchImage(true);
             BleManagerService.meshConnector.switchLed(true, deviceAddress);
-            statusReporter.onLampSceneResult("关灯", 0, 0);
-        } else {
-            setControlsVisibility(View.GONE);
-            updateSwitchImage(false);
-            BleManagerService.meshConnector.switchLed(false, deviceAddress);
             int nbLight = 255 - colorValue;
             int lbLight = colorValue;
             // Packs nbLight into bits 16-23, lbLight into bits 8-15 and brightness into the low
             // bits. With colour 200 and brightness 100: 55*65536 + 200*256 + 100 = 3655780.
             int lightValue = (nbLight << 16) + (lbLight << 8) + brightness;
             statusReporter.onLampSceneResult("开灯", 1, lightValue);
+        } else {
+            setControlsVisibility(View.GONE);
+            updateSwitchImage(false);
+            BleManagerService.meshConnector.switchLed(false, deviceAddress);
+            statusReporter.onLampSceneResult("关灯", 0, 0);
         }
     }
 
@@ -347,6 +347,14 @@ public class LightControlActivity extends Activity {
         // EnableStatusRunnable runs at 20 ms, before GetStatueRunnable at 250 ms.
         handler.postDelayed(new EnableStatusRunnable(this), 20);
         handler.postDelayed(new GetStatueRunnable(this), 250);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The static sender would keep calling into this screen after it closes; onResume sets the
+        // listener again.
+        BleManagerService.meshConnector.setNotifyListener(null);
     }
 
     private void reconnectIfNeeded() {

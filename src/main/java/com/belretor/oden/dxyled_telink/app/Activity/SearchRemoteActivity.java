@@ -20,6 +20,7 @@ import com.belretor.oden.dxyled_telink.model.BleDetail;
 import com.belretor.oden.leoled.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.androidannotations.annotations.Background;
@@ -65,7 +66,8 @@ public class SearchRemoteActivity extends Activity {
      */
     byte state = stateIdle;
 
-    private List<AutoConnectItem> autoConnectItems = new ArrayList<>();
+    // Filled by handleScanResult on a background thread while the loop thread reads it.
+    private List<AutoConnectItem> autoConnectItems = Collections.synchronizedList(new ArrayList<AutoConnectItem>());
     private byte connectIndex = 0;
 
     BleScanner scanner = null;

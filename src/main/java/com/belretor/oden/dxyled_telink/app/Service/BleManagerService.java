@@ -211,14 +211,13 @@ public class BleManagerService extends Service {
 	}
 
 	/**
-	 * The autoConnectEnabled check guards the whole loop. Every 800 ms it tries the next
-	 * candidate. With 3 items, scanIndex takes the values 0, 1 and 2; at 3 the size check fails (3
-	 * >= 4 is false) and the index goes back to 0. connectToTarget sets the state to 2, which ends
-	 * the loop.
+	 * The autoConnectEnabled check is made on every pass, so stopping auto-connect ends a running
+	 * loop. Every 800 ms it tries the next candidate. With 3 items, scanIndex takes the values 0, 1
+	 * and 2; at 3 the size check fails (3 >= 4 is false) and the index goes back to 0.
+	 * connectToTarget sets the state to 2, which ends the loop.
 	 */
 	final void runScanLoop() {
-		if (autoConnectEnabled)
-		while (connectState == 3) {
+		while (autoConnectEnabled && connectState == 3) {
 			if (autoConnectItems.size() >= scanIndex + 1) {
 				String meshName = ((AutoConnectItem) autoConnectItems.get(scanIndex)).getMeshName();
 				String bleName = ((AutoConnectItem) autoConnectItems.get(scanIndex)).getBleName();

@@ -64,8 +64,10 @@ public class ListItemAdapter<T> extends TreeAdapter<T> {
 
 
         viewHolder.text.setText(node.getName());
-        // Reset to white first because a recycled row may still carry another row's colour.
+        // Reset to white and normal first because a recycled row may still carry another row's
+        // colour and bold text.
         viewHolder.text.setTextColor(Color.WHITE);
+        viewHolder.text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         // Root nodes and addresses equal to the literal string "null" stay white; a null address
         // throws.
         if (!node.getAddr().equals("null")) {

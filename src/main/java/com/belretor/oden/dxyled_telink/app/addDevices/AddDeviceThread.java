@@ -19,14 +19,14 @@ public class AddDeviceThread extends Thread {
      * Static, so one cancel reaches every running add thread. The constructor sets it back to
      * false, so starting a new thread clears an earlier cancel.
      */
-    public static boolean stopRequested = false;
+    public static volatile boolean stopRequested = false;
     private ScanResultListener successListener;
     private ScanFinishListener failListener;
     TagLogger log = new TagLogger("[AddDeviceThread] ");
     private final long timeoutMs = 8000;
-    public boolean stopped = false;
-    boolean succeeded = false;
-    boolean timedOut = false;
+    public volatile boolean stopped = false;
+    volatile boolean succeeded = false;
+    volatile boolean timedOut = false;
     int retryCount = 0;
     RetryTimer timer = null;
     private Context context;

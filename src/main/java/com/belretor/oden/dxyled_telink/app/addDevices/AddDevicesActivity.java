@@ -45,9 +45,10 @@ public class AddDevicesActivity extends AutoLayoutActivity {
 
     private void showFragment() {
         fragmentManager = getFragmentManager();
-        // commit() only schedules the add. The fragment is attached later on the main thread.
+        // commit() only schedules the replace. The fragment is attached later on the main thread,
+        // in place of a fragment that Android restored there when it recreated this screen.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragcontent, fragment);
+        transaction.replace(R.id.fragcontent, fragment);
         transaction.commit();
     }
 

@@ -52,7 +52,8 @@ public class FloatWindowService extends Service {
         super.onDestroy();
         timer.cancel();
         timer = null;
-        // Takes the bubble off the screen along with the poll timer.
+        // Drops a show or hide that the poll already queued, then takes the bubble off the screen.
+        handler.removeCallbacksAndMessages(null);
         windowManager.removeWindow();
     }
 

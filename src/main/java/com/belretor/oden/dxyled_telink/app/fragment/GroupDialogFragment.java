@@ -187,6 +187,7 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
                     editSaveView.setVisibility(View.VISIBLE);
                     deleteView.setVisibility(View.VISIBLE);
                     nameEdit.setVisibility(View.VISIBLE);
+                    deleteLayout.setVisibility(View.VISIBLE);
                     nameEdit.setText(groupName);
                     nameEdit.setFocusable(true);
                     nameEdit.requestFocus();

@@ -175,7 +175,12 @@ public class LightState extends Fragment {
             } else {
                 BleManagerService.meshConnector.sendPower(true, ConnectStatue.controlAddr);
             }
-            statusReporter.onLampSceneResult("关灯", 0, 0);
+            // Packs 255 - temperature into bits 16-23, temperature into 8-15 and brightness into
+            // 0-7. Temperature 200 with brightness 100 gives 0x37C864.
+            int ctl = (255 - temperature) << 16;
+            ctl += temperature << 8;
+            ctl += brightness;
+            statusReporter.onLampSceneResult("开灯", 1, ctl);
         } else {
             setSwitchImage(false);
             setLightsVisibility(View.GONE);
@@ -185,12 +190,7 @@ public class LightState extends Fragment {
             }else {
                 BleManagerService.meshConnector.sendPower(false, ConnectStatue.controlAddr);
             }
-            // Packs 255 - temperature into bits 16-23, temperature into 8-15 and brightness into
-            // 0-7. Temperature 200 with brightness 100 gives 0x37C864.
-            int ctl = (255 - temperature) << 16;
-            ctl += temperature << 8;
-            ctl += brightness;
-            statusReporter.onLampSceneResult("开灯", 1, ctl);
+            statusReporter.onLampSceneResult("关灯", 0, 0);
         }
 
     }

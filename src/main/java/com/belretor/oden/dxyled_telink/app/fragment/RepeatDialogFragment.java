@@ -46,6 +46,7 @@ public class RepeatDialogFragment extends DialogFragment implements View.OnClick
     private CheckBox sunBox;
     private Button cancelButton;
     private Button okButton;
+    private boolean savedDaysShown = false;
 
     public RepeatDialogFragment() {
     }
@@ -70,8 +71,9 @@ public class RepeatDialogFragment extends DialogFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         // getView() is only set once onCreateView has returned, so lookups and the restore of
-        // saved days happen here. onStart can run again when the dialog comes back to the front,
-        // and it repeats both.
+        // saved days happen here. onStart can run again when the dialog comes back to the front;
+        // it repeats the lookups, but the saved days are restored on the first start only, so
+        // the user's changes stay.
         initViews();
     }
 
@@ -113,7 +115,10 @@ public class RepeatDialogFragment extends DialogFragment implements View.OnClick
 
         // Runs after the listeners are attached. setChecked on the boxes does not fire the row
         // click listeners, so none of the toggle rules in onClick apply here.
-        checkSavedDays();
+        if (!savedDaysShown) {
+            checkSavedDays();
+            savedDaysShown = true;
+        }
     }
 
     /**

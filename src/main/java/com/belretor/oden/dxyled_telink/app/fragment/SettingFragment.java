@@ -77,6 +77,8 @@ public class SettingFragment extends Fragment {
     protected void onStartOta(@Receiver.Extra("ValueAddress") String address)
     {
         LogUtil.log("ACTION_START_OTA: " + address);
+        // A new upgrade has not succeeded yet, whatever an earlier one did.
+        otaFinished = false;
         showOtaProgress();
         // startTimer does nothing if a timer is already running, so repeated start broadcasts
         // reuse it.

@@ -45,7 +45,10 @@ public class ProgressDialog2 {
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void show() {
         // Every call builds a new dialog, so dialog, messageView and loadingView always refer to
-        // the latest one.
+        // the latest one; an earlier one still showing is dismissed first.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -92,6 +92,7 @@ public class BleManager {
 
     public void connect(String password, String address, ActionCallback listener) {
         serviceFound = false;
+        notifyCharacteristic = commandCharacteristic = configCharacteristic = otaCharacteristic = null;
         createConnection();
         connection.a(password, address, ServiceDiscoveryListener.create(this, listener));
 
@@ -99,7 +100,7 @@ public class BleManager {
 
     /**
      * A null list is ignored and no callback fires. A later match overwrites an earlier one.
-     * Characteristics from a previous connection are kept unless a new match replaces them.
+     * Characteristics from a previous connection were cleared by connect.
      */
     void onServicesDiscovered(ActionCallback listener, List<BluetoothGattService> services) {
         if (services == null) return;

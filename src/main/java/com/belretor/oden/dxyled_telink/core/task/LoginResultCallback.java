@@ -11,11 +11,13 @@ class LoginResultCallback implements NotifyCallback {
     }
 
     /**
-     * The session key is computed before onConnect, so commands sent from onConnect use it. Any
-     * read value is treated as success.
+     * The session key is computed before onConnect, so commands sent from onConnect use it. Only
+     * the lamp's login answer (first byte 0x0D) is a success; a refusal (e.g. 0x0E for a wrong mesh
+     * name or password) reports nothing, and the caller's connect timeout ends the attempt.
      */
     @Override
     public void onNotify(byte[] data) {
+        if (data == null || data.length == 0 || data[0] != 13) return;
         enableStep.connectStep.controller.deviceInfo.computeSessionKey(data);
         enableStep.connectStep.controller.logger.a("登陆成功！");
         enableStep.connectStep.callback.onConnect();

@@ -60,7 +60,7 @@ public class TelinkBleController {
         deviceInfo.buildLoginCommand(loginName);
 
         // Chain: ConnectStepOne writes the login command, EnableNotifyStep reads the reply, and
-        // LoginResultCallback computes the session key and calls onConnect.
+        // LoginResultCallback computes the session key and calls onConnect once the lamp accepts.
         bleManager.connect(meshKey, password, new ConnectStepOne(this, listener));
     }
 
