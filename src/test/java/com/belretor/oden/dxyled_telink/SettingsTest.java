@@ -165,10 +165,7 @@ public class SettingsTest {
     @Test
     public void firmwareUpgradeSendsTheImageToTheLamp() throws Exception {
         openSettings("Lamp1");
-        tapRow(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
-        AlertDialog found = waitForDialog(R.string.Found_new_firmware);
-        found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        startFirmwareUpgrade();
         harness.waitFor("firmware in the lamp", () -> lamp.firmware != null);
         File bin = new File(Environment.getExternalStorageDirectory(), "MeshLedDownload/MeshLed_lamp_2.bin");
         byte[] image = Files.readAllBytes(bin.toPath());
@@ -186,8 +183,7 @@ public class SettingsTest {
     public void firmwareNoNewerThanTheAppsBuildIsNotOffered() throws Exception {
         harness.cloud.updates.setProperty("bin_build", "0");
         openSettings("Lamp1");
-        tapRow(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
+        checkFirmware();
         harness.waitFor("firmware asked", () -> harness.cloud.requests.contains("bin"));
         harness.run(1000);
         String found = harness.app.getString(R.string.Found_new_firmware);
@@ -199,8 +195,7 @@ public class SettingsTest {
     @Test
     public void failedFirmwareDownloadClosesItsProgress() throws Exception {
         openSettings("Lamp1");
-        tapRow(2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
+        checkFirmware();
         AlertDialog found = waitForDialog(R.string.Found_new_firmware);
         harness.cloud.stop(); // the network is gone when the download starts
         found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -238,9 +233,14 @@ public class SettingsTest {
 
     /** Settings "check updates" -> firmware -> upgrade on the dialog that found a new one. */
     private void startFirmwareUpgrade() throws Exception {
+        checkFirmware();
+        waitForDialog(R.string.Found_new_firmware).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Settings "check updates" -> firmware: asks the cloud for a newer firmware. */
+    private void checkFirmware() throws Exception {
         tapRow(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_ota_upgrade).performClick();
-        waitForDialog(R.string.Found_new_firmware).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens the group from the home grid, picks the target in the drawer, then the settings tab. */

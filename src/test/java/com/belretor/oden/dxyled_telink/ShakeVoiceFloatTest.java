@@ -160,12 +160,7 @@ public class ShakeVoiceFloatTest {
     @Test
     public void floatingButtonControlsTargetAndKeepsPosition() throws Exception {
         lamp.on = false;
-        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
-        shadowOf(harness.app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(harness.app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        ComponentName launcher = phoneHomeScreen();
         onTop(harness.app.getPackageManager().getLaunchIntentForPackage(harness.app.getPackageName()).getComponent());
         startHome();
         SensorSetActivity_ screen = Robolectric.buildActivity(SensorSetActivity_.class).setup().get();
@@ -205,12 +200,7 @@ public class ShakeVoiceFloatTest {
 
     @Test
     public void floatingButtonStoppedBeforeItShowsStaysAway() throws Exception {
-        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
-        shadowOf(harness.app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(harness.app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        ComponentName launcher = phoneHomeScreen();
         onTop(launcher);
         ServiceController<FloatWindowService_> service = Robolectric.buildService(FloatWindowService_.class).create().startCommand(0, 1);
         Thread.sleep(300); // its poll finds the phone's home screen on top: the show waits for the main thread
@@ -286,6 +276,17 @@ public class ShakeVoiceFloatTest {
             }
         }
         harness.run(200);
+    }
+
+    /** The phone's home screen (launcher) that the floating button shows over. */
+    private ComponentName phoneHomeScreen() throws Exception {
+        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        shadowOf(harness.app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(harness.app.getPackageManager()).addIntentFilterForActivity(launcher, home);
+        return launcher;
     }
 
     private void onTop(ComponentName top) {
