@@ -229,6 +229,26 @@ public class SettingsTest {
         harness.waitFor("failure shown", () -> ShadowToast.showedToast(failed));
     }
 
+    @Test
+    public void repeatedUpgradeStartLeavesOneProgressToClose() throws Exception {
+        openSettings("Lamp1");
+        harness.app.registerReceiver(new BroadcastReceiver() { // the start broadcast arrives twice
+            private boolean repeated;
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!repeated) {
+                    repeated = true;
+                    context.sendBroadcast(new Intent(intent));
+                }
+            }
+        }, new IntentFilter("ACTION_START_OTA"));
+        startFirmwareUpgrade();
+        String success = harness.app.getString(R.string.upgrade_success);
+        harness.waitFor("success shown", () -> ShadowToast.showedToast(success));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()).count());
+    }
+
     // ---- the user's steps
 
     /** Settings "check updates" -> firmware -> upgrade on the dialog that found a new one. */

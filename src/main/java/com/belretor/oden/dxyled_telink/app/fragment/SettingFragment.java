@@ -268,6 +268,9 @@ public class SettingFragment extends Fragment {
 
     private void showOtaProgress()
     {
+        // A repeated start broadcast replaces the earlier dialog, which could not be closed.
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCanceledOnTouchOutside(false);
