@@ -64,7 +64,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.enabled = false;
+        AppConfig.debugMode = false;
         harness.useMesh("homeMesh");
         lamp1 = harness.addLamp("A4:C1:38:00:01:11", "homeMesh", "123", "Lamp1");
         lamp2 = harness.addLamp("A4:C1:38:00:01:22", "homeMesh", "123", "Lamp2");
@@ -241,7 +241,7 @@ public class HomeScreenTest {
             ((EditText) shadowOf(dialog).getView()).setText(word);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(word.equals("dxy"), AppConfig.enabled);
+            assertEquals(word.equals("dxy"), AppConfig.debugMode);
             Thread.sleep(2100); // the next taps start a new series
         }
     }

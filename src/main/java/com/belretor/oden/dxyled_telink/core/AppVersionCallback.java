@@ -33,7 +33,7 @@ class AppVersionCallback implements DeviceController.ResultCallback {
                 LogUtil.log("newVersionEnInfo: " + this.checker.appDescriptionEn);
                 LogUtil.log("versionCode: " + this.checker.appFileSize);
 
-                if (Integer.parseInt(newVersion) > AppConfig.defaultMode) {
+                if (Integer.parseInt(newVersion) > AppConfig.appBuild) {
                     LogUtil.log("发现新版本!");
                     if (BleUtils.isChineseLocale(this.checker.context)) {
                         this.checker.appUpdateListener.onUpdateAvailable(

@@ -28,8 +28,8 @@ class BinVersionCallback implements DeviceController.ResultCallback {
                 LogUtil.log("fileName: " + fileName);
                 LogUtil.log("description: " + this.checker.binDescription);
                 LogUtil.log("description_en: " + this.checker.binDescriptionEn);
-                // Offered only when newer than the firmware build the app knows (AppConfig.initialMode).
-                if (Integer.parseInt(newVersion) <= AppConfig.initialMode) {
+                // Offered only when newer than the firmware build the app knows (AppConfig.firmwareBuild).
+                if (Integer.parseInt(newVersion) <= AppConfig.firmwareBuild) {
                     return;
                 }
                 if (BleUtils.isChineseLocale(this.checker.context)) {

@@ -450,8 +450,8 @@ public class MyGrideView extends GridView {
                     itemWidth = dragView.getWidth();
 
                     // Item size is also published to AppConfig.
-                    AppConfig.counterA = itemWidth;
-                    AppConfig.counterB = itemHeight;
+                    AppConfig.dragItemWidth = itemWidth;
+                    AppConfig.dragItemHeight = itemHeight;
 
                     if (dragPosition == AdapterView.INVALID_POSITION) {
                         return true;

@@ -119,7 +119,7 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 
 	@Click
 	void onOkClick() {
-		AppConfig.flagB = true;
+		AppConfig.alarmSaved = true;
 		if (repeatDays == 0) {
 			ToastUtil.showToast(this, getString(R.string.please_set_repeat));
 

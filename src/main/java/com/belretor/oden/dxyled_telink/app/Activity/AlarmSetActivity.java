@@ -116,7 +116,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
 
     /**
      * Milliseconds to wait before the request is sent. onResume makes this 100 once after
-     * AppConfig.flagB was set, and 1 otherwise.
+     * AppConfig.alarmSaved was set, and 1 otherwise.
      */
     private int delay = 1;
 
@@ -319,9 +319,9 @@ public class AlarmSetActivity extends AutoLayoutActivity {
             showReconnecting();
         }
         // The longer delay applies to one resume only, because the flag is cleared here.
-        if (AppConfig.flagB){
+        if (AppConfig.alarmSaved){
             delay = 100;
-            AppConfig.flagB = false;
+            AppConfig.alarmSaved = false;
         } else {
             delay = 1;
         }

@@ -121,7 +121,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	@AfterViews
 	public void onAfterViews() {
 		setupViews();
-		AppConfig.emptyText = BleUtils.getAppVersion(this);
+		AppConfig.appVersion = BleUtils.getAppVersion(this);
 		LogUtil.log("BleLightsActivity viewInit1");
 	}
 
@@ -358,8 +358,8 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		prefs.lampInfoSaveNum().put(AppConfig.noValueA);
-		prefs.softStateSaveNum().put(AppConfig.noValueB);
+		prefs.lampInfoSaveNum().put(AppConfig.lampInfoSaveNum);
+		prefs.softStateSaveNum().put(AppConfig.softStateSaveNum);
 		if (serviceIntent != null) {
 			stopService(serviceIntent);
 		}

@@ -22,7 +22,7 @@ class DebugModeListener implements DialogInterface.OnClickListener {
         String password = input.getText().toString();
         if (password.equals("dxy")) {
             // A mismatch leaves the flag as it was, and nothing here ever clears it.
-            AppConfig.enabled = true;
+            AppConfig.debugMode = true;
         }
     }
 }

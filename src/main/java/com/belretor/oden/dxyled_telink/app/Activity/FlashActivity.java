@@ -68,10 +68,10 @@ public class FlashActivity extends Activity {
      * Copies the two saved counters from preferences into the AppConfig statics.
      */
     private void restoreSaveNumbers() {
-        AppConfig.noValueA = prefs.lampInfoSaveNum().get();
-        AppConfig.noValueB = prefs.softStateSaveNum().get();
-        LogUtil.log("LAMP_SAVE_NUM: " + AppConfig.noValueA);
-        LogUtil.log("STATUS_SAVE_NUM: " + AppConfig.noValueB);
+        AppConfig.lampInfoSaveNum = prefs.lampInfoSaveNum().get();
+        AppConfig.softStateSaveNum = prefs.softStateSaveNum().get();
+        LogUtil.log("LAMP_SAVE_NUM: " + AppConfig.lampInfoSaveNum);
+        LogUtil.log("STATUS_SAVE_NUM: " + AppConfig.softStateSaveNum);
     }
 
     /**

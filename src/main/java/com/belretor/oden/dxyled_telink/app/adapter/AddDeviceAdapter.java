@@ -70,14 +70,14 @@ public class AddDeviceAdapter extends RecyclerView.Adapter {
     }
 
     public void addItem(BleItem item) {
-        // Devices already in the current mesh, or every device when AppConfig.enabled is set,
+        // Devices already in the current mesh, or every device when AppConfig.debugMode is set,
         // arrive unchecked. A null mesh name throws here.
-        if (item.getMeshName().equals(AppConfig.meshName) || AppConfig.enabled) {
+        if (item.getMeshName().equals(AppConfig.meshName) || AppConfig.debugMode) {
             item.setIsCheck(false);
         }
         items.add(item);
         // Checked after the reset above, so a preselected device lands in selectedItems only if it
-        // belongs to another mesh and AppConfig.enabled is off.
+        // belongs to another mesh and AppConfig.debugMode is off.
         if (item.isCheck()) {
             selectedItems.add(item);
         }
@@ -124,7 +124,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter {
         }
         // Forces the checkbox visible on top of the mesh rule, so rows from other meshes then show
         // both controls.
-        if (AppConfig.enabled) {
+        if (AppConfig.debugMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
         }
         holder.checkBox.setChecked(items.get(position).isCheck());

@@ -54,9 +54,9 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 	public void onBindViewHolder(SettingViewHolder viewHolder, int position) {
 		viewHolder.titleText.setText(this.titles[position]);
 		viewHolder.iconView.setImageResource(this.iconIds[position]);
-		// Only row 2 gets a subtitle, taken from AppConfig.emptyText.
+		// Only row 2 gets a subtitle, taken from AppConfig.appVersion.
 		if (position ==2){
-			viewHolder.subtitleText.setText(AppConfig.emptyText);
+			viewHolder.subtitleText.setText(AppConfig.appVersion);
 		}
 	}
 

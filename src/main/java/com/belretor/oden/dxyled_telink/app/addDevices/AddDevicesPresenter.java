@@ -247,7 +247,7 @@ public class AddDevicesPresenter implements Presenter {
      * Returns the current index, then advances it.
      */
     private String nextDeviceName() {
-        final String nextName = AppConfig.enabled ? "别连-" + this.prefs.defaultNameIndex().get() : "Light-" + this.prefs.defaultNameIndex().get();
+        final String nextName = AppConfig.debugMode ? "别连-" + this.prefs.defaultNameIndex().get() : "Light-" + this.prefs.defaultNameIndex().get();
         incrementDeviceIndex();
         return nextName;
     }
@@ -288,7 +288,7 @@ public class AddDevicesPresenter implements Presenter {
 
     /**
      * Runs on a background thread. Results without a mesh name or named "unknown" are dropped.
-     * When AppConfig.enabled is false, the result must also be isShowAble.
+     * When AppConfig.debugMode is false, the result must also be isShowAble.
      */
     @Background
     void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
@@ -300,7 +300,7 @@ public class AddDevicesPresenter implements Presenter {
         log.info(("mLeScanCallback " + meshName) + ": " + bleName + ": " + device.getAddress() + ": " + record_str);
         if (meshName != null) {
             BleItem item = new BleItem(meshName, bleName, ble_addr);
-            if (!AppConfig.enabled) {
+            if (!AppConfig.debugMode) {
                 if (!bleName.equals("unknown") && ble.isShowAble()) {
                     this.view.addFoundDevice(item);
                 }
