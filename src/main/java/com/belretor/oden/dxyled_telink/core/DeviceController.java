@@ -39,31 +39,31 @@ public class DeviceController {
     public static String userId = null;
     public static String lampId = null;
     public static DeviceController.DoneCallback callback;
-    String sceneName;
-    int sceneSlot;
-    int sceneValue;
-    String sceneNameA;
-    int sceneSlotA;
-    int sceneValueA;
-    String sceneNameB;
-    int sceneSlotB;
-    int sceneValueB;
-    String sceneNameC;
-    int sceneSlotC;
-    int sceneValueC;
-    String sceneNameD;
-    int sceneSlotD;
-    int sceneValueD;
+    String switchMeshName;
+    int switchLampIndex;
+    int switchState;
+    String strongMeshName;
+    int strongLampIndex;
+    int strongState;
+    String tempMeshName;
+    int tempLampIndex;
+    int tempState;
+    String shockMeshName;
+    int shockLampIndex;
+    int shockState;
+    String sceneMeshName;
+    int sceneLampIndex;
+    int sceneState;
     private final String appTag = "vendor";
     private boolean firstRun = true;
     private Context context;
     Handler handler = new Handler();
     private boolean busy = false;
-    Runnable refreshRunnable = new PostSwitchLampInfoRunnable(this);
-    Runnable connectRunnable = new PostStrongLampInfoRunnable(this);
-    Runnable scanRunnable = new PostTempLampInfoRunnable(this);
-    Runnable saveRunnable = new PostShockLampInfoRunnable(this);
-    Runnable lampInfoRunnable = new LampInfoRunnable(this);
+    Runnable postSwitchRunnable = new PostSwitchLampInfoRunnable(this);
+    Runnable postStrongRunnable = new PostStrongLampInfoRunnable(this);
+    Runnable postTempRunnable = new PostTempLampInfoRunnable(this);
+    Runnable postShockRunnable = new PostShockLampInfoRunnable(this);
+    Runnable postSceneRunnable = new PostSceneLampInfoRunnable(this);
 
 
 
@@ -125,28 +125,28 @@ public class DeviceController {
     public static void listen(String name, DeviceController.EmptyListener listener) {
     }
 
-    public static void fetchDeviceList(ResultCallback resultCallback) {
+    public static void syncServerTime(ResultCallback resultCallback) {
         ServerTimeTask task = new ServerTimeTask(resultCallback);
         (new Thread(task)).start();
     }
 
-    public static void syncRemote(ResultCallback resultCallback) {
+    public static void getBoundMeshName(ResultCallback resultCallback) {
         MeshNameQueryTask task = new MeshNameQueryTask(resultCallback);
         (new Thread(task)).start();
     }
 
-    public static void downloadFile(String value, ResultCallback resultCallback) {
-        UnbindUserTask task = new UnbindUserTask(value, resultCallback);
+    public static void unbindMeshName(String meshName, ResultCallback resultCallback) {
+        UnbindUserTask task = new UnbindUserTask(meshName, resultCallback);
         (new Thread(task)).start();
     }
 
-    public static void downloadByType(int type, String value, ResultCallback resultCallback) {
-        BindUserTask task = new BindUserTask(value, type, resultCallback);
+    public static void bindOrUnbindMeshName(int bindMode, String meshName, ResultCallback resultCallback) {
+        BindUserTask task = new BindUserTask(meshName, bindMode, resultCallback);
         (new Thread(task)).start();
     }
 
-    public static void deleteBleFromGroup(String first, String second, int groupId, long time) {
-        DeleteBleFromGroupTask task = new DeleteBleFromGroupTask(second, first, groupId, time);
+    public static void deleteBleFromGroup(String meshName, String blueMac, int groupIndex, long freshTime) {
+        DeleteBleFromGroupTask task = new DeleteBleFromGroupTask(blueMac, meshName, groupIndex, freshTime);
         (new Thread(task)).start();
     }
 
@@ -155,23 +155,23 @@ public class DeviceController {
         (new Thread(task)).start();
     }
 
-    public static void renameGroup(String first, String second, int groupId, long time) {
-        RenameGroupTask task = new RenameGroupTask(first, groupId, second, time);
+    public static void renameGroup(String meshName, String groupName, int groupIndex, long freshTime) {
+        RenameGroupTask task = new RenameGroupTask(meshName, groupIndex, groupName, freshTime);
         (new Thread(task)).start();
     }
 
-    public static void renameBle(String first, String second, String third, long time) {
-        RenameBleTask task = new RenameBleTask(first, third, second, time);
+    public static void renameBle(String meshName, String lampName, String blueMac, long freshTime) {
+        RenameBleTask task = new RenameBleTask(meshName, blueMac, lampName, freshTime);
         (new Thread(task)).start();
     }
 
-    public static void resetBle(String value, long time) {
-        ResetBleTask task = new ResetBleTask(value, time);
+    public static void resetBle(String blueMac, long freshTime) {
+        ResetBleTask task = new ResetBleTask(blueMac, freshTime);
         (new Thread(task)).start();
     }
 
-    public static void syncGroupInfo(String value, int number, DeviceController.ErrorCallback errorCallback) {
-        SyncGroupInfoTask task = new SyncGroupInfoTask(value, number, errorCallback);
+    public static void syncGroupInfo(String meshName, int handleCount, DeviceController.SyncCallback syncCallback) {
+        SyncGroupInfoTask task = new SyncGroupInfoTask(meshName, handleCount, syncCallback);
         (new Thread(task)).start();
     }
 
@@ -179,8 +179,8 @@ public class DeviceController {
         void onDone();
     }
 
-    public  interface ErrorCallback {
-        void onError(String message);
+    public  interface SyncCallback {
+        void onSync(String result);
     }
 
     public  interface EmptyListener {
@@ -193,6 +193,6 @@ public class DeviceController {
     public void onLampSceneResult(String name, int slot, int value) {
     }
 
-    final void postLampInfoScene(String name, int slot, int value) {
+    final void postLampInfoScene(String meshName, int lampIndex, int state) {
     }
 }

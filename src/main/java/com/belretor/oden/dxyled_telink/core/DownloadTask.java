@@ -18,14 +18,14 @@ import java.net.URL;
 import java.net.URLConnection;
 
 final class DownloadTask extends AsyncTask {
-    final String downloadFile;
+    final String downloadDir;
     final ProgressDialog progressDialog;
     final int mode;
     final Context context;
 
 
-    DownloadTask(String downloadFile, ProgressDialog progressDialog, int mode, Context context) {
-        this.downloadFile = downloadFile;
+    DownloadTask(String downloadDir, ProgressDialog progressDialog, int mode, Context context) {
+        this.downloadDir = downloadDir;
         this.progressDialog = progressDialog;
         this.mode = mode;
         this.context = context;
@@ -38,7 +38,7 @@ final class DownloadTask extends AsyncTask {
 
     protected Void download(String... paths) {
         try {
-            File file = new File(downloadFile);
+            File file = new File(downloadDir);
             int progressTemp = 0;
 
             if(!file.exists()){
@@ -56,7 +56,7 @@ final class DownloadTask extends AsyncTask {
             int blocksize = conn.getContentLength();//计算进度条的基数
             Log.d("LedApp", "长度：" + blocksize);
             String filename = paths[0].substring(paths[0].lastIndexOf("=") + 1);
-            String newFilename = downloadFile + filename;
+            String newFilename = downloadDir + filename;
             Log.d("LedApp", "newFilename：" + newFilename);
             File getFile = new File(newFilename);
             if (getFile.exists()) {
@@ -79,7 +79,7 @@ final class DownloadTask extends AsyncTask {
 
                     if (progress == 100) {
                         progressDialog.dismiss();
-                        File newFile = new File(downloadFile, paths[0].substring(paths[0].lastIndexOf("=") + 1));
+                        File newFile = new File(downloadDir, paths[0].substring(paths[0].lastIndexOf("=") + 1));
                         if (mode == 1) {
                             DeviceController.installApk(context, newFile);
                         } else if (mode == 2) {

@@ -12,6 +12,6 @@ class PostShockLampInfoRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("postLampInfoShockRunable");
-        owner.postLampInfoScene(owner.sceneNameC, owner.sceneSlotC, owner.sceneValueC);
+        owner.postLampInfoScene(owner.shockMeshName, owner.shockLampIndex, owner.shockState);
     }
 }

@@ -12,6 +12,6 @@ class PostStrongLampInfoRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("postLampInfoStrongRunable");
-        owner.postLampInfoScene(owner.sceneNameA, owner.sceneSlotA, owner.sceneValueA);
+        owner.postLampInfoScene(owner.strongMeshName, owner.strongLampIndex, owner.strongState);
     }
 }

@@ -12,6 +12,6 @@ class PostSwitchLampInfoRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("postLampInfoSwRunable");
-        owner.postLampInfoScene(owner.sceneName, owner.sceneSlot, owner.sceneValue);
+        owner.postLampInfoScene(owner.switchMeshName, owner.switchLampIndex, owner.switchState);
     }
 }

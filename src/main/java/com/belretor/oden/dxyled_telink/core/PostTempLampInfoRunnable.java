@@ -12,6 +12,6 @@ class PostTempLampInfoRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("postLampInfoTempRunable");
-        owner.postLampInfoScene(owner.sceneNameB, owner.sceneSlotB, owner.sceneValueB);
+        owner.postLampInfoScene(owner.tempMeshName, owner.tempLampIndex, owner.tempState);
     }
 }

@@ -9,8 +9,8 @@ import org.springframework.web.client.RestTemplate;
 final class ServerTimeTask implements Runnable {
     final DeviceController.ResultCallback callback;
 
-    ServerTimeTask(DeviceController.ResultCallback deviceInfo) {
-        this.callback = deviceInfo;
+    ServerTimeTask(DeviceController.ResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -19,11 +19,11 @@ final class ServerTimeTask implements Runnable {
         //支持String类的转换
         restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
         try {
-            String postMesh = restTemplate.getForObject("http://restful.lighting.example/LightRestful/blueHub/getServerTime", String.class);
+            String serverTime = restTemplate.getForObject("http://restful.lighting.example/LightRestful/blueHub/getServerTime", String.class);
             if (callback != null) {
-                callback.onResult(postMesh);
+                callback.onResult(serverTime);
             }
-            LogUtil.log("[IotClass] syncTime: " + postMesh);
+            LogUtil.log("[IotClass] syncTime: " + serverTime);
         } catch (RestClientException e) {
             LogUtil.log("[IotClass] syncTime RestClientException e");
         }

@@ -13,10 +13,10 @@ import org.springframework.web.client.RestTemplate;
 final class SyncGroupInfoTask implements Runnable {
     final String meshName;
     final int handleCount;
-    final DeviceController.ErrorCallback callback;
+    final DeviceController.SyncCallback callback;
 
 
-    SyncGroupInfoTask(String meshName, int handleCount, DeviceController.ErrorCallback callback) {
+    SyncGroupInfoTask(String meshName, int handleCount, DeviceController.SyncCallback callback) {
         this.meshName = meshName;
         this.handleCount = handleCount;
         this.callback = callback;
@@ -38,7 +38,7 @@ final class SyncGroupInfoTask implements Runnable {
             String str = restTemplate.postForObject("http://restful.lighting.example/LightRestful/blueHub/getSync", map, String.class);
 
             if (callback != null) {
-                callback.onError(str);
+                callback.onSync(str);
             }
 
             LogUtil.log("[IotClass] syncGroupInfo str: " + str);

@@ -311,14 +311,14 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     private void loadMeshInfo() {
-        DeviceController.syncRemote(new MeshInfoCallback(this));
+        DeviceController.getBoundMeshName(new MeshInfoCallback(this));
     }
 
     private void verifyBoundMeshName(String meshName) {
         // Runs only while the bound flag is false; BoundMeshCallback sets it once the server
         // answers.
         if (!prefs.boundMeshNameFlag().get()) {
-            DeviceController.downloadByType(3, meshName, new BoundMeshCallback(this));
+            DeviceController.bindOrUnbindMeshName(3, meshName, new BoundMeshCallback(this));
             LogUtil.log("[verifyBoundMeshName] !isBoundMeshName");
 
         }
@@ -470,7 +470,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
                     prefs.boundMeshNameFlag().put(false);
                     prefs.handleCount().put(0);
                     BleInMeshManager.getInstance().clearAll();
-                    DeviceController.downloadByType(3, meshName, new MeshResetCallback(this));
+                    DeviceController.bindOrUnbindMeshName(3, meshName, new MeshResetCallback(this));
                 }
             } catch (Exception e) {
                 LogUtil.log("Gson Exception");

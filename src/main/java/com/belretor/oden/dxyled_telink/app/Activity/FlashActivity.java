@@ -58,8 +58,8 @@ public class FlashActivity extends Activity {
         } else {
             Log.d("syd", "checkNetwork()");
             connectionManager.reset();
-            DeviceController.fetchDeviceList(new SyncTimeListener(this));
-            // Scheduled right after fetchDeviceList returns, not from its callback.
+            DeviceController.syncServerTime(new SyncTimeListener(this));
+            // Scheduled right after syncServerTime returns, not from its callback.
             launchNextScreen();
         }
     }

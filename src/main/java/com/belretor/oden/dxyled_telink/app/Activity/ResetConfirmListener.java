@@ -22,7 +22,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The bound name must be read before the prefs below overwrite it. Moving this later would
         // send nullText.
-        DeviceController.downloadFile(activity.prefs.userMeshName().get(), new UnbindCallback(this));
+        DeviceController.unbindMeshName(activity.prefs.userMeshName().get(), new UnbindCallback(this));
         BleManagerService.userMeshName = AppConfig.nullText;
         activity.prefs.userMeshName().put(AppConfig.nullText);
         activity.prefs.boundMeshNameFlag().put(false);

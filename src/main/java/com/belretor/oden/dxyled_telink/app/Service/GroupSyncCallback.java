@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GroupSyncCallback implements DeviceController.ErrorCallback {
+class GroupSyncCallback implements DeviceController.SyncCallback {
 
     final BleManagerService service;
 
@@ -21,7 +21,7 @@ class GroupSyncCallback implements DeviceController.ErrorCallback {
     }
 
     @Override
-    public void onError(String result) {
+    public void onSync(String result) {
         LogUtil.log("syncGroupInfo: " + result);
         try {
             JSONObject obj = new JSONObject(result);

@@ -274,7 +274,7 @@ public class AddDevicesPresenter implements Presenter {
             this.prefs.handleCount().put(0);
             BleManagerService.userMeshName = meshName;
             this.log.info("userMeshName: " + meshName);
-            DeviceController.downloadByType(3, meshName, new StateCallback(this));
+            DeviceController.bindOrUnbindMeshName(3, meshName, new StateCallback(this));
         } else {
             this.log.info("userMeshName: " + meshName);
         }

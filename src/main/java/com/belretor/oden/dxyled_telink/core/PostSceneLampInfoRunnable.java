@@ -2,16 +2,16 @@ package com.belretor.oden.dxyled_telink.core;
 
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 
-class LampInfoRunnable implements Runnable {
+class PostSceneLampInfoRunnable implements Runnable {
     final DeviceController controller;
 
-    LampInfoRunnable(DeviceController controller) {
+    PostSceneLampInfoRunnable(DeviceController controller) {
         this.controller = controller;
     }
 
     @Override
     public void run() {
         LogUtil.log("postLampInfoSceneRunable");
-        controller.postLampInfoScene(controller.sceneNameD, controller.sceneSlotD, controller.sceneValueD);
+        controller.postLampInfoScene(controller.sceneMeshName, controller.sceneLampIndex, controller.sceneState);
     }
 }
