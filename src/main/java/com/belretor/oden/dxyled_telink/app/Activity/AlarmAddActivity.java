@@ -127,21 +127,21 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 			readTime();
 			if (isAdd) {
 				if (ConnectStatue.isConnectGroup) {
-					BleManagerService.meshConnector.sendConfig(true,
+					BleManagerService.meshConnector.addAlarm(true,
 							modeIndex, repeatDays, hour, minute,
 							ConnectStatue.controlAddr);
 				}else {
-					BleManagerService.meshConnector.sendConfig(false,
+					BleManagerService.meshConnector.addAlarm(false,
 							modeIndex, repeatDays, hour, minute,
 							ConnectStatue.controlAddr);
 				} 
 			} else {
 				LogUtil.log("tv_ok: index: " + index);
 				if (ConnectStatue.isConnectGroup) {
-					BleManagerService.meshConnector.sendTimedConfig(
+					BleManagerService.meshConnector.editAlarm(
 						modeIndex, repeatDays, index, hour, minute,1, ConnectStatue.controlAddr);
 				} else {
-					BleManagerService.meshConnector.sendTimedConfig(
+					BleManagerService.meshConnector.editAlarm(
 						modeIndex, repeatDays, index, hour, minute,0, ConnectStatue.controlAddr);
 				}
 			}

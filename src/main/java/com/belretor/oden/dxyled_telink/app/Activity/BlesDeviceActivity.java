@@ -658,7 +658,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
             // is only a starting value.
             key1 = BleUtils.parseMacBytes(true, addr);
 
-            BleManagerService.meshConnector.sendModeCommand(true, countLength, key1, new FirstAddCallback(this, groupName, groupType, count, folderName, folderIndex, groupId, countLength, addr));
+            BleManagerService.meshConnector.sendGroupCommand(true, countLength, key1, new FirstAddCallback(this, groupName, groupType, count, folderName, folderIndex, groupId, countLength, addr));
         } else {
             LogUtil.log("OnFirstAdd fail");
             // Restarts the scan before asking the user to try again.
@@ -683,7 +683,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         if (BleManagerService.connectState == 1) {
 
             key1 = BleUtils.parseMacBytes(true, addr);
-            BleManagerService.meshConnector.sendModeCommand(true, countLength, key1, new BleAddCallback(this, isEditGroupName, addr, groupType, folderName, count, countLength));
+            BleManagerService.meshConnector.sendGroupCommand(true, countLength, key1, new BleAddCallback(this, isEditGroupName, addr, groupType, folderName, count, countLength));
         } else {
             LogUtil.log("OnBleAdd fail");
             showToast(R.string.try_again);
@@ -707,7 +707,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
             // The value passed as groupName is what gets parsed here with false, unlike the add
             // paths, which parse addr with true.
             key1 = BleUtils.parseMacBytes(false, groupName);
-            BleManagerService.meshConnector.sendModeCommand(false, countLength, key1, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
+            BleManagerService.meshConnector.sendGroupCommand(false, countLength, key1, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
         } else {
             LogUtil.log("OnBleDel fail");
             showToast(R.string.try_again);

@@ -24,9 +24,9 @@ class ControlCommandDialogListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (ConnectStatue.isConnectGroup) {
-            BleManagerService.meshConnector.sendByteCommand(controlCode, ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.deleteAlarm(controlCode, ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.sendByteCommand(controlCode, ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.deleteAlarm(controlCode, ConnectStatue.controlAddr);
         }
 
         // The command is sent before the result is set and the screen closes.

@@ -22,7 +22,7 @@ class DeleteAlarmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BleManagerService.meshConnector.sendByteCommand(alarmIndex, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.deleteAlarm(alarmIndex, ConnectStatue.controlAddr);
         activity.adapter.removeItem(position);
     }
 }

@@ -14,6 +14,6 @@ class EnableStatusRunnable implements Runnable {
         // Both ignore flags are raised before the status request goes out, not after it.
         LightControlActivity.ignoreBrightnessEvent = true;
         LightControlActivity.ignoreColorEvent = true;
-        BleManagerService.meshConnector.sendCommand(parent.deviceAddress);
+        BleManagerService.meshConnector.queryStatus(parent.deviceAddress);
     }
 }

@@ -43,6 +43,6 @@ class FirstAddCallback implements GroupCallback {
         activity.key1 = BleUtils.parseMacBytes(true, macAddr);
         // The second write runs only after the first group write succeeds. Its callback finishes
         // the rename and the sync.
-        BleManagerService.meshConnector.sendModeCommand(true, flags, activity.key1, new FirstAddGroupCallback(this));
+        BleManagerService.meshConnector.sendGroupCommand(true, flags, activity.key1, new FirstAddGroupCallback(this));
     }
 }

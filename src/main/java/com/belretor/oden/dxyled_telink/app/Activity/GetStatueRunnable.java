@@ -15,7 +15,7 @@ class GetStatueRunnable implements Runnable {
         // status request.
         LightControlActivity.ignoreBrightnessEvent = true;
         LightControlActivity.ignoreColorEvent = true;
-        BleManagerService.meshConnector.sendCommand(parent.deviceAddress);
+        BleManagerService.meshConnector.queryStatus(parent.deviceAddress);
     }
     final LightControlActivity parent;
 }

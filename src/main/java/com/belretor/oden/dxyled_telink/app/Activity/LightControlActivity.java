@@ -229,7 +229,7 @@ public class LightControlActivity extends Activity {
     void onBrightnessTouchStop() {
         LogUtil.log("seekbarLightStop: "+brightness);
 
-        BleManagerService.meshConnector.sendSceneCommand(brightness, deviceAddress);
+        BleManagerService.meshConnector.setBrightness(brightness, deviceAddress);
 
         int nbLight = 255 - colorValue;
         int lbLight = colorValue;
@@ -258,7 +258,7 @@ public class LightControlActivity extends Activity {
             if ((currentTime - lastTouchTime) >= 100) {
                 lastTouchTime = currentTime;
 
-                BleManagerService.meshConnector.sendSceneCommand(brightness, deviceAddress);
+                BleManagerService.meshConnector.setBrightness(brightness, deviceAddress);
                 int nbLight = 255 - colorValue;
                 int lbLight = colorValue;
                 int lightValue = (nbLight << 16) + (lbLight << 8) + brightness;
@@ -302,7 +302,7 @@ public class LightControlActivity extends Activity {
             if ((currentTime - lastTouchTime) >= 100) {
                 lastTouchTime = currentTime;
 
-                BleManagerService.meshConnector.sendChecksumCommand(colorValue, deviceAddress);
+                BleManagerService.meshConnector.setColorTemp(colorValue, deviceAddress);
                 int nbLight = 255 - colorValue;
                 int lbLight = colorValue;
                 int lightValue = (nbLight << 16) + (lbLight << 8) + brightness;

@@ -20,10 +20,10 @@ class RequestAlarmTask implements Runnable {
         activity.alarmItems.clear();
         if (ConnectStatue.isConnectGroup) {
             activity.titleText.setText(ConnectStatue.controlName);
-            BleManagerService.meshConnector.sendRawCommand(activity.groupAddr);
+            BleManagerService.meshConnector.requestAlarms(activity.groupAddr);
         } else {
             activity.titleText.setText(ConnectStatue.controlName);
-            BleManagerService.meshConnector.sendRawCommand(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.requestAlarms(ConnectStatue.controlAddr);
         }
     }
 }

@@ -14,7 +14,7 @@ class SeekBarStopRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("[RoomLightFragment] seekbarStopRunable");
-        BleManagerService.meshConnector.sendChecksumCommand(parent.colorValue, parent.deviceAddress);
+        BleManagerService.meshConnector.setColorTemp(parent.colorValue, parent.deviceAddress);
         // packs the inverse of the colour value, the colour value and the brightness into one int
         int rgb = ((255 - parent.colorValue) << 16) + (parent.colorValue << 8) + parent.brightness;
         // rgb packs (255 - colorValue) << 16, colorValue << 8 and brightness: colorValue 200 and

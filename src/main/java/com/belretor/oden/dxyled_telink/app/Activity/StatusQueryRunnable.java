@@ -17,9 +17,9 @@ class StatusQueryRunnable implements Runnable {
         if (!ConnectStatue.isConnectGroup) {
             LogUtil.log("getStatues: ConnectStatue.controlAddr: "
                     + BleUtils.bytesToHex(ConnectStatue.controlAddr));
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.bleAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.bleAddr);
         }
     }
 }

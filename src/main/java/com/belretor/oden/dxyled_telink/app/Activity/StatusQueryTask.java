@@ -22,9 +22,9 @@ class StatusQueryTask implements Runnable {
         // logged as hex first.
         if (!ConnectStatue.isConnectGroup) {
             LogUtil.log("getStatues: ConnectStatue.controlAddr: " + BleUtils.bytesToHex(ConnectStatue.controlAddr));
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.bleAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.bleAddr);
         }
     }
 }

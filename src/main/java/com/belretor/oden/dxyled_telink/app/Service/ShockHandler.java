@@ -38,19 +38,19 @@ class ShockHandler extends Handler {
                     LightState.isLightOn = !LightState.isLightOn;
                     DeviceController deviceController = new DeviceController();
                     if (LightState.isLightOn) {
-                        // controlAddr goes to sendPower in group mode and to switchLed
+                        // controlAddr goes to switchGroupLed in group mode and to switchLed
                         // otherwise.
                         if (!ConnectStatue.isConnectGroup) {
                             BleManagerService.meshConnector.switchLed(true, ConnectStatue.controlAddr);
                         } else {
-                            BleManagerService.meshConnector.sendPower(true, ConnectStatue.controlAddr);
+                            BleManagerService.meshConnector.switchGroupLed(true, ConnectStatue.controlAddr);
                         }
                         deviceController.onLampSceneResult("\u6447\u4e00\u6447\u5f00\u706f", 1, 0);
                     } else {
                         if (!ConnectStatue.isConnectGroup) {
                             BleManagerService.meshConnector.switchLed(false, ConnectStatue.controlAddr);
                         } else {
-                            BleManagerService.meshConnector.sendPower(false, ConnectStatue.controlAddr);
+                            BleManagerService.meshConnector.switchGroupLed(false, ConnectStatue.controlAddr);
                         }
                         deviceController.onLampSceneResult("\u6447\u4e00\u6447\u5173\u706f", 0, 0);
                     }

@@ -16,7 +16,7 @@ class VoiceListenerCallback implements ByteCallback {
     @Override
     public void onByte(byte data) {
         LogUtil.log("[BleService] : volume: " + (int) data);
-        BleManagerService.meshConnector.sendSceneCommand((int) data, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.setBrightness((int) data, ConnectStatue.controlAddr);
         BleUtils.sendByteExtra(BleService.appContext, "ACTION_VOICE_LISTENER_DATA", "VOICE_LISTENER_DATA", data);
     }
 }

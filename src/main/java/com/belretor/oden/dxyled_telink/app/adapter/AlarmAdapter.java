@@ -176,7 +176,7 @@ public class AlarmAdapter extends RecyclerView.Adapter {
     final void sendAlarmToDevice(int position) {
         // Sent only when a single device is addressed; in group mode nothing is sent.
         if (!ConnectStatue.isConnectGroup) {
-            BleManagerService.meshConnector.sendTimedConfig(alarms.get(position).getModeByByte(),
+            BleManagerService.meshConnector.editAlarm(alarms.get(position).getModeByByte(),
                     (byte) -128, alarms.get(position).getIndex(),
                     alarms.get(position).getHourIn24(),
                     alarms.get(position).getMin(), alarms.get(position).getSecond(), ConnectStatue.controlAddr);

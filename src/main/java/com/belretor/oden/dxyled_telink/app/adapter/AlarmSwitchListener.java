@@ -35,14 +35,14 @@ class AlarmSwitchListener implements View.OnClickListener {
                     adapter.sendAlarmToDevice(position);
                 } else {
                     if (!ConnectStatue.isConnectGroup) {
-                        BleManagerService.meshConnector.sendFlagCommand(adapter.alarms.get(
+                        BleManagerService.meshConnector.setAlarmEnabled(adapter.alarms.get(
                                 position).getIndex(), true, ConnectStatue.controlAddr);
                     }
                 }
                 holder.enableImage.setImageResource(R.drawable.slip_switch_on);
             } else {
                 if (!ConnectStatue.isConnectGroup) {
-                    BleManagerService.meshConnector.sendFlagCommand(adapter.alarms.get(position).
+                    BleManagerService.meshConnector.setAlarmEnabled(adapter.alarms.get(position).
                             getIndex(), false, ConnectStatue.controlAddr);
                 }
                 holder.enableImage.setImageResource(R.drawable.slip_switch_off);

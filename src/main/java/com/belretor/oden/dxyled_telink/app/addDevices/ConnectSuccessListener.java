@@ -14,6 +14,6 @@ class ConnectSuccessListener implements ConnectCallback {
 
     @Override
     public void onConnect() {
-        this.owner.connector.login(this.owner.userMeshName, new WriteCommandListener(this));
+        this.owner.connector.setMeshName(this.owner.userMeshName, new WriteCommandListener(this));
     }
 }

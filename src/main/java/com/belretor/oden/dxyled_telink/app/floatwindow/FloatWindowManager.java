@@ -104,7 +104,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
                 com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchLed(true,
                         ConnectStatue.controlAddr);
             } else {
-                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendPower(true,
+                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchGroupLed(true,
                         ConnectStatue.controlAddr);
             }
         } else {
@@ -112,7 +112,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
                 com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchLed(false,
                         ConnectStatue.controlAddr);
             } else {
-                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendPower(false,
+                com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchGroupLed(false,
                         ConnectStatue.controlAddr);
             }
         }

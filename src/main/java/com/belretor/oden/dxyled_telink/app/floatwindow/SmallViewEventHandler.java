@@ -18,7 +18,7 @@ class SmallViewEventHandler implements FloatWindowController {
         if (manager.brightness < 10) {
             manager.brightness = 10;
         }
-        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendSceneCommand(manager.brightness,
+        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setBrightness(manager.brightness,
                 ConnectStatue.controlAddr);
         manager.preferences.lampLight().put(manager.brightness);
         manager.logger.log("slideLeft: " + manager.brightness);
@@ -29,7 +29,7 @@ class SmallViewEventHandler implements FloatWindowController {
         if (manager.brightness > 255) {
             manager.brightness = 255;
         }
-        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendSceneCommand(manager.brightness,
+        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setBrightness(manager.brightness,
                 ConnectStatue.controlAddr);
         manager.preferences.lampLight().put(manager.brightness);
         manager.logger.log("slideRight: " + manager.brightness);
@@ -41,7 +41,7 @@ class SmallViewEventHandler implements FloatWindowController {
         if (manager.colorTemp > 255) {
             manager.colorTemp = 255;
         }
-        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendChecksumCommand(manager.colorTemp,
+        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setColorTemp(manager.colorTemp,
                 ConnectStatue.controlAddr);
         manager.preferences.lampTemp().put(manager.colorTemp);
         manager.logger.log("slideUp: " + manager.colorTemp);
@@ -52,7 +52,7 @@ class SmallViewEventHandler implements FloatWindowController {
         if (manager.colorTemp < 0) {
             manager.colorTemp = 0;
         }
-        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.sendChecksumCommand(manager.colorTemp,
+        com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.setColorTemp(manager.colorTemp,
                 ConnectStatue.controlAddr);
         manager.preferences.lampTemp().put(manager.colorTemp);
         manager.logger.log("slideDown: " + manager.colorTemp);

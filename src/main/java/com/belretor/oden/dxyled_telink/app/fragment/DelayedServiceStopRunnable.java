@@ -18,6 +18,6 @@ class DelayedServiceStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        BleManagerService.meshConnector.resetDevice();
+        BleManagerService.meshConnector.syncTime();
     }
 }

@@ -28,7 +28,7 @@ class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
         LogUtil.log("onClick");
 
         // Sent to ConnectStatue.controlAddr in the argument order strong, lb, nb.
-        BleManagerService.meshConnector.sendTripleCommand(strongLight, lbLight, nbLight, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.sendFieldView(strongLight, lbLight, nbLight, ConnectStatue.controlAddr);
         // Packs lbLight into bits 16 and up and adds strongLight. For example, lb 0x10 and strong
         // 0x20 give 0x100020. Both are masked to 0..255 before packing.
         fragment.controller.onLampSceneResult("场景模式" + position, position, ((lbLight & 0xFF) << 16) + (strongLight & 0xFF));
@@ -47,7 +47,7 @@ class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
             fragment.sceneData = fragment.buildSceneData(list, fragment.sendIndex);
             // Send the remaining user views one by one after each successful write
             BleManagerService.meshConnector.setStateListener(new UserViewWriteCallback(this, count, list));
-            BleManagerService.meshConnector.sendCommandWithCallback(list.get(fragment.sendIndex).getSw(), fragment.lightStrength, fragment.lbLight, fragment.nbLight, fragment.sceneData);
+            BleManagerService.meshConnector.sendUserView(list.get(fragment.sendIndex).getSw(), fragment.lightStrength, fragment.lbLight, fragment.nbLight, fragment.sceneData);
             fragment.sendIndex++;
 
         }

@@ -162,7 +162,7 @@ public class LightState extends Fragment {
 
     /**
      * isLightOn is flipped first, and the branch then follows the new state. Groups are switched
-     * through sendPower, single lamps through switchLed, both on controlAddr.
+     * through switchGroupLed, single lamps through switchLed, both on controlAddr.
      */
     private void toggleLight() {
         isLightOn = !isLightOn;
@@ -173,7 +173,7 @@ public class LightState extends Fragment {
             if (!ConnectStatue.isConnectGroup) {
                 BleManagerService.meshConnector.switchLed(true, ConnectStatue.controlAddr);
             } else {
-                BleManagerService.meshConnector.sendPower(true, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.switchGroupLed(true, ConnectStatue.controlAddr);
             }
             // Packs 255 - temperature into bits 16-23, temperature into 8-15 and brightness into
             // 0-7. Temperature 200 with brightness 100 gives 0x37C864.
@@ -188,7 +188,7 @@ public class LightState extends Fragment {
             if (!ConnectStatue.isConnectGroup) {
                 BleManagerService.meshConnector.switchLed(false, ConnectStatue.controlAddr);
             }else {
-                BleManagerService.meshConnector.sendPower(false, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.switchGroupLed(false, ConnectStatue.controlAddr);
             }
             statusReporter.onLampSceneResult("关灯", 0, 0);
         }
@@ -217,7 +217,7 @@ public class LightState extends Fragment {
         LogUtil.log("[RoomLightFragment]seekbarLightStop: " + brightness);
         if (isSeekBarTracking) brightnessText.setText(brightness + "");
         // Always sends on release, so a value skipped by the throttle still reaches the lamp.
-        BleManagerService.meshConnector.sendSceneCommand(brightness, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.setBrightness(brightness, ConnectStatue.controlAddr);
         int ctl = (255 - temperature) << 16;
         ctl += temperature << 8;
         ctl += brightness;
@@ -243,7 +243,7 @@ public class LightState extends Fragment {
                 // Updated only when a value is sent, so the 100 ms is counted from the last send.
                 lastSeekTime = currentTime;
                 LogUtil.log("[RoomLightFragment] seekbarLightChange: send");
-                BleManagerService.meshConnector.sendSceneCommand(brightness, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.setBrightness(brightness, ConnectStatue.controlAddr);
                 int ctl = (255 - temperature) << 16;
                 ctl += temperature << 8;
                 ctl += brightness;
@@ -280,7 +280,7 @@ public class LightState extends Fragment {
         // The same temperature is sent now and again 200 ms later. Each release posts another run,
         // and earlier posts are not removed.
         handler.postDelayed(stopRunnable, 200);
-        BleManagerService.meshConnector.sendChecksumCommand(temperature, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.setColorTemp(temperature, ConnectStatue.controlAddr);
         int ctl = (255 - temperature) << 16;
         ctl += temperature << 8;
         ctl += brightness;
@@ -305,7 +305,7 @@ public class LightState extends Fragment {
             if ((currentTime - lastSeekTime) >= 100) {
                 lastSeekTime = currentTime;
                 LogUtil.log("[RoomLightFragment] seekbarLightChange: send");
-                BleManagerService.meshConnector.sendChecksumCommand(temperature, ConnectStatue.controlAddr);
+                BleManagerService.meshConnector.setColorTemp(temperature, ConnectStatue.controlAddr);
                 int ctl = (255 - temperature) << 16;
                 ctl += temperature << 8;
                 ctl += brightness;

@@ -23,9 +23,9 @@ class OnStartLightStatusRunnable implements Runnable {
         LogUtil.log("[RoomLightFragment] onStart getstatue");
 
         if (!ConnectStatue.isConnectGroup) {
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.bleAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.bleAddr);
         }
     }
 }

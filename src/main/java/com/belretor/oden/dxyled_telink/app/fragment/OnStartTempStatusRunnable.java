@@ -22,9 +22,9 @@ class OnStartTempStatusRunnable implements Runnable {
         LogUtil.log("[RoomLightFragment] onStart getstatue");
 
         if (!ConnectStatue.isConnectGroup) {
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.controlAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.controlAddr);
         } else {
-            BleManagerService.meshConnector.sendCommand(ConnectStatue.bleAddr);
+            BleManagerService.meshConnector.queryStatus(ConnectStatue.bleAddr);
         }
     }
 

@@ -42,7 +42,7 @@ class RenameConfirmListener implements View.OnClickListener {
                 return;
             } else if (nameModify.getBytes().length < 9) {
 
-                BleManagerService.meshConnector.sendEncrypted(nameModify, ConnectStatue.controlAddr, null);
+                BleManagerService.meshConnector.setLampName(nameModify, ConnectStatue.controlAddr, null);
                 fragment.syncName(nameModify);
                 DeviceController.renameBle(fragment.prefs.userMeshName().get(), nameModify, ConnectStatue.controlOriginalAddr, System.currentTimeMillis() + fragment.prefs.timeDelayFromService().get());
 

@@ -21,7 +21,7 @@ class RoomLightStopRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.log("[RoomLightFragment] seekbarStopRunable");
-        BleManagerService.meshConnector.sendChecksumCommand(fragment.temperature, ConnectStatue.controlAddr);
+        BleManagerService.meshConnector.setColorTemp(fragment.temperature, ConnectStatue.controlAddr);
         int ctl = (255 - fragment.temperature) << 16;
         ctl += fragment.temperature << 8;
         ctl += fragment.brightness;

@@ -26,7 +26,7 @@ class UserViewWriteCallback implements StatusCallback {
     public void onStatus() {
         if (listener.fragment.sendIndex < count) {
             listener.fragment.sceneData = listener.fragment.buildSceneData(views, listener.fragment.sendIndex);
-            BleManagerService.meshConnector.sendCommandWithCallback(((UserViewTab) views.get(listener.fragment.sendIndex)).getSw(),
+            BleManagerService.meshConnector.sendUserView(((UserViewTab) views.get(listener.fragment.sendIndex)).getSw(),
                     listener.fragment.lightStrength, listener.fragment.lbLight, listener.fragment.nbLight, listener.fragment.sceneData);
             listener.fragment.sendIndex++;
         } else {

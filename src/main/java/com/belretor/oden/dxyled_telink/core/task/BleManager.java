@@ -90,11 +90,11 @@ public class BleManager {
             connection.c();
     }
 
-    public void connect(String password, String address, ActionCallback listener) {
+    public void connect(String bleName, String bleAddr, ActionCallback listener) {
         serviceFound = false;
         notifyCharacteristic = commandCharacteristic = configCharacteristic = otaCharacteristic = null;
         createConnection();
-        connection.a(password, address, ServiceDiscoveryListener.create(this, listener));
+        connection.a(bleName, bleAddr, ServiceDiscoveryListener.create(this, listener));
 
     }
 

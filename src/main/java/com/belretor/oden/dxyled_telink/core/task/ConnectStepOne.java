@@ -20,7 +20,7 @@ class ConnectStepOne implements ActionCallback {
     public void onDone() {
         controller.logger.a("连接成功！");
 
-        controller.bleManager.writeData(controller.deviceInfo.loginCommand,
+        controller.bleManager.writeData(controller.commandBuilder.loginCommand,
                 controller.bleManager.notifyCharacteristic, new EnableNotifyStep(this));
     }
 

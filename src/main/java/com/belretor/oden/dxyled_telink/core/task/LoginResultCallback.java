@@ -18,7 +18,7 @@ class LoginResultCallback implements NotifyCallback {
     @Override
     public void onNotify(byte[] data) {
         if (data == null || data.length == 0 || data[0] != 13) return;
-        enableStep.connectStep.controller.deviceInfo.computeSessionKey(data);
+        enableStep.connectStep.controller.commandBuilder.computeSessionKey(data);
         enableStep.connectStep.controller.logger.a("登陆成功！");
         enableStep.connectStep.callback.onConnect();
 

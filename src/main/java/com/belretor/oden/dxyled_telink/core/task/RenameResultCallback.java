@@ -10,7 +10,7 @@ class RenameResultCallback implements NotifyCallback {
     }
 
     /**
-     * The data is ignored. Any read value reaches onTimeout on the callback passed to login().
+     * The data is ignored. Any read value reaches onTimeout on the callback passed to setMeshName().
      */
     @Override
     public void onNotify(byte[] data) {

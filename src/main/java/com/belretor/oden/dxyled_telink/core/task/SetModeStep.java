@@ -14,7 +14,7 @@ class SetModeStep implements ResultCallback {
 
     @Override
     public void onComplete() {
-        setStatusStep.controller.bleManager.writeData(setStatusStep.controller.deviceInfo.encryptByIndex((byte) 6, null),
+        setStatusStep.controller.bleManager.writeData(setStatusStep.controller.commandBuilder.encryptByIndex((byte) 6, null),
                 setStatusStep.controller.bleManager.notifyCharacteristic,  new ConfirmStep(this));
 
     }

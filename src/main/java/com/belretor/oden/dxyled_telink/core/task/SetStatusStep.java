@@ -4,7 +4,7 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
 
 /**
- * Second step after login(): once the index 4 write completes, it writes encryptByIndex 5 with
+ * Second step after setMeshName(): once the index 4 write completes, it writes encryptByIndex 5 with
  * null data.
  */
 class SetStatusStep implements ResultCallback {
@@ -18,7 +18,7 @@ class SetStatusStep implements ResultCallback {
 
     @Override
     public void onComplete() {
-        controller.bleManager.writeData(controller.deviceInfo.encryptByIndex((byte) 5, null),
+        controller.bleManager.writeData(controller.commandBuilder.encryptByIndex((byte) 5, null),
                 controller.bleManager.notifyCharacteristic, new SetModeStep(this));
 
     }

@@ -18,11 +18,11 @@ import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
  */
 public class TelinkBleController {
     /**
-     * deviceInfo is created in connect. Every send method dereferences it, so connect must run
+     * commandBuilder is created in connect. Every send method dereferences it, so connect must run
      * first.
      */
     BleManager bleManager;
-    TelinkCommandBuilder deviceInfo;
+    TelinkCommandBuilder commandBuilder;
     com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[TelinkBle] ");
     private Context context;
 
@@ -51,25 +51,25 @@ public class TelinkBleController {
 
     }
 
-    public void connect(final String loginName, final String meshKey, String password, final ConnectCallback listener) {
-        logger.d(meshKey + ":");
+    public void connect(final String meshName, final String bleName, String bleAddr, final ConnectCallback listener) {
+        logger.d(bleName + ":");
         // A new builder replaces any earlier one. The login command is built before connecting
         // because ConnectStepOne writes it once services are ready.
-        deviceInfo = new TelinkCommandBuilder(password);
+        commandBuilder = new TelinkCommandBuilder(bleAddr);
 
-        deviceInfo.buildLoginCommand(loginName);
+        commandBuilder.buildLoginCommand(meshName);
 
         // Chain: ConnectStepOne writes the login command, EnableNotifyStep reads the reply, and
         // LoginResultCallback computes the session key and calls onConnect once the lamp accepts.
-        bleManager.connect(meshKey, password, new ConnectStepOne(this, listener));
+        bleManager.connect(bleName, bleAddr, new ConnectStepOne(this, listener));
     }
 
 
     /**
      * name.getBytes() uses the platform default charset.
      */
-    public void sendEncrypted(String name, byte[] sessionKey, RenameCallback listener) {
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.setLedName(name.getBytes()), sessionKey),
+    public void setLampName(String name, byte[] dst, RenameCallback listener) {
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.setLedName(name.getBytes()), dst),
                 bleManager.commandCharacteristic, new RenameTask(this, listener));
     }
 
@@ -77,13 +77,13 @@ public class TelinkBleController {
      * Chain: the index 4 write, then SetStatusStep (index 5), SetModeStep (index 6), ConfirmStep
      * (read), and finally RenameResultCallback calls onTimeout.
      */
-    public void login(String sessionKey, TimeoutCallback listener) {
+    public void setMeshName(String meshName, TimeoutCallback listener) {
         byte[] result = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         // Copies the name's bytes into a 16-byte buffer padded with zeros. For example, "abc"
         // fills 3 bytes and leaves 13 zeros. A name longer than 16 bytes throws
         // ArrayIndexOutOfBoundsException.
-        System.arraycopy(sessionKey.getBytes(), 0, result, 0, sessionKey.getBytes().length);
-        bleManager.writeData(deviceInfo.encryptByIndex((byte) 4, result), bleManager.notifyCharacteristic,
+        System.arraycopy(meshName.getBytes(), 0, result, 0, meshName.getBytes().length);
+        bleManager.writeData(commandBuilder.encryptByIndex((byte) 4, result), bleManager.notifyCharacteristic,
                 new SetStatusStep(this, listener));
 
     }
@@ -103,27 +103,27 @@ public class TelinkBleController {
     /**
      * addAlarm fills addAlarmCommand in place, so it must run before that field is encrypted.
      */
-    public void sendConfig(boolean pump_up, byte res1, byte res2, byte res3, byte res4, byte[] sessionKey) {
-        deviceInfo.addAlarm(pump_up, res1, res2, res3, res4);
+    public void addAlarm(boolean isGroup, byte mode, byte days, byte hour, byte minute, byte[] dst) {
+        commandBuilder.addAlarm(isGroup, mode, days, hour, minute);
 
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.addAlarmCommand, sessionKey),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.addAlarmCommand, dst),
                 bleManager.commandCharacteristic, null);
     }
 
-    public void sendModeCommand(boolean pump_up, byte mode, byte[] sessionKey, GroupCallback listener) {
-        bleManager.writeData(deviceInfo.buildCommand(pump_up, mode, sessionKey), bleManager.commandCharacteristic, new GroupOpTask(this, listener));
+    public void sendGroupCommand(boolean add, byte groupIndex, byte[] dst, GroupCallback listener) {
+        bleManager.writeData(commandBuilder.buildCommand(add, groupIndex, dst), bleManager.commandCharacteristic, new GroupOpTask(this, listener));
     }
 
     /**
      * true sends onOffCommandTemplate. false sends statusCommandTemplate.
      */
-    public void switchLed(boolean isOn, byte[] sessionKey) {
+    public void switchLed(boolean isOn, byte[] dst) {
         logger.a("switchLed！");
         if (isOn) {
-            bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.onOffCommandTemplate, sessionKey),
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.onOffCommandTemplate, dst),
                     bleManager.commandCharacteristic, null);
         } else {
-            bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.statusCommandTemplate, sessionKey),
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusCommandTemplate, dst),
                     bleManager.commandCharacteristic, null);
         }
     }
@@ -131,44 +131,44 @@ public class TelinkBleController {
     /**
      * setStatusReport fills statusReportCommand in place before it is encrypted.
      */
-    public void sendFlagCommand(byte type, boolean isCheck, byte[] sessionKey) {
-        deviceInfo.setStatusReport(type, isCheck);
+    public void setAlarmEnabled(byte alarmIndex, boolean enable, byte[] dst) {
+        commandBuilder.setStatusReport(alarmIndex, enable);
 
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.statusReportCommand, sessionKey),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusReportCommand, dst),
                 bleManager.commandCharacteristic, null);
     }
 
 
     /**
-     * Only the low 8 bits of changeAlarmNum are kept by the byte cast.
+     * Only the low 8 bits of groupFlag are kept by the byte cast.
      */
-    public void sendTimedConfig(byte res1, byte res2, byte res3, byte res4, byte res5, int changeAlarmNum, byte[] sessionKey) {
+    public void editAlarm(byte mode, byte days, byte alarmIndex, byte hour, byte minute, int groupFlag, byte[] dst) {
 
-        deviceInfo.changeAlarm(res1, res2, res3, res4, res5, (byte) changeAlarmNum);
+        commandBuilder.changeAlarm(mode, days, alarmIndex, hour, minute, (byte) groupFlag);
 
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.changeAlarmCommand, sessionKey),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.changeAlarmCommand, dst),
                 bleManager.commandCharacteristic, null);
     }
 
-    public void sendTripleCommand(byte h1, byte h2, byte h3, byte[] sessionKey) {
-        deviceInfo.setExtraCommand((byte) 2, h1, h2, h3);
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.extraCommand, sessionKey),
+    public void sendFieldView(byte strongLight, byte lbLight, byte nbLight, byte[] dst) {
+        commandBuilder.setExtraCommand((byte) 2, strongLight, lbLight, nbLight);
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.extraCommand, dst),
                 bleManager.commandCharacteristic, null);
     }
 
-    public void sendByteCommand(byte deleteAlarmNum, byte[] sessionKey) {
+    public void deleteAlarm(byte alarmIndex, byte[] dst) {
 
-        deviceInfo.setDeleteAlarm(deleteAlarmNum);
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.deleteAlarmCommand, sessionKey),
+        commandBuilder.setDeleteAlarm(alarmIndex);
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.deleteAlarmCommand, dst),
                 bleManager.commandCharacteristic, null);
 
 
     }
 
-    public void sendCommand(byte[] sessionKey) {
+    public void queryStatus(byte[] dst) {
 
 
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.colorTemplate, sessionKey),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.colorTemplate, dst),
                 bleManager.commandCharacteristic, null);
 
     }
@@ -184,9 +184,9 @@ public class TelinkBleController {
     /**
      * Built with buildBleCommand and without a session key.
      */
-    public void readDeviceStatus(FactoryResetCallback listener) {
+    public void factoryReset(FactoryResetCallback listener) {
 
-        bleManager.writeData(deviceInfo.buildBleCommand(deviceInfo.versionQueryCommand),
+        bleManager.writeData(commandBuilder.buildBleCommand(commandBuilder.versionQueryCommand),
                 bleManager.commandCharacteristic, new FactoryResetTask(this, listener));
     }
 
@@ -194,22 +194,22 @@ public class TelinkBleController {
     /**
      * 发送带Callback的命令(带回调接口)
      */
-    public void sendCommandWithCallback(int type, byte operation, byte result, byte result1, byte[] sessionKey){
+    public void sendUserView(int sw, byte strongLight, byte lbLight, byte nbLight, byte[] dst){
 
-        // Type 0 sends the status template with DisconnectTask. Any other value sends the extra
-        // command with ConnectTask.
-        if(type == 0){
+        // Sw 0 sends the status template with UserViewOffTask. Any other value sends the extra
+        // command with UserViewSceneTask.
+        if(sw == 0){
 
-            bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.statusCommandTemplate, sessionKey),
-                    bleManager.commandCharacteristic, new DisconnectTask(this));
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusCommandTemplate, dst),
+                    bleManager.commandCharacteristic, new UserViewOffTask(this));
 
         }else{
 
             //构建扩展命令
-            deviceInfo.setExtraCommand((byte) 2,operation,result,result1);
+            commandBuilder.setExtraCommand((byte) 2,strongLight,lbLight,nbLight);
 
-            bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.extraCommand, sessionKey),
-                    bleManager.commandCharacteristic, new ConnectTask(this));
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.extraCommand, dst),
+                    bleManager.commandCharacteristic, new UserViewSceneTask(this));
 
         }
 
@@ -217,11 +217,11 @@ public class TelinkBleController {
     }
 
     /**
-     * The byte cast keeps only the low 8 bits of index.
+     * The byte cast keeps only the low 8 bits of brightness.
      */
-    public void sendSceneCommand(int index, byte[] sessionKey){
+    public void setBrightness(int brightness, byte[] dst){
 
-        bleManager.writeData(deviceInfo.buildHeaderCommand((byte) index,sessionKey),
+        bleManager.writeData(commandBuilder.buildHeaderCommand((byte) brightness,dst),
                 bleManager.commandCharacteristic, null);
     }
 
@@ -234,40 +234,40 @@ public class TelinkBleController {
     /**
      * setTime must fill setTimeCommand before it is built. No session key is used.
      */
-    public void resetDevice() {
-        deviceInfo.setTime();
-        bleManager.writeData(deviceInfo.buildBleCommand(deviceInfo.setTimeCommand),
+    public void syncTime() {
+        commandBuilder.setTime();
+        bleManager.writeData(commandBuilder.buildBleCommand(commandBuilder.setTimeCommand),
                 bleManager.commandCharacteristic, null);
     }
 
-    public void sendPower(boolean isPumpUp, byte[] sessionKey) {
+    public void switchGroupLed(boolean isOn, byte[] dst) {
 
-        if (isPumpUp) {
-            bleManager.writeData(deviceInfo.buildSecureCommand(true, sessionKey), bleManager.commandCharacteristic, null);
+        if (isOn) {
+            bleManager.writeData(commandBuilder.buildSecureCommand(true, dst), bleManager.commandCharacteristic, null);
         } else {
-            bleManager.writeData(deviceInfo.buildSecureCommand(false, sessionKey), bleManager.commandCharacteristic, null);
+            bleManager.writeData(commandBuilder.buildSecureCommand(false, dst), bleManager.commandCharacteristic, null);
         }
     }
 
-    public void sendRawCommand(byte[] sessionKey) {
+    public void requestAlarms(byte[] dst) {
 
-        bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.delayTemplate, sessionKey),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.delayTemplate, dst),
                 bleManager.commandCharacteristic, null);
     }
 
-    public void sendChecksumCommand(int sceneNum, byte[] sessionKey) {
+    public void setColorTemp(int colorTemp, byte[] dst) {
 
-        // The two bytes always sum to 255 mod 256. For example, sceneNum 3 gives 252 (byte -4),
-        // and sceneNum 300 gives bytes 44 and 211.
-        byte scene_end = (byte) (255 - sceneNum);
-        bleManager.writeData(deviceInfo.buildSceneCommand((byte) sceneNum, scene_end, sessionKey),
+        // The two bytes always sum to 255 mod 256. For example, colorTemp 3 gives 252 (byte -4),
+        // and colorTemp 300 gives bytes 44 and 211.
+        byte colorTempComplement = (byte) (255 - colorTemp);
+        bleManager.writeData(commandBuilder.buildSceneCommand((byte) colorTemp, colorTempComplement, dst),
                 bleManager.commandCharacteristic, null);
     }
 
     public byte[] decrypt(byte[] notifyData) {
 
 
-        return deviceInfo.decodeReceiveData(notifyData);
+        return commandBuilder.decodeReceiveData(notifyData);
 
 
     }

@@ -5,10 +5,10 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 /**
  * On completion, notifies the controller's state listener if one is set.
  */
-class ConnectTask implements ResultCallback {
+class UserViewSceneTask implements ResultCallback {
 	final TelinkBleController controller;
 
-	ConnectTask(TelinkBleController controller) {
+	UserViewSceneTask(TelinkBleController controller) {
 		this.controller = controller;
 	}
 

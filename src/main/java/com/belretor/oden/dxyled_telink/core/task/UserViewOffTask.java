@@ -5,10 +5,10 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 /**
  * On completion, notifies the controller's state listener if one is set.
  */
-class DisconnectTask implements ResultCallback {
+class UserViewOffTask implements ResultCallback {
 	final TelinkBleController controller;
 
-	DisconnectTask(TelinkBleController controller) {
+	UserViewOffTask(TelinkBleController controller) {
 		this.controller = controller;
 	}
 
