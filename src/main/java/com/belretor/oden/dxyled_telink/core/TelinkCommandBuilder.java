@@ -14,32 +14,32 @@ public class TelinkCommandBuilder {
 
     public byte[] randomPrefix = {-96, -95, -94, -93, -92, -91, -90, -89,
             0, 0, 0, 0, 0, 0, 0, 0};
-    public byte[] onOffCommandTemplate = {17, 17, 17, 0, 0, 0, 0, -48, 17, 2, 1, 1, 0};
-    public byte[] statusCommandTemplate = {17, 17, 18, 0, 0, 0, 0, -48, 17, 2, 0, 1, 0};
-    public byte[] alarmTrueTemplate = {17, 17, 32, 0, 0, 0, 0, -41, 17, 2, 1, 0, -128};
-    public byte[] alarmFalseTemplate = {17, 17, 64, 0, 0, 0, 0, -41, 17, 2, 0, 0, -128};
-    public byte[] secureTrueTemplate = {17, 17, 49, 0, 0, 0, -128, -48, 17, 2, 1, 1, 0};
-    public byte[] secureFalseTemplate = {17, 17, 50, 0, 0, 0, -128, -48, 17, 2, 0, 1, 0};
-    public byte[] ledNameTemplate = {17, 17, 18, 0, 0, 0, 0, -46, 17, 2, 10};
-    public byte[] sceneCommandTemplate = {17, 17, -124, 0, 0, 0, 0, -30, 17, 2, 4, 0, 0, 0};
+    public byte[] lightOnTemplate = {17, 17, 17, 0, 0, 0, 0, -48, 17, 2, 1, 1, 0};
+    public byte[] lightOffTemplate = {17, 17, 18, 0, 0, 0, 0, -48, 17, 2, 0, 1, 0};
+    public byte[] groupAddTemplate = {17, 17, 32, 0, 0, 0, 0, -41, 17, 2, 1, 0, -128};
+    public byte[] groupRemoveTemplate = {17, 17, 64, 0, 0, 0, 0, -41, 17, 2, 0, 0, -128};
+    public byte[] groupOnTemplate = {17, 17, 49, 0, 0, 0, -128, -48, 17, 2, 1, 1, 0};
+    public byte[] groupOffTemplate = {17, 17, 50, 0, 0, 0, -128, -48, 17, 2, 0, 1, 0};
+    public byte[] luminanceTemplate = {17, 17, 18, 0, 0, 0, 0, -46, 17, 2, 10};
+    public byte[] colorTempTemplate = {17, 17, -124, 0, 0, 0, 0, -30, 17, 2, 4, 0, 0, 0};
     public byte[] groupTemplate = {17, 17, -124, 0, 0, 0, 0, -38, 17, 2, 16};
-    public byte[] colorTemplate = {17, 17, -124, 0, 0, 0, 0, -22, 17, 2, 16};
+    public byte[] statusQueryTemplate = {17, 17, -124, 0, 0, 0, 0, -22, 17, 2, 16};
     public byte[] brightnessTemplate = {17, 17, -124, 0, 0, 0, 0, -30, 17, 2, 2, 0};
     public byte[] modeTemplate = {17, 17, 87, 0, 0, 0, 0, -24, 17, 2, 16};
     public byte[] setTimeCommand = {17, 17, 90, 0, 0, -1, -1, -28, 17, 2, -33, 7, 1, 2, 3, 4, 5};
-    public byte[] delayTemplate = {17, 17, 91, 0, 0, 0, 0, -26, 17, 2, 96};
+    public byte[] alarmQueryTemplate = {17, 17, 91, 0, 0, 0, 0, -26, 17, 2, 96};
     public byte[] addAlarmCommand = {17, 17, 92, 0, 0, 0, 0, -27, 17, 2, 0, 0, -112, 0, 2, 1, 2, 0, 0};
     public byte[] changeAlarmCommand = {17, 17, 100, 0, 0, 0, 0, -27, 17, 2, 2, 2, -112, 1, 2, 1, 2, 0, 0};
     public byte[] deleteAlarmCommand = {17, 17, 93, 0, 0, 0, 0, -27, 17, 2, 1, 0, 0, 0, 0, 0, 0, 0};
-    public byte[] statusReportCommand = {17, 17, 6, 0, 0, 0, 0, -27, 17, 2, 3, 0, 0, 0, 0, 0, 0, 0};
+    public byte[] alarmEnableCommand = {17, 17, 6, 0, 0, 0, 0, -27, 17, 2, 3, 0, 0, 0, 0, 0, 0, 0};
     public byte[] resetCommand = {17, 17, 114, 0, 0, 1, -128, -32, 17, 2, -1, -1};
-    public byte[] versionQueryCommand = {17, 17, 20, 0, 0, 0, 0, -12, 17, 2};
-    public byte[] extraCommand = {17, 17, -124, 0, 0, 0, 0, -13, 17, 2, 2, 0, 0, 0};
+    public byte[] factoryResetCommand = {17, 17, 20, 0, 0, 0, 0, -12, 17, 2};
+    public byte[] sceneCommand = {17, 17, -124, 0, 0, 0, 0, -13, 17, 2, 2, 0, 0, 0};
 
     public byte sequenceNumber = 0;
     public byte[] meshKey;
-    public int[] sendKeys = new int[8];
-    public int[] receiveKeys = new int[8];
+    public int[] sendNonce = new int[8];
+    public int[] receiveNonce = new int[8];
     public String defaultPassword = "123";
     public int[] sessionKeys = new int[16];
     public byte[] loginCommand = new byte[17];
@@ -48,11 +48,11 @@ public class TelinkCommandBuilder {
     public TelinkCommandBuilder(String mac) {
         byte[] macBytes = BleUtils.hexStringToBytes(mac.replaceAll(":", ""));
         for (int i = 0; i < 3; i++) {
-            this.sendKeys[i] = macBytes[5 - i];
-            this.receiveKeys[i] = macBytes[5 - i];
+            this.sendNonce[i] = macBytes[5 - i];
+            this.receiveNonce[i] = macBytes[5 - i];
         }
-        this.sendKeys[3] = macBytes[2];
-        this.sendKeys[4] = 1;
+        this.sendNonce[3] = macBytes[2];
+        this.sendNonce[4] = 1;
     }
 
     public void buildLoginCommand(String meshName) {
@@ -120,18 +120,18 @@ public class TelinkCommandBuilder {
         }
     }
 
-    private byte[] buildIndexedCommand(byte[] template, byte cmdIndex, byte[] ids) {
+    private byte[] buildIndexedCommand(byte[] template, byte cmdIndex, byte[] dst) {
         byte[] predata = new byte[10];
         byte[] da = new byte[8];
         byte[] result = new byte[13];
-        template[5] = ids[1];
-        template[6] = ids[0];
+        template[5] = dst[1];
+        template[6] = dst[0];
         template[11] = cmdIndex;
         template[2] = sequenceNumber;
         Log.d("oden", "bleCommand index: " + cmdIndex);
 
         for (int i = 0; i < 3; i++) {
-            sendKeys[i + 5] = template[i];
+            sendNonce[i + 5] = template[i];
         }
 
         for (int i = 0; i < 8; i++) {
@@ -140,7 +140,7 @@ public class TelinkCommandBuilder {
         }
 
         System.arraycopy(template, 11, predata, 8, 2);
-        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendKeys, predata, 2, da, (byte) da.length);
+        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendNonce, predata, 2, da, (byte) da.length);
 
         System.arraycopy(template, 0, result, 0, 3);
         for (int i = 0; i < 10; i++) {
@@ -152,17 +152,17 @@ public class TelinkCommandBuilder {
         return result;
     }
 
-    private byte[] buildGroupCommand(byte[] template, byte[] ids) {
+    private byte[] buildGroupCommand(byte[] template, byte[] dst) {
         byte[] predata = new byte[10];
         byte[] da = new byte[8];
         byte[] result = new byte[13];
-        template[5] = ids[1];
-        template[6] = ids[0];
+        template[5] = dst[1];
+        template[6] = dst[0];
         template[2] = sequenceNumber;
-        Log.d("oden", "bleCommand index: " + ids[1]);
+        Log.d("oden", "bleCommand index: " + dst[1]);
 
         for (int i = 0; i < 3; i++) {
-            sendKeys[i + 5] = template[i];
+            sendNonce[i + 5] = template[i];
         }
 
         for (int i = 0; i < 8; i++) {
@@ -171,7 +171,7 @@ public class TelinkCommandBuilder {
         }
 
         System.arraycopy(template, 11, predata, 8, 2);
-        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendKeys, predata, 2, da, (byte) da.length);
+        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendNonce, predata, 2, da, (byte) da.length);
 
         System.arraycopy(template, 0, result, 0, 3);
         for (int i = 0; i < 10; i++) {
@@ -191,7 +191,7 @@ public class TelinkCommandBuilder {
         byte[] result = new byte[length];
 
         for (int i = 0; i < 5; i++) {
-            receiveKeys[i + 3] = command[i];
+            receiveNonce[i + 3] = command[i];
         }
 
         for (int i = 0; i < length - 2; i++) {
@@ -200,7 +200,7 @@ public class TelinkCommandBuilder {
         }
 
         System.arraycopy(command, length - 2, da, length - 2, 2);
-        decrypted = TelinkCrypto.decrypt(sessionKeys, receiveKeys, da, 2, auth, (byte) auth.length);
+        decrypted = TelinkCrypto.decrypt(sessionKeys, receiveNonce, da, 2, auth, (byte) auth.length);
 
         for (int i = 0; i < length; i++) {
             result[i] = (byte) decrypted[i];
@@ -220,7 +220,7 @@ public class TelinkCommandBuilder {
         command[2] = sequenceNumber;
 
         for (int i = 0; i < 3; i++) {
-            sendKeys[i + 5] = command[i];
+            sendNonce[i + 5] = command[i];
         }
 
         for (int i = 0; i < length - 2; i++) {
@@ -229,7 +229,7 @@ public class TelinkCommandBuilder {
         }
 
         System.arraycopy(command, length - 2, da, length - 2, 2);
-        encrypted = TelinkCrypto.encrypt(sessionKeys, sendKeys, da, 2, auth, (byte) auth.length);
+        encrypted = TelinkCrypto.encrypt(sessionKeys, sendNonce, da, 2, auth, (byte) auth.length);
 
         System.arraycopy(command, 0, result, 0, 3);
         for (int i = 0; i < length; i++) {
@@ -241,19 +241,19 @@ public class TelinkCommandBuilder {
         return result;
     }
 
-    public byte[] buildTelinkCommand(byte[] command, byte[] ids) {
+    public byte[] buildTelinkCommand(byte[] command, byte[] dst) {
         int length = command.length - 3;
         int[] encrypted = new int[length];
         byte[] da = new byte[length];
         byte[] auth = new byte[length - 2];
         byte[] result = new byte[length + 3];
 
-        command[5] = ids[1];
-        command[6] = ids[0];
+        command[5] = dst[1];
+        command[6] = dst[0];
         command[2] = sequenceNumber;
 
         for (int i = 0; i < 3; i++) {
-            sendKeys[i + 5] = command[i];
+            sendNonce[i + 5] = command[i];
         }
 
         for (int i = 0; i < length - 2; i++) {
@@ -262,7 +262,7 @@ public class TelinkCommandBuilder {
         }
 
         System.arraycopy(command, length - 2, da, length - 2, 2);
-        encrypted = TelinkCrypto.encrypt(sessionKeys, sendKeys, da, 2, auth, (byte) auth.length);
+        encrypted = TelinkCrypto.encrypt(sessionKeys, sendNonce, da, 2, auth, (byte) auth.length);
 
         System.arraycopy(command, 0, result, 0, 3);
         for (int i = 0; i < length; i++) {
@@ -274,38 +274,38 @@ public class TelinkCommandBuilder {
         return result;
     }
 
-    public byte[] buildCommand(boolean isActive, byte cmdIndex, byte[] ids) {
-        return isActive ? buildIndexedCommand(alarmTrueTemplate, cmdIndex, ids)
-                : buildIndexedCommand(alarmFalseTemplate, cmdIndex, ids);
+    public byte[] buildGroupMemberCommand(boolean add, byte groupIndex, byte[] dst) {
+        return add ? buildIndexedCommand(groupAddTemplate, groupIndex, dst)
+                : buildIndexedCommand(groupRemoveTemplate, groupIndex, dst);
     }
 
-    public byte[] buildSecureCommand(boolean isActive, byte[] ids) {
-        return isActive ? buildGroupCommand(secureTrueTemplate, ids)
-                : buildGroupCommand(secureFalseTemplate, ids);
+    public byte[] buildGroupOnOffCommand(boolean isOn, byte[] dst) {
+        return isOn ? buildGroupCommand(groupOnTemplate, dst)
+                : buildGroupCommand(groupOffTemplate, dst);
     }
 
-    public byte[] buildHeaderCommand(byte type, byte[] ids) {
+    public byte[] buildBrightnessCommand(byte brightness, byte[] dst) {
         byte[] predata = new byte[8];
         byte[] da = new byte[6];
         byte[] result = new byte[11];
-        ledNameTemplate[2] = sequenceNumber;
-        ledNameTemplate[10] = type;
-        ledNameTemplate[6] = ids[0];
-        ledNameTemplate[5] = ids[1];
+        luminanceTemplate[2] = sequenceNumber;
+        luminanceTemplate[10] = brightness;
+        luminanceTemplate[6] = dst[0];
+        luminanceTemplate[5] = dst[1];
 
         for (int i = 0; i < 3; i++) {
-            sendKeys[i + 5] = ledNameTemplate[i];
+            sendNonce[i + 5] = luminanceTemplate[i];
         }
 
         for (int i = 0; i < 6; i++) {
-            predata[i] = ledNameTemplate[i + 3];
-            da[i] = ledNameTemplate[i + 5];
+            predata[i] = luminanceTemplate[i + 3];
+            da[i] = luminanceTemplate[i + 5];
         }
 
-        System.arraycopy(ledNameTemplate, 9, predata, 6, 2);
-        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendKeys, predata, 2, da, (byte) da.length);
+        System.arraycopy(luminanceTemplate, 9, predata, 6, 2);
+        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendNonce, predata, 2, da, (byte) da.length);
 
-        System.arraycopy(ledNameTemplate, 0, result, 0, 3);
+        System.arraycopy(luminanceTemplate, 0, result, 0, 3);
         for (int i = 0; i < 8; i++) {
             result[i + 3] = (byte) encrypted[i];
         }
@@ -315,29 +315,29 @@ public class TelinkCommandBuilder {
         return result;
     }
 
-    public byte[] buildSceneCommand(byte sceneId, byte sceneType, byte[] ids) {
+    public byte[] buildColorTempCommand(byte colorTemp, byte colorTempComplement, byte[] dst) {
         byte[] predata = new byte[11];
         byte[] da = new byte[9];
         byte[] result = new byte[14];
-        sceneCommandTemplate[2] = sequenceNumber;
-        sceneCommandTemplate[12] = sceneId;
-        sceneCommandTemplate[13] = sceneType;
-        sceneCommandTemplate[6] = ids[0];
-        sceneCommandTemplate[5] = ids[1];
+        colorTempTemplate[2] = sequenceNumber;
+        colorTempTemplate[12] = colorTemp;
+        colorTempTemplate[13] = colorTempComplement;
+        colorTempTemplate[6] = dst[0];
+        colorTempTemplate[5] = dst[1];
 
         for (int i = 0; i < 3; i++) {
-            sendKeys[i + 5] = sceneCommandTemplate[i];
+            sendNonce[i + 5] = colorTempTemplate[i];
         }
 
         for (int i = 0; i < 9; i++) {
-            predata[i] = sceneCommandTemplate[i + 3];
-            da[i] = sceneCommandTemplate[i + 5];
+            predata[i] = colorTempTemplate[i + 3];
+            da[i] = colorTempTemplate[i + 5];
         }
 
-        System.arraycopy(sceneCommandTemplate, 9, predata, 9, 2);
-        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendKeys, predata, 2, da, (byte) da.length);
+        System.arraycopy(colorTempTemplate, 9, predata, 9, 2);
+        int[] encrypted = TelinkCrypto.encrypt(sessionKeys, sendNonce, predata, 2, da, (byte) da.length);
 
-        System.arraycopy(sceneCommandTemplate, 0, result, 0, 3);
+        System.arraycopy(colorTempTemplate, 0, result, 0, 3);
         for (int i = 0; i < 11; i++) {
             result[i + 3] = (byte) encrypted[i];
         }
@@ -376,7 +376,7 @@ public class TelinkCommandBuilder {
         LogUtil.log("setTime: " + BleUtils.bytesToHex(setTimeCommand));
     }
 
-    public void addAlarm(boolean enable, byte index, byte days, byte hour, byte minute) {
+    public void addAlarm(boolean isGroup, byte mode, byte days, byte hour, byte minute) {
         if (days == -128) {
             Calendar calendar = Calendar.getInstance();
             int targetMinutes = (hour * 60) + minute;
@@ -385,17 +385,17 @@ public class TelinkCommandBuilder {
                 LogUtil.log("往后推一天");
                 calendar.add(Calendar.DATE, 1);
             }
-            addAlarmCommand[12] = (byte)(index | 0x80);
+            addAlarmCommand[12] = (byte)(mode | 0x80);
             addAlarmCommand[13] = (byte)(calendar.get(Calendar.MONTH) + 1);
             addAlarmCommand[14] = (byte)calendar.get(Calendar.DAY_OF_MONTH);
         } else {
-            addAlarmCommand[12] = (byte)(index | 0x90);
+            addAlarmCommand[12] = (byte)(mode | 0x90);
             addAlarmCommand[13] = 0;
             addAlarmCommand[14] = days;
         }
         addAlarmCommand[15] = hour;
         addAlarmCommand[16] = minute;
-        if (enable) {
+        if (isGroup) {
             addAlarmCommand[17] = 1;
         } else {
             addAlarmCommand[17] = 0;
@@ -408,8 +408,8 @@ public class TelinkCommandBuilder {
         LogUtil.log("comAddAlarm[17]: " + addAlarmCommand[17]);
     }
 
-    public void changeAlarm(byte index, byte days, byte action, byte hour, byte minute, byte enable) {
-        changeAlarmCommand[11] = action;
+    public void changeAlarm(byte mode, byte days, byte alarmIndex, byte hour, byte minute, byte groupFlag) {
+        changeAlarmCommand[11] = alarmIndex;
         if (days == -128) {
             Calendar calendar = Calendar.getInstance();
             int targetMinutes = (hour * 60) + minute;
@@ -418,17 +418,17 @@ public class TelinkCommandBuilder {
                 LogUtil.log("往后推一天");
                 calendar.add(Calendar.DATE, 1);
             }
-            changeAlarmCommand[12] = (byte)(index | 0x80);
+            changeAlarmCommand[12] = (byte)(mode | 0x80);
             changeAlarmCommand[13] = (byte)(calendar.get(Calendar.MONTH) + 1);
             changeAlarmCommand[14] = (byte)calendar.get(Calendar.DAY_OF_MONTH);
         } else {
-            changeAlarmCommand[12] = (byte)(index | 0x90);
+            changeAlarmCommand[12] = (byte)(mode | 0x90);
             changeAlarmCommand[13] = 0;
             changeAlarmCommand[14] = days;
         }
         changeAlarmCommand[15] = hour;
         changeAlarmCommand[16] = minute;
-        changeAlarmCommand[17] = enable;
+        changeAlarmCommand[17] = groupFlag;
         LogUtil.log("comChangeAlarm[11]: " + changeAlarmCommand[11]);
         LogUtil.log("comChangeAlarm[12]: " + changeAlarmCommand[12]);
         LogUtil.log("comChangeAlarm[13]: " + changeAlarmCommand[13]);
@@ -437,17 +437,17 @@ public class TelinkCommandBuilder {
         LogUtil.log("comChangeAlarm[16]: " + changeAlarmCommand[16]);
     }
 
-    public void setDeleteAlarm(byte index) {
-        deleteAlarmCommand[11] = index;
+    public void setDeleteAlarm(byte alarmIndex) {
+        deleteAlarmCommand[11] = alarmIndex;
     }
 
-    public void setStatusReport(byte appType, boolean enable) {
+    public void setAlarmEnable(byte alarmIndex, boolean enable) {
         if (enable) {
-            statusReportCommand[10] = 3;
+            alarmEnableCommand[10] = 3;
         } else {
-            statusReportCommand[10] = 4;
+            alarmEnableCommand[10] = 4;
         }
-        statusReportCommand[11] = appType;
+        alarmEnableCommand[11] = alarmIndex;
     }
 
     public byte[] setLedName(byte[] nameBytes) {
@@ -468,10 +468,10 @@ public class TelinkCommandBuilder {
         return command;
     }
 
-    public void setExtraCommand(byte val1, byte val2, byte val3, byte val4) {
-        extraCommand[10] = val1;
-        extraCommand[11] = val2;
-        extraCommand[12] = val3;
-        extraCommand[13] = val4;
+    public void setSceneCommand(byte subCommand, byte strongLight, byte lbLight, byte nbLight) {
+        sceneCommand[10] = subCommand;
+        sceneCommand[11] = strongLight;
+        sceneCommand[12] = lbLight;
+        sceneCommand[13] = nbLight;
     }
 }

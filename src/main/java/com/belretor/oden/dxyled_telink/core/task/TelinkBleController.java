@@ -111,30 +111,30 @@ public class TelinkBleController {
     }
 
     public void sendGroupCommand(boolean add, byte groupIndex, byte[] dst, GroupCallback listener) {
-        bleManager.writeData(commandBuilder.buildCommand(add, groupIndex, dst), bleManager.commandCharacteristic, new GroupOpTask(this, listener));
+        bleManager.writeData(commandBuilder.buildGroupMemberCommand(add, groupIndex, dst), bleManager.commandCharacteristic, new GroupOpTask(this, listener));
     }
 
     /**
-     * true sends onOffCommandTemplate. false sends statusCommandTemplate.
+     * true sends lightOnTemplate. false sends lightOffTemplate.
      */
     public void switchLed(boolean isOn, byte[] dst) {
         logger.a("switchLed！");
         if (isOn) {
-            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.onOffCommandTemplate, dst),
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.lightOnTemplate, dst),
                     bleManager.commandCharacteristic, null);
         } else {
-            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusCommandTemplate, dst),
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.lightOffTemplate, dst),
                     bleManager.commandCharacteristic, null);
         }
     }
 
     /**
-     * setStatusReport fills statusReportCommand in place before it is encrypted.
+     * setAlarmEnable fills alarmEnableCommand in place before it is encrypted.
      */
     public void setAlarmEnabled(byte alarmIndex, boolean enable, byte[] dst) {
-        commandBuilder.setStatusReport(alarmIndex, enable);
+        commandBuilder.setAlarmEnable(alarmIndex, enable);
 
-        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusReportCommand, dst),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.alarmEnableCommand, dst),
                 bleManager.commandCharacteristic, null);
     }
 
@@ -151,8 +151,8 @@ public class TelinkBleController {
     }
 
     public void sendFieldView(byte strongLight, byte lbLight, byte nbLight, byte[] dst) {
-        commandBuilder.setExtraCommand((byte) 2, strongLight, lbLight, nbLight);
-        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.extraCommand, dst),
+        commandBuilder.setSceneCommand((byte) 2, strongLight, lbLight, nbLight);
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.sceneCommand, dst),
                 bleManager.commandCharacteristic, null);
     }
 
@@ -168,7 +168,7 @@ public class TelinkBleController {
     public void queryStatus(byte[] dst) {
 
 
-        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.colorTemplate, dst),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusQueryTemplate, dst),
                 bleManager.commandCharacteristic, null);
 
     }
@@ -186,7 +186,7 @@ public class TelinkBleController {
      */
     public void factoryReset(FactoryResetCallback listener) {
 
-        bleManager.writeData(commandBuilder.buildBleCommand(commandBuilder.versionQueryCommand),
+        bleManager.writeData(commandBuilder.buildBleCommand(commandBuilder.factoryResetCommand),
                 bleManager.commandCharacteristic, new FactoryResetTask(this, listener));
     }
 
@@ -196,19 +196,19 @@ public class TelinkBleController {
      */
     public void sendUserView(int sw, byte strongLight, byte lbLight, byte nbLight, byte[] dst){
 
-        // Sw 0 sends the status template with UserViewOffTask. Any other value sends the extra
+        // Sw 0 sends the light-off template with UserViewOffTask. Any other value sends the scene
         // command with UserViewSceneTask.
         if(sw == 0){
 
-            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.statusCommandTemplate, dst),
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.lightOffTemplate, dst),
                     bleManager.commandCharacteristic, new UserViewOffTask(this));
 
         }else{
 
             //构建扩展命令
-            commandBuilder.setExtraCommand((byte) 2,strongLight,lbLight,nbLight);
+            commandBuilder.setSceneCommand((byte) 2,strongLight,lbLight,nbLight);
 
-            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.extraCommand, dst),
+            bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.sceneCommand, dst),
                     bleManager.commandCharacteristic, new UserViewSceneTask(this));
 
         }
@@ -221,7 +221,7 @@ public class TelinkBleController {
      */
     public void setBrightness(int brightness, byte[] dst){
 
-        bleManager.writeData(commandBuilder.buildHeaderCommand((byte) brightness,dst),
+        bleManager.writeData(commandBuilder.buildBrightnessCommand((byte) brightness,dst),
                 bleManager.commandCharacteristic, null);
     }
 
@@ -243,15 +243,15 @@ public class TelinkBleController {
     public void switchGroupLed(boolean isOn, byte[] dst) {
 
         if (isOn) {
-            bleManager.writeData(commandBuilder.buildSecureCommand(true, dst), bleManager.commandCharacteristic, null);
+            bleManager.writeData(commandBuilder.buildGroupOnOffCommand(true, dst), bleManager.commandCharacteristic, null);
         } else {
-            bleManager.writeData(commandBuilder.buildSecureCommand(false, dst), bleManager.commandCharacteristic, null);
+            bleManager.writeData(commandBuilder.buildGroupOnOffCommand(false, dst), bleManager.commandCharacteristic, null);
         }
     }
 
     public void requestAlarms(byte[] dst) {
 
-        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.delayTemplate, dst),
+        bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.alarmQueryTemplate, dst),
                 bleManager.commandCharacteristic, null);
     }
 
@@ -260,7 +260,7 @@ public class TelinkBleController {
         // The two bytes always sum to 255 mod 256. For example, colorTemp 3 gives 252 (byte -4),
         // and colorTemp 300 gives bytes 44 and 211.
         byte colorTempComplement = (byte) (255 - colorTemp);
-        bleManager.writeData(commandBuilder.buildSceneCommand((byte) colorTemp, colorTempComplement, dst),
+        bleManager.writeData(commandBuilder.buildColorTempCommand((byte) colorTemp, colorTempComplement, dst),
                 bleManager.commandCharacteristic, null);
     }
 
