@@ -18,8 +18,7 @@ class AmplitudeTask extends TimerTask {
         if (recorder.recorder != null) {
             short[] samples = new short[this.recorder.bufferSize];
             this.recorder.recorder.read(samples, 0, this.recorder.bufferSize);
-            char offset = 0;
-            int read = this.recorder.recorder.read(samples, offset, this.recorder.bufferSize);
+            int read = this.recorder.recorder.read(samples, 0, this.recorder.bufferSize);
             double sumOfSquares = 0.0D;
 
             for(int index = 0; index < read; ++index) {

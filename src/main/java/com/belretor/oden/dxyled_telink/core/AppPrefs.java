@@ -13,13 +13,13 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 import org.androidannotations.api.sharedpreferences.StringPrefField;
 
 /**
- * Backed by the "MyPrefs" file; mode 0 is MODE_PRIVATE. Renaming any key string below orphans
+ * Backed by the private "MyPrefs" file. Renaming any key string below orphans
  * values already stored under the old key.
  */
 public final class AppPrefs extends SharedPreferencesHelper {
 
     public AppPrefs(Context context) {
-        super(context.getSharedPreferences("MyPrefs", 0));
+        super(context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE));
     }
 
     public AppPrefsEditor edit() {

@@ -18,14 +18,14 @@ class AppVersionCallback implements DeviceController.ResultCallback {
             LogUtil.log("getUpgradeVersion: " + upgradeResponse);
             try {
                 JSONObject jsonObj = new JSONObject(upgradeResponse);
-                String jsonObj2 = jsonObj.getString("i");
-                JSONObject jsonObj3 = new JSONObject(jsonObj2);
-                String newVersion = jsonObj3.getString("android_build");
-                String fileSize = jsonObj3.getString("android_file_size");
-                String fileName = jsonObj3.getString("android_filename");
-                this.checker.appFileSize = jsonObj3.getString("android_file_size");
-                this.checker.appDescription = jsonObj3.getString("description");
-                this.checker.appDescriptionEn = jsonObj3.getString("description_en");
+                String infoText = jsonObj.getString("i");
+                JSONObject info = new JSONObject(infoText);
+                String newVersion = info.getString("android_build");
+                String fileSize = info.getString("android_file_size");
+                String fileName = info.getString("android_filename");
+                this.checker.appFileSize = info.getString("android_file_size");
+                this.checker.appDescription = info.getString("description");
+                this.checker.appDescriptionEn = info.getString("description_en");
                 LogUtil.log("version: " + newVersion);
                 LogUtil.log("fileSize: " + fileSize);
                 LogUtil.log("fileName: " + fileName);

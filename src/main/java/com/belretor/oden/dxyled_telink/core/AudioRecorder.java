@@ -1,6 +1,8 @@
 package com.belretor.oden.dxyled_telink.core;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.belretor.oden.dxyled_telink.app.callback.ByteCallback;
 
@@ -8,9 +10,9 @@ import java.util.Timer;
 
 public class AudioRecorder {
     public static int sampleRate = 16000;
-    public static int audioSource = 1;
-    public static int channelConfig = 16;
-    public static int audioFormat = 2;
+    public static int audioSource = MediaRecorder.AudioSource.MIC;
+    public static int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+    public static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     AudioRecord recorder;
     Timer timer;
     static float maxAmplitude = 4000.0F;

@@ -18,12 +18,12 @@ class BinVersionCallback implements DeviceController.ResultCallback {
             LogUtil.log("getUpgradeVersion: " + upgradeResponse);
             try {
                 JSONObject jsonObj = new JSONObject(upgradeResponse);
-                String jsonObj2 = jsonObj.getString("i");
-                JSONObject jsonObj3 = new JSONObject(jsonObj2);
-                String newVersion = jsonObj3.getString("bin_build");
-                String fileName = jsonObj3.getString("bin_filename");
-                this.checker.binDescription = jsonObj3.getString("description");
-                this.checker.binDescriptionEn = jsonObj3.getString("description_en");
+                String infoText = jsonObj.getString("i");
+                JSONObject info = new JSONObject(infoText);
+                String newVersion = info.getString("bin_build");
+                String fileName = info.getString("bin_filename");
+                this.checker.binDescription = info.getString("description");
+                this.checker.binDescriptionEn = info.getString("description_en");
                 LogUtil.log("version: " + newVersion);
                 LogUtil.log("fileName: " + fileName);
                 LogUtil.log("description: " + this.checker.binDescription);

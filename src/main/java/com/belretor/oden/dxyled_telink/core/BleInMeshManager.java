@@ -33,9 +33,9 @@ public class BleInMeshManager {
            do {
                 if(!iterator.hasNext()) {
                     log.a("addBleToMesh");
-                    BleInMeshTab bleInMeshTab1 = new BleInMeshTab(bleName, bleAddr);
-                    bleInMeshTab1.save();
-                    tabs.add(bleInMeshTab1);
+                    BleInMeshTab newTab = new BleInMeshTab(bleName, bleAddr);
+                    newTab.save();
+                    tabs.add(newTab);
                     return;
                 }
 
@@ -53,10 +53,10 @@ public class BleInMeshManager {
             log.a("refreshBle");
             bleInMeshTab.setBleName(bleName);
             bleInMeshTab.setBleAddr(bleAddr);
-            BleInMeshTab bleInMeshTab1 = BleInMeshTab.getByAddr(bleAddr);
-            if(bleInMeshTab1 != null) {
-                bleInMeshTab1.setBleName(bleName);
-                bleInMeshTab1.save();
+            BleInMeshTab storedTab = BleInMeshTab.getByAddr(bleAddr);
+            if(storedTab != null) {
+                storedTab.setBleName(bleName);
+                storedTab.save();
             }
         }
     }

@@ -98,7 +98,7 @@ public class DeviceController {
 
     public static void showDownloadDialog(Context context, String url, ProgressDialog dialog, int type) {
         String downloadDir = Environment.getExternalStorageDirectory() + "/MeshLedDownload/";
-        dialog.setProgressStyle(1);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         if (type == 1) {
             dialog.setMessage(context.getString(R.string.download_app));
         } else if (type == 2) {
@@ -116,8 +116,8 @@ public class DeviceController {
 
     public static void installApk(Context context, File apkFile) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

@@ -140,7 +140,7 @@ public class MyGrideView extends GridView {
             touchX = (int) ev.getX();
             touchY = (int) ev.getY();
             BleUtils.sendAction(BlesDeviceActivity.activity, "com.belretor.oden.ACTION_STOP_SCAN");
-            setOnItemClickListener(MotionEvent.obtain(ev));
+            startDragOnLongClick(MotionEvent.obtain(ev));
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -253,12 +253,12 @@ public class MyGrideView extends GridView {
 
                         // An item in the dragged item's row moves one slot left. A first-column
                         // item moves up a row and three slots right, to the previous row's last
-                        // column. The literal 4 must match columns.
+                        // column.
                         if (dragPosition / columns == animIndex / columns) {
                             moveY = 0;
                             moveX = -prevX;
                         } else {
-                            if (((animIndex % 4)) == 0) {
+                            if (((animIndex % columns)) == 0) {
                                 moveY = -prevY;
                                 moveX = 3 * prevX;
                             } else {
@@ -410,7 +410,7 @@ public class MyGrideView extends GridView {
         userRight = right;
     }
 
-    public void setOnItemClickListener(final MotionEvent ev) {
+    public void startDragOnLongClick(final MotionEvent ev) {
         this.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {

@@ -43,23 +43,22 @@ public class OfflineDataSender {
                         String meshName = groupInfoTab.getMeshName();
                         String memberName = groupInfoTab.getBleName();
                         String folderName = groupInfoTab.getGroupName();
-                        // Type codes: 0 sync group, 1 delete member, 2 rename group, 3 rename device,
-                        // 4 remove device. Other values send nothing but still wait.
+                        // Other type values send nothing but still wait.
                         switch (type){
-                            case 0:
+                            case GroupInfoOfflineTab.ADD_ITEM:
                                 GroupInfo groupInfo = new GroupInfo(addressMac ,meshName, memberName,groupIndex,folderName,freshTime);
                                 DeviceController.syncGroup(groupInfo);
                                 break;
-                            case 1:
+                            case GroupInfoOfflineTab.DELET_ITEM:
                                 DeviceController.deleteBleFromGroup(meshName,addressMac,groupIndex,freshTime);
                                 break;
-                            case 2:
+                            case GroupInfoOfflineTab.RENAME_GROUP:
                                 DeviceController.renameGroup(meshName,folderName,groupIndex,freshTime);
                                 break;
-                            case 3:
+                            case GroupInfoOfflineTab.RENAME_BLE:
                                 DeviceController.renameBle(meshName,memberName,addressMac,freshTime);
                                 break;
-                            case 4:
+                            case GroupInfoOfflineTab.RESET_BLE:
                                 DeviceController.resetBle(addressMac,freshTime);
                                 break;
                         }

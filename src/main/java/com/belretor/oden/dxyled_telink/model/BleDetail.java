@@ -56,8 +56,8 @@ public class BleDetail {
 					 
 					for (int j = 0; j < b-1; j++) {
 						byte temp = meshByte[j];
-						int ind1 = Integer.parseInt(String.valueOf(temp));
-						char ch = (char) ind1;
+						int charCode = Integer.parseInt(String.valueOf(temp));
+						char ch = (char) charCode;
 						meshName = meshName + ch;
 					}
 				}

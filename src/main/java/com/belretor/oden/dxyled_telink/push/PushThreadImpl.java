@@ -10,12 +10,12 @@ public final class PushThreadImpl extends PushThread{
 
     private Handler mainHandler;
 
-    private Context context5;
+    private Context context;
 
     private PushThreadImpl(Context context) {
         super(context);
         mainHandler = new Handler(Looper.getMainLooper());
-        this.context5 = context;
+        this.context = context;
         initPreferences();
     }
 
@@ -30,7 +30,7 @@ public final class PushThreadImpl extends PushThread{
      * Preferences are built here directly from the context.
      */
     private void initPreferences() {
-        preferences = new AppPrefs(context5);
+        preferences = new AppPrefs(context);
     }
 
 

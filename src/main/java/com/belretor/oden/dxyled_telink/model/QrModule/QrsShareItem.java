@@ -32,10 +32,10 @@ public class QrsShareItem {
 	 * Both list types erase to List, so the extra int keeps this overload legal; its value is
 	 * ignored.
 	 */
-	public QrsShareItem(String meshName,List<BleInMeshTab> bleInMeshTab,int i) {
+	public QrsShareItem(String meshName,List<BleInMeshTab> bleInMeshTabs,int i) {
 		this.meshName = meshName;
-		for (BleInMeshTab bleInMeshTab2 : bleInMeshTab) {
-			addLight(bleInMeshTab2.getBleAddr());
+		for (BleInMeshTab bleInMeshTab : bleInMeshTabs) {
+			addLight(bleInMeshTab.getBleAddr());
 		}
 		right = 2;
 		LogUtil.log("[QrsShareItem] addLight: "+light);
