@@ -8,30 +8,30 @@ import com.baidu.location.BDLocation;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that builds a BDLocation from a content-provider query; call() only delegates to a().
+ * Callable that builds a BDLocation from a content-provider query; call() only delegates to queryLocation().
  */
-class d$1 implements Callable {
-    final d a;
-    final String[] if_;
+class LocationQueryCallable implements Callable {
+    final LocationProviderClient client;
+    final String[] columns;
 
-    d$1(d outer, String[] columns) {
+    LocationQueryCallable(LocationProviderClient client, String[] columns) {
         super();
-        this.a = outer;
-        this.if_ = columns;
+        this.client = client;
+        this.columns = columns;
     }
 
-    public BDLocation a() {
+    public BDLocation queryLocation() {
         ProviderInfo providerInfo;
         BDLocation location = new BDLocation();
         // With no columns nothing is queried and the blank BDLocation created above is returned.
-        if(this.if_.length > 0) {
-            providerInfo = d.an.getPackageManager().resolveContentProvider(d.ab, 0);
+        if(this.columns.length > 0) {
+            providerInfo = LocationProviderClient.context.getPackageManager().resolveContentProvider(LocationProviderClient.authority, 0);
             if(providerInfo == null) {
                 // fall back to the other known provider authorities
-                String[] authorities = this.a.ac.u();
+                String[] authorities = this.client.fallbackAuthorities.list();
                 int i;
                 for(i = 0; i < authorities.length; ++i) {
-                    providerInfo = d.an.getPackageManager().resolveContentProvider(authorities[i], 0);
+                    providerInfo = LocationProviderClient.context.getPackageManager().resolveContentProvider(authorities[i], 0);
                     if(providerInfo != null) {
                         break;
                     }
@@ -39,14 +39,14 @@ class d$1 implements Callable {
             }
 
             Cursor cursor = null;
-            // When no authority resolved, the same columns are queried through this.a.al instead
+            // When no authority resolved, the same columns are queried through this.client.localCache instead
             // of the content resolver.
             if(providerInfo != null) {
                 // If the query or the parsing throws, no location is returned (null, as for an
                 // empty cursor); the cursor is closed either way and a failing close is ignored.
                 try {
-                    cursor = d.an.getContentResolver().query(d.int_(providerInfo.authority), this.if_, null, null, null);
-                    location = c.if__2(cursor);
+                    cursor = LocationProviderClient.context.getContentResolver().query(LocationProviderClient.contentUri(providerInfo.authority), this.columns, null, null, null);
+                    location = LocationCursorReader.readLocation(cursor);
                 }
                 catch(Exception e) {
                     location = null;
@@ -62,10 +62,10 @@ class d$1 implements Callable {
                 }
             }
             else {
-                c.a query = new c.a(this.if_);
+                LocationCursorReader.Query query = new LocationCursorReader.Query(this.columns);
                 try {
-                    cursor = this.a.al.if__10(query);
-                    location = c.if__2(cursor);
+                    cursor = this.client.localCache.query(query);
+                    location = LocationCursorReader.readLocation(cursor);
                 }
                 catch(Exception e) {
                     location = null;
@@ -81,9 +81,9 @@ class d$1 implements Callable {
                 }
             }
 
-            // Any non-null result whose type is not 67 is set to 66.
-            if(location != null && location.getLocType() != 67) {
-                location.setLocType(66);
+            // Any non-null result whose type is not an offline failure is marked an offline result.
+            if(location != null && location.getLocType() != BDLocation.TypeOffLineLocationFail) {
+                location.setLocType(BDLocation.TypeOffLineLocation);
             }
         }
 
@@ -92,6 +92,6 @@ class d$1 implements Callable {
 
     @Override
     public Object call() {
-        return this.a();
+        return this.queryLocation();
     }
 }

@@ -1,15 +1,15 @@
 // Plain stand-in for a location SDK internal class, written for this project (not the SDK):
-// only what src/main/java/com/baidu/location/c/d$1.java calls. if__2(Cursor) reads a location
-// type from the first row of a cursor (column "LocType", optional); a is a query for the given
-// columns.
+// only what src/main/java/com/baidu/location/c/LocationQueryCallable.java calls. readLocation(Cursor)
+// reads a location type from the first row of a cursor (column "LocType", optional); Query is a
+// query for the given columns.
 package com.baidu.location.c;
 
 import android.database.Cursor;
 
 import com.baidu.location.BDLocation;
 
-class c {
-    static BDLocation if__2(Cursor cursor) {
+class LocationCursorReader {
+    static BDLocation readLocation(Cursor cursor) {
         if (cursor == null || !cursor.moveToFirst()) {
             return null;
         }
@@ -19,10 +19,10 @@ class c {
         return location;
     }
 
-    static class a {
+    static class Query {
         final String[] columns;
 
-        a(String[] columns) {
+        Query(String[] columns) {
             this.columns = columns;
         }
     }
