@@ -1,11 +1,11 @@
 package com.belretor.oden.dxyled_telink.app.addDevices;
 
-import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.MeshNameCallback;
 
 /**
  * Third step: after the login callback, send the new mesh name as an encrypted command.
  */
-class WriteCommandListener implements TimeoutCallback {
+class WriteCommandListener implements MeshNameCallback {
     final ConnectSuccessListener owner;
 
     WriteCommandListener(ConnectSuccessListener owner) {
@@ -13,7 +13,7 @@ class WriteCommandListener implements TimeoutCallback {
     }
 
     @Override
-    public void onTimeout() {
+    public void onMeshNameSet() {
         this.owner.owner.connector.setLampName(this.owner.owner.newMeshName, new byte[]{(byte) 0, (byte) 0}, new CommandAckListener(this));
     }
 }

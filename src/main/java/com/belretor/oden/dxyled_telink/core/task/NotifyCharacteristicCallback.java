@@ -14,17 +14,17 @@ class NotifyCharacteristicCallback extends com.a.a.a.a.b {
     }
 
     @Override
-    public void a(BluetoothGattCharacteristic characteristic1) {
+    public void a(BluetoothGattCharacteristic changed) {
         // Reference comparison: only the exact characteristic object notify was enabled on is
         // forwarded.
-        if (characteristic1 == characteristic) {
+        if (changed == characteristic) {
             // Both listeners get the same array, notifyListener first. Either may be null and is
             // then skipped.
             if (manager.notifyListener != null)
-                manager.notifyListener.onWrite(characteristic1.getValue());
+                manager.notifyListener.onWrite(changed.getValue());
 
             if (manager.receiveListener != null)
-                manager.receiveListener.onRead(characteristic1.getValue());
+                manager.receiveListener.onRead(changed.getValue());
         }
     }
 

@@ -10,7 +10,7 @@ class RenameResultCallback implements NotifyCallback {
     }
 
     /**
-     * The data is ignored. Any read value reaches onTimeout on the callback passed to setMeshName().
+     * The data is ignored. Any read value reaches onMeshNameSet on the callback passed to setMeshName().
      */
     @Override
     public void onNotify(byte[] data) {
@@ -18,6 +18,6 @@ class RenameResultCallback implements NotifyCallback {
         confirmStep.setModeStep.setStatusStep.controller.logger.a("修改网络名成功！");
 
 
-        confirmStep.setModeStep.setStatusStep.callback.onTimeout();
+        confirmStep.setModeStep.setStatusStep.callback.onMeshNameSet();
     }
 }

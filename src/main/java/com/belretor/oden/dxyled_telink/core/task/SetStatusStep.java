@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.core.task;
 
 import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.MeshNameCallback;
 
 /**
  * Second step after setMeshName(): once the index 4 write completes, it writes encryptByIndex 5 with
@@ -9,9 +9,9 @@ import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
  */
 class SetStatusStep implements ResultCallback {
     final TelinkBleController controller;
-    final TimeoutCallback callback;
+    final MeshNameCallback callback;
 
-    SetStatusStep(TelinkBleController controller, TimeoutCallback callback) {
+    SetStatusStep(TelinkBleController controller, MeshNameCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

@@ -10,7 +10,7 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.RenameCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.StatusCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.TimeoutCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.MeshNameCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
 
 /**
@@ -75,9 +75,9 @@ public class TelinkBleController {
 
     /**
      * Chain: the index 4 write, then SetStatusStep (index 5), SetModeStep (index 6), ConfirmStep
-     * (read), and finally RenameResultCallback calls onTimeout.
+     * (read), and finally RenameResultCallback calls onMeshNameSet.
      */
-    public void setMeshName(String meshName, TimeoutCallback listener) {
+    public void setMeshName(String meshName, MeshNameCallback listener) {
         byte[] result = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         // Copies the name's bytes into a 16-byte buffer padded with zeros. For example, "abc"
         // fills 3 bytes and leaves 13 zeros. A name longer than 16 bytes throws
