@@ -29,9 +29,9 @@ public final class AlarmAddActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter reload_filter = new IntentFilter();
-    private final BroadcastReceiver reload_receiver = new AlarmAddReloadReceiver(this);
+    private final BroadcastReceiver reload_receiver = new AlarmAddDisconnectReceiver(this);
     private final IntentFilter finish_filter = new IntentFilter();
-    private final BroadcastReceiver finish_receiver = new AlarmAddFinishReceiver(this);
+    private final BroadcastReceiver finish_receiver = new AlarmAddConnectReceiver(this);
     private final IntentFilter value_filter = new IntentFilter();
     private final BroadcastReceiver value_receiver = new AlarmAddValueReceiver(this);
 
@@ -103,19 +103,19 @@ public final class AlarmAddActivity_
         // A layout without one of these ids leaves that field null, and its listener is simply not
         // set.
         if (repeatLayout != null) {
-            repeatLayout.setOnClickListener(new AlarmAddFifthClickListener(this));
+            repeatLayout.setOnClickListener(new AlarmAddModeClickListener(this));
         }
         if (titleText != null) {
-            titleText.setOnClickListener(new AlarmAddSecondClickListener(this));
+            titleText.setOnClickListener(new AlarmAddOkClickListener(this));
         }
         if (groupRow != null) {
-            groupRow.setOnClickListener(new AlarmAddThirdClickListener(this));
+            groupRow.setOnClickListener(new AlarmAddDeleteClickListener(this));
         }
         if (backButton != null) {
-            backButton.setOnClickListener(new AlarmAddFourthClickListener(this));
+            backButton.setOnClickListener(new AlarmAddBackClickListener(this));
         }
         if (modeLayout != null) {
-            modeLayout.setOnClickListener(new AlarmAddFirstClickListener(this));
+            modeLayout.setOnClickListener(new AlarmAddGroupClickListener(this));
         }
         // Called last, once every view field has been assigned.
         setupViews();

@@ -231,7 +231,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
             nodePos++;
             List<BleMemberTab> byMemberId = BleMemberTab.getByMemberId(all.get(i).getId());
             for (BleMemberTab memberTab : byMemberId) {
-                // A group index of 255 marks a single light; NodeSelectListener2 relies on this
+                // A group index of 255 marks a single light; AlarmNodeSelectListener relies on this
                 // value.
                 BleBean bleBean2 = new BleBean(nodePos, groupPos, memberTab.getBleName(), 255, memberTab.getBleAddr(), R.drawable.normal_led);
                 nodePos++;
@@ -256,7 +256,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     }
 
     private void bindNodeListener() {
-        drawerAdapter.setItemClickListener(new NodeSelectListener2(this));
+        drawerAdapter.setItemClickListener(new AlarmNodeSelectListener(this));
     }
 
     /**

@@ -30,7 +30,7 @@ public final class AlarmSetActivity_
     private final IntentFilter connect_action_filter = new IntentFilter();
     private final BroadcastReceiver connect_action_receiver = new ConnectSuccessReceiver(this);
     private final IntentFilter disconnect_action_filter = new IntentFilter();
-    private final BroadcastReceiver disconnect_action_receiver = new DisconnectReceiver2(this);
+    private final BroadcastReceiver disconnect_action_receiver = new AlarmSetDisconnectReceiver(this);
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // lets the posted runnable call the superclass implementation

@@ -40,11 +40,11 @@ public final class BlesDeviceActivity_
     private final IntentFilter dialog_filter = new IntentFilter();
     private final BroadcastReceiver dialog_receiver = new DialogCancelReceiver(this);
     private final IntentFilter folder_filter = new IntentFilter();
-    private final BroadcastReceiver folder_receiver = new LocationReceiver(this);
+    private final BroadcastReceiver folder_receiver = new FolderInitReceiver(this);
     private final IntentFilter sync_filter = new IntentFilter();
-    private final BroadcastReceiver sync_receiver = new ActivityFinishReceiver(this);
+    private final BroadcastReceiver sync_receiver = new GroupSyncActionReceiver(this);
     private final IntentFilter location_filter = new IntentFilter();
-    private final BroadcastReceiver location_receiver = new DeviceAddressReceiver(this);
+    private final BroadcastReceiver location_receiver = new GetLocationReceiver(this);
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // accessors that let the posted runnables and background tasks call the superclass implementations
@@ -165,13 +165,13 @@ public final class BlesDeviceActivity_
         leftImage = ((ImageView) hasViews.findViewById(R.id.img_search));
         gridView = ((MyGrideView) hasViews.findViewById(R.id.gride));
         if (rightImage != null) {
-            rightImage.setOnClickListener(new FirstButtonClickListener(this));
+            rightImage.setOnClickListener(new RightImageClickListener(this));
         }
         if (titleText != null) {
-            titleText.setOnClickListener(new SecondButtonClickListener(this));
+            titleText.setOnClickListener(new TitleTextClickListener(this));
         }
         if (leftImage != null) {
-            leftImage.setOnClickListener(new ThirdButtonClickListener(this));
+            leftImage.setOnClickListener(new LeftImageClickListener(this));
         }
         // Runs only after all view fields are assigned.
         initViews();
@@ -193,17 +193,17 @@ public final class BlesDeviceActivity_
         // The UI overrides from here to refreshAdapter only post to the main looper and return at
         // once. The base implementation runs later on the main thread with the references passed
         // in here, so callers may use them from any thread.
-        handler.post(new BleCommandRunnable(this, uuid, peerId, group, mode, deviceId));
+        handler.post(new AddGroupRunnable(this, uuid, peerId, group, mode, deviceId));
     }
 
     @Override
     public void showToast(int resId) {
-        handler.post(new BleStateRunnable(this, resId));
+        handler.post(new ShowToastRunnable(this, resId));
     }
 
     @Override
     public void showTitle() {
-        handler.post(new DeferredRunnable(this));
+        handler.post(new ShowTitleRunnable(this));
     }
 
     @Override
@@ -213,22 +213,22 @@ public final class BlesDeviceActivity_
 
     @Override
     public void renameGroup(String groupId, String name, String uuid) {
-        handler.post(new StringArgsRunnable(this, groupId, name, uuid));
+        handler.post(new AddMemberRunnable(this, groupId, name, uuid));
     }
 
     @Override
     public void showUpgradeDialog(String device, String firmware, String fileId) {
-        handler.post(new OtherStringArgsRunnable(this, device, firmware, fileId));
+        handler.post(new ShowUpgradeDialogRunnable(this, device, firmware, fileId));
     }
 
     @Override
     public void clickStartButton() {
-        handler.post(new ResetRunnable(this));
+        handler.post(new StartScanRunnable(this));
     }
 
     @Override
     public void refreshAdapter() {
-        handler.post(new RefreshRunnable(this));
+        handler.post(new RefreshAdapterRunnable(this));
     }
 
     @Override
@@ -245,12 +245,12 @@ public final class BlesDeviceActivity_
 
     @Override
     public void onGroupUpdated(String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        BackgroundExecutor.execute(new BleConnectTask(this, "", 0, "", jsonData, fileId, deviceType, mode, encryptedKey, synced));
+        BackgroundExecutor.execute(new GroupUpdatedTask(this, "", 0, "", jsonData, fileId, deviceType, mode, encryptedKey, synced));
     }
 
     @Override
     public void connectBle(ArrayList<BlesItem> devices, int index) {
-        BackgroundExecutor.execute(new BleListUpdateTask(this, "", 0, "", devices, index));
+        BackgroundExecutor.execute(new ConnectBleTask(this, "", 0, "", devices, index));
     }
 
     /**

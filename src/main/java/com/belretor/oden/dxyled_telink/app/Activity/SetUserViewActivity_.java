@@ -31,9 +31,9 @@ public final class SetUserViewActivity_
     private final IntentFilter state_filter = new IntentFilter();
     private final BroadcastReceiver state_receiver = new SetUserViewStateReceiver(this);
     private final IntentFilter connect_filter = new IntentFilter();
-    private final BroadcastReceiver connect_receiver = new SetUserViewRefreshReceiver(this);
+    private final BroadcastReceiver connect_receiver = new SetUserViewConnectReceiver(this);
     private final IntentFilter disconnect_filter = new IntentFilter();
-    private final BroadcastReceiver disconnect_receiver = new SetUserViewCloseReceiver(this);
+    private final BroadcastReceiver disconnect_receiver = new SetUserViewDisconnectReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,23 +106,23 @@ public final class SetUserViewActivity_
         {
             View view = hasViews.findViewById(R.id.onCancelClick);
             if (view != null) {
-                view.setOnClickListener(new SetUserViewTopClickListener(this));
+                view.setOnClickListener(new SetUserViewCancelClickListener(this));
             }
         }
         // onPowerClick is bound to two ids, one listener each.
         {
             View view = hasViews.findViewById(R.id.switch_button);
             if (view != null) {
-                view.setOnClickListener(new SetUserViewResetClickListener(this));
+                view.setOnClickListener(new SetUserViewSwitchClickListener(this));
             }
         }
         if (powerImage != null) {
-            powerImage.setOnClickListener(new SetUserViewRefreshClickListener(this));
+            powerImage.setOnClickListener(new SetUserViewPowerClickListener(this));
         }
         {
             View view = hasViews.findViewById(R.id.onUnusedClick);
             if (view != null) {
-                view.setOnClickListener(new SetUserViewHeaderClickListener(this));
+                view.setOnClickListener(new SetUserViewUnusedClickListener(this));
             }
         }
         if (brightnessBar != null) {

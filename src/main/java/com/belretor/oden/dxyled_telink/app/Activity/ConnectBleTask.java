@@ -7,12 +7,12 @@ import org.androidannotations.api.BackgroundExecutor;
 /**
  * Background task that calls the base connectBle (through access$1800) with the list and position captured at construction.
  */
-class BleListUpdateTask extends BackgroundExecutor.Task {
+class ConnectBleTask extends BackgroundExecutor.Task {
     private final BlesDeviceActivity_ activity;
     private final ArrayList devices;
     private final int position;
     
-    BleListUpdateTask(BlesDeviceActivity_ activityParam, String idParam, int codeParam, String nameParam, ArrayList devicesParam, int positionParam) { 
+    ConnectBleTask(BlesDeviceActivity_ activityParam, String idParam, int codeParam, String nameParam, ArrayList devicesParam, int positionParam) { 
         super(idParam, codeParam, nameParam);
         activity = activityParam;
         devices = devicesParam;

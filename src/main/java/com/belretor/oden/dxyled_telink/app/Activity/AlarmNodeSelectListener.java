@@ -10,10 +10,10 @@ import com.belretor.oden.leoled.R;
  * Switches the alarm target to the tapped drawer entry. The root and the nearby-lamp entry are
  * ignored.
  */
-class NodeSelectListener2 implements TreeAdapter.ItemClickListener {
+class AlarmNodeSelectListener implements TreeAdapter.ItemClickListener {
     private final AlarmSetActivity activity;
 
-    NodeSelectListener2(AlarmSetActivity activity) {
+    AlarmNodeSelectListener(AlarmSetActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Forwards the disconnect broadcast to onDisconnect, which shows the reconnect dialog unless it is
  * already up.
  */
-class DisconnectReceiver2 extends BroadcastReceiver {
+class AlarmSetDisconnectReceiver extends BroadcastReceiver {
     private final AlarmSetActivity_ activity;
 
-    DisconnectReceiver2(AlarmSetActivity_ activity) {
+    AlarmSetDisconnectReceiver(AlarmSetActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onBleConnected; the intent and its extras are never read.
+ * Any broadcast this receiver is registered for calls onActionFolderInit; the intent is not read.
  */
-class AlarmAddFinishReceiver extends BroadcastReceiver {
-    final AlarmAddActivity_ activity;
+class FolderInitReceiver extends BroadcastReceiver {
+    final BlesDeviceActivity_ activity;
 
-    AlarmAddFinishReceiver(AlarmAddActivity_ activity) {
+    FolderInitReceiver(BlesDeviceActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onBleConnected();
+        activity.onActionFolderInit();
     }
 }

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Rebuilds the grid on the group-sync broadcast; the action and extras are ignored.
  */
-class ActivityFinishReceiver extends BroadcastReceiver {
+class GroupSyncActionReceiver extends BroadcastReceiver {
 	private final BlesDeviceActivity_ activity;
 
-	ActivityFinishReceiver(BlesDeviceActivity_ activityParam) {
+	GroupSyncActionReceiver(BlesDeviceActivity_ activityParam) {
 	    this.activity = activityParam;
 	}
 

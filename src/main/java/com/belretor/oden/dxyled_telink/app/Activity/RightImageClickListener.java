@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to rightImage, which starts or stops the scan; the clicked view is ignored.
  */
-class FirstButtonClickListener implements View.OnClickListener {
+class RightImageClickListener implements View.OnClickListener {
 	private final BlesDeviceActivity_ activity;
 
-	FirstButtonClickListener(BlesDeviceActivity_ activityParam) {
+	RightImageClickListener(BlesDeviceActivity_ activityParam) {
 	    this.activity = activityParam;
 	}
 

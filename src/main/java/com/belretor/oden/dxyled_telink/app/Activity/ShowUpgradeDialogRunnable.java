@@ -4,13 +4,13 @@ package com.belretor.oden.dxyled_telink.app.Activity;
  * Defers the base showUpgradeDialog. All three values are Strings, so swapping their order would still
  * compile.
  */
-class OtherStringArgsRunnable implements Runnable {
+class ShowUpgradeDialogRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
     final String groupId;
     final String groupName;
     final String mac;
 
-    OtherStringArgsRunnable(BlesDeviceActivity_ activity, String groupId, String groupName, String mac) {
+    ShowUpgradeDialogRunnable(BlesDeviceActivity_ activity, String groupId, String groupName, String mac) {
         this.activity = activity;
         this.groupId = groupId;
         this.groupName = groupName;

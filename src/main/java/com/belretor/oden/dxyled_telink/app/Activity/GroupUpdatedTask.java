@@ -6,7 +6,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * Background task that hands its captured arguments, in constructor order, to the base
  * onGroupUpdated (through access$1500) when the executor runs it.
  */
-class BleConnectTask extends BackgroundExecutor.Task {
+class GroupUpdatedTask extends BackgroundExecutor.Task {
     private final BlesDeviceActivity_ activity;
     private final String address;
     private final String password;
@@ -15,7 +15,7 @@ class BleConnectTask extends BackgroundExecutor.Task {
     private final String extra;
     private final boolean flag;
     
-    BleConnectTask(BlesDeviceActivity_ activityParam, String idParam, int codeParam, String nameParam, String addressParam, String passwordParam, String tokenParam, byte bParam, String extraParam, boolean flagParam) { 
+    GroupUpdatedTask(BlesDeviceActivity_ activityParam, String idParam, int codeParam, String nameParam, String addressParam, String passwordParam, String tokenParam, byte bParam, String extraParam, boolean flagParam) { 
         super(idParam, codeParam, nameParam);
         activity = activityParam;
         address = addressParam;

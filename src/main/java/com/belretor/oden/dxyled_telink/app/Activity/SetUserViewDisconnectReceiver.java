@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onBleDisconnected; the intent and its extras are never read.
+ * Every broadcast goes to onDisconnected; the intent and its extras are never read.
  */
-class AlarmAddReloadReceiver extends BroadcastReceiver {
-    final AlarmAddActivity_ activity;
+class SetUserViewDisconnectReceiver extends BroadcastReceiver {
+    final SetUserViewActivity_ activity;
 
-    AlarmAddReloadReceiver(AlarmAddActivity_ activity) {
+    SetUserViewDisconnectReceiver(SetUserViewActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onBleDisconnected();
+        activity.onDisconnected();
     }
 }

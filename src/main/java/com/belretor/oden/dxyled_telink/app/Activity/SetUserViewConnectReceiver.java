@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onDisconnected; the intent and its extras are never read.
+ * Every broadcast goes to onConnectSuccess; the intent and its extras are never read.
  */
-class SetUserViewCloseReceiver extends BroadcastReceiver {
+class SetUserViewConnectReceiver extends BroadcastReceiver {
     final SetUserViewActivity_ activity;
 
-    SetUserViewCloseReceiver(SetUserViewActivity_ activity) {
+    SetUserViewConnectReceiver(SetUserViewActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onDisconnected();
+        activity.onConnectSuccess();
     }
 }

@@ -3,17 +3,17 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Forwards every click to leftImage; the clicked view is ignored.
+ * Forwards every click to titleText; the clicked view is ignored.
  */
-class ThirdButtonClickListener implements View.OnClickListener {
+class TitleTextClickListener implements View.OnClickListener {
 	private final BlesDeviceActivity_ activity;
 
-	ThirdButtonClickListener(BlesDeviceActivity_ activityParam) {
+	TitleTextClickListener(BlesDeviceActivity_ activityParam) {
 	    this.activity = activityParam;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.activity.leftImage();
+		this.activity.titleText();
 	}
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-class DeviceAddressReceiver extends BroadcastReceiver {
+class GetLocationReceiver extends BroadcastReceiver {
 	private final BlesDeviceActivity_ activity;
 
-	DeviceAddressReceiver(BlesDeviceActivity_ activityParam) {
+	GetLocationReceiver(BlesDeviceActivity_ activityParam) {
 	    this.activity = activityParam;
 	}
 

@@ -3,12 +3,12 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onPowerClick; the view argument is not read.
+ * Clicks go to onPowerClick, the same handler SetUserViewSwitchClickListener calls.
  */
-class SetUserViewResetClickListener implements View.OnClickListener {
+class SetUserViewPowerClickListener implements View.OnClickListener {
     final SetUserViewActivity_ activity;
 
-    SetUserViewResetClickListener(SetUserViewActivity_ activity) {
+    SetUserViewPowerClickListener(SetUserViewActivity_ activity) {
         this.activity = activity;
     }
 

@@ -3,17 +3,17 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onModeClick; the clicked view is ignored.
+ * Any click calls onGroupClick; the clicked view is ignored.
  */
-class AlarmAddFifthClickListener implements View.OnClickListener {
+class AlarmAddGroupClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
 
-    AlarmAddFifthClickListener(AlarmAddActivity_ activity) {
+    AlarmAddGroupClickListener(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.onModeClick();
+        activity.onGroupClick();
     }
 }

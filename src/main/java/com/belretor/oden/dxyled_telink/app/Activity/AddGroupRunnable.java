@@ -4,7 +4,7 @@ package com.belretor.oden.dxyled_telink.app.Activity;
  * Calls the base addGroup (through access$1600) with the captured values in this order: address, name, key, level, data. It runs
  * on whichever thread executes the runnable.
  */
-class BleCommandRunnable implements Runnable {
+class AddGroupRunnable implements Runnable {
 	private final BlesDeviceActivity_ activity;
 	private final String address;
 	private final String name;
@@ -12,7 +12,7 @@ class BleCommandRunnable implements Runnable {
 	private final int level;
 	private final String data;
 
-	BleCommandRunnable(BlesDeviceActivity_ activityParam, String addressParam, String nameParam, String keyParam, int levelParam, String dataParam) {
+	AddGroupRunnable(BlesDeviceActivity_ activityParam, String addressParam, String nameParam, String keyParam, int levelParam, String dataParam) {
 	    this.activity = activityParam;
 	    this.address = addressParam;
 	    this.name = nameParam;

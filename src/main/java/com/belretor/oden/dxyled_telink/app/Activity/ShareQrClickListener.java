@@ -6,15 +6,15 @@ import android.view.View;
  * Passes the clicked view to onShareQrClick. The constructor is private, so instances come only
  * from create.
  */
-final class PhotoClickListener implements View.OnClickListener {
+final class ShareQrClickListener implements View.OnClickListener {
     private final BlesDeviceActivity activity;
 
-    private PhotoClickListener(BlesDeviceActivity activity) {
+    private ShareQrClickListener(BlesDeviceActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(BlesDeviceActivity activity) {
-        return new PhotoClickListener(activity);
+        return new ShareQrClickListener(activity);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 /**
  * Passes the captured state to the base showToast (through access$1100) on whichever thread runs this.
  */
-class BleStateRunnable implements Runnable {
+class ShowToastRunnable implements Runnable {
 	private final BlesDeviceActivity_ activity;
 	private final int state;
 	
-	BleStateRunnable(BlesDeviceActivity_ activityParam, int stateParam) { 
+	ShowToastRunnable(BlesDeviceActivity_ activityParam, int stateParam) { 
 	    this.activity = activityParam;
 	    this.state = stateParam;
 	}

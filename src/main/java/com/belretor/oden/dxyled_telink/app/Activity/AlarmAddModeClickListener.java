@@ -3,15 +3,17 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onBackClick; the clicked view is ignored.
+ * Any click calls onModeClick; the clicked view is ignored.
  */
-class AlarmAddFourthClickListener implements View.OnClickListener {
+class AlarmAddModeClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
-    AlarmAddFourthClickListener(AlarmAddActivity_ activity) {
+
+    AlarmAddModeClickListener(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
+
     @Override
     public void onClick(View view) {
-        activity.onBackClick();
+        activity.onModeClick();
     }
 }

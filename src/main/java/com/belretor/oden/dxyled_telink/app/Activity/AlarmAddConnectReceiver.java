@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast goes to onConnectSuccess; the intent and its extras are never read.
+ * Every broadcast goes to onBleConnected; the intent and its extras are never read.
  */
-class SetUserViewRefreshReceiver extends BroadcastReceiver {
-    final SetUserViewActivity_ activity;
+class AlarmAddConnectReceiver extends BroadcastReceiver {
+    final AlarmAddActivity_ activity;
 
-    SetUserViewRefreshReceiver(SetUserViewActivity_ activity) {
+    AlarmAddConnectReceiver(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onConnectSuccess();
+        activity.onBleConnected();
     }
 }

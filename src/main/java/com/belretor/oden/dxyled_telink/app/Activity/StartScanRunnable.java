@@ -3,10 +3,10 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 /**
  * Defers the base startScanUi so it runs when this runnable is executed.
  */
-class ResetRunnable implements Runnable {
+class StartScanRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
 
-    ResetRunnable(BlesDeviceActivity_ activity) {
+    StartScanRunnable(BlesDeviceActivity_ activity) {
         this.activity = activity;
     }
 

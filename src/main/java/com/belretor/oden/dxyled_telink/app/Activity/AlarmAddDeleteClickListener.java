@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click calls onDeleteClick; the clicked view is ignored.
  */
-class AlarmAddThirdClickListener implements View.OnClickListener {
+class AlarmAddDeleteClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
 
-    AlarmAddThirdClickListener(AlarmAddActivity_ activity) {
+    AlarmAddDeleteClickListener(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
 

@@ -3,17 +3,15 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onOkClick; the clicked view is ignored.
+ * Any click calls onBackClick; the clicked view is ignored.
  */
-class AlarmAddSecondClickListener implements View.OnClickListener {
+class AlarmAddBackClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
-
-    AlarmAddSecondClickListener(AlarmAddActivity_ activity) {
+    AlarmAddBackClickListener(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
-
     @Override
     public void onClick(View view) {
-        activity.onOkClick();
+        activity.onBackClick();
     }
 }

@@ -3,10 +3,10 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 /**
  * Defers the base refreshAdapter so it runs when this runnable is executed.
  */
-class RefreshRunnable implements Runnable {
+class RefreshAdapterRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
 
-    RefreshRunnable(BlesDeviceActivity_ activity) {
+    RefreshAdapterRunnable(BlesDeviceActivity_ activity) {
         this.activity = activity;
     }
 

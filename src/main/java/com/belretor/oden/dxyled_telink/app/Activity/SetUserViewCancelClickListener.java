@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Any click calls onCancelClick; the clicked view is ignored.
  */
-class SetUserViewTopClickListener implements View.OnClickListener {
-    SetUserViewTopClickListener(SetUserViewActivity_ activity) {
+class SetUserViewCancelClickListener implements View.OnClickListener {
+    SetUserViewCancelClickListener(SetUserViewActivity_ activity) {
         this.activity = activity;
     }
 

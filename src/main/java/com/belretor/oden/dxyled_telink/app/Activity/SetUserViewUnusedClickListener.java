@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the attached view calls onUnusedClick; the view argument is ignored.
  */
-class SetUserViewHeaderClickListener implements View.OnClickListener {
+class SetUserViewUnusedClickListener implements View.OnClickListener {
     final SetUserViewActivity_ activity;
 
-    SetUserViewHeaderClickListener(SetUserViewActivity_ activity) {
+    SetUserViewUnusedClickListener(SetUserViewActivity_ activity) {
         this.activity = activity;
     }
 

@@ -3,17 +3,17 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Any click calls onGroupClick; the clicked view is ignored.
+ * Any click calls onOkClick; the clicked view is ignored.
  */
-class AlarmAddFirstClickListener implements View.OnClickListener {
+class AlarmAddOkClickListener implements View.OnClickListener {
     final AlarmAddActivity_ activity;
 
-    AlarmAddFirstClickListener(AlarmAddActivity_ activity) {
+    AlarmAddOkClickListener(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.onGroupClick();
+        activity.onOkClick();
     }
 }

@@ -3,12 +3,12 @@ package com.belretor.oden.dxyled_telink.app.Activity;
 import android.view.View;
 
 /**
- * Clicks go to onPowerClick, the same handler SetUserViewResetClickListener calls.
+ * Any click calls onPowerClick; the view argument is not read.
  */
-class SetUserViewRefreshClickListener implements View.OnClickListener {
+class SetUserViewSwitchClickListener implements View.OnClickListener {
     final SetUserViewActivity_ activity;
 
-    SetUserViewRefreshClickListener(SetUserViewActivity_ activity) {
+    SetUserViewSwitchClickListener(SetUserViewActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Any broadcast this receiver is registered for calls onActionFolderInit; the intent is not read.
+ * Every broadcast goes to onBleDisconnected; the intent and its extras are never read.
  */
-class LocationReceiver extends BroadcastReceiver {
-    final BlesDeviceActivity_ activity;
+class AlarmAddDisconnectReceiver extends BroadcastReceiver {
+    final AlarmAddActivity_ activity;
 
-    LocationReceiver(BlesDeviceActivity_ activity) {
+    AlarmAddDisconnectReceiver(AlarmAddActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.onActionFolderInit();
+        activity.onBleDisconnected();
     }
 }
