@@ -1,28 +1,28 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Calls the base addGroup (through access$1600) with the captured values in this order: address, name, key, level, data. It runs
+ * Calls the base addGroup (through callSuperAddGroup) with the captured values in this order: groupId, addr, groupName, folderIndex, folderName. It runs
  * on whichever thread executes the runnable.
  */
 class AddGroupRunnable implements Runnable {
 	private final BlesDeviceActivity_ activity;
-	private final String address;
-	private final String name;
-	private final String key;
-	private final int level;
-	private final String data;
+	private final String groupId;
+	private final String addr;
+	private final String groupName;
+	private final int folderIndex;
+	private final String folderName;
 
-	AddGroupRunnable(BlesDeviceActivity_ activityParam, String addressParam, String nameParam, String keyParam, int levelParam, String dataParam) {
+	AddGroupRunnable(BlesDeviceActivity_ activityParam, String groupIdParam, String addrParam, String groupNameParam, int folderIndexParam, String folderNameParam) {
 	    this.activity = activityParam;
-	    this.address = addressParam;
-	    this.name = nameParam;
-	    this.key = keyParam;
-	    this.level = levelParam;
-	    this.data = dataParam;
+	    this.groupId = groupIdParam;
+	    this.addr = addrParam;
+	    this.groupName = groupNameParam;
+	    this.folderIndex = folderIndexParam;
+	    this.folderName = folderNameParam;
 	}
 
 	@Override
 	public void run() {
-		BlesDeviceActivity_.access$1600(this.activity, this.address, this.name, this.key, this.level, this.data);
+		BlesDeviceActivity_.callSuperAddGroup(this.activity, this.groupId, this.addr, this.groupName, this.folderIndex, this.folderName);
 	}
 }

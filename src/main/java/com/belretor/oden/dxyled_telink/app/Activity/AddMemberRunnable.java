@@ -1,23 +1,23 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers the base renameGroup. All three values are Strings, so swapping their order would still compile.
+ * Defers the base addMemberToGroup. All three values are Strings, so swapping their order would still compile.
  */
 class AddMemberRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
-    final String groupId;
-    final String ownerName;
-    final String bleAddr;
+    final String groupName;
+    final String addr;
+    final String bleName;
 
-    AddMemberRunnable(BlesDeviceActivity_ activity, String groupId, String ownerName, String bleAddr) {
+    AddMemberRunnable(BlesDeviceActivity_ activity, String groupName, String addr, String bleName) {
         this.activity = activity;
-        this.groupId = groupId;
-        this.ownerName = ownerName;
-        this.bleAddr = bleAddr;
+        this.groupName = groupName;
+        this.addr = addr;
+        this.bleName = bleName;
     }
 
     @Override
     public void run() {
-        BlesDeviceActivity_.access$1400(activity, this.groupId, this.ownerName, this.bleAddr);
+        BlesDeviceActivity_.callSuperAddMemberToGroup(activity, this.groupName, this.addr, this.bleName);
     }
 }

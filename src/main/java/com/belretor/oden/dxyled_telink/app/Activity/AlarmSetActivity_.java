@@ -34,7 +34,7 @@ public final class AlarmSetActivity_
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // lets the posted runnable call the superclass implementation
-    static void access$1000(AlarmSetActivity_ activity) {
+    static void callSuperRefreshAdapter(AlarmSetActivity_ activity) {
         activity.superRefreshAdapter();
     }
 
@@ -117,7 +117,7 @@ public final class AlarmSetActivity_
     public void refreshAdapter() {
         // Can be called from any thread. The base implementation runs later on the main looper, so
         // the list has not refreshed yet when this returns.
-        handler.post(new DelayedInitTask(this));
+        handler.post(new AlarmRefreshRunnable(this));
     }
 
     private void superRefreshAdapter() {

@@ -30,7 +30,7 @@ class BleAddCallback implements GroupCallback {
     public void onGroup() {
         // When skipRename is true, only the sync below runs.
         if (!skipRename) {
-            activity.renameGroup(ownerId, groupId, extra);
+            activity.addMemberToGroup(ownerId, groupId, extra);
         }
         // This runs on every success, whatever skipRename holds.
         DeviceController.syncGroup(new GroupInfo(ownerId, remark, groupId, groupType, extra, activity.getDelayTime()));

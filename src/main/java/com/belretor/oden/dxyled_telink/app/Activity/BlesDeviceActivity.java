@@ -132,7 +132,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     private long lastClickTime = 0;
     private int count = 0;
 
-    byte[] key1 = new byte[2];
+    byte[] addrBytes = new byte[2];
 
     Runnable scanTimeoutTask = new ScanTimeoutTask(this);
 
@@ -654,11 +654,11 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
 
         if (BleManagerService.connectState == 1) {
 
-            // key1 is replaced by the parsed address bytes on each call; the initial 2-byte array
+            // addrBytes is replaced by the parsed address bytes on each call; the initial 2-byte array
             // is only a starting value.
-            key1 = BleUtils.parseMacBytes(true, addr);
+            addrBytes = BleUtils.parseMacBytes(true, addr);
 
-            BleManagerService.meshConnector.sendModeCommand(true, countLength, key1, new FirstAddCallback(this, groupName, groupType, count, folderName, folderIndex, groupId, countLength, addr));
+            BleManagerService.meshConnector.sendModeCommand(true, countLength, addrBytes, new FirstAddCallback(this, groupName, groupType, count, folderName, folderIndex, groupId, countLength, addr));
         } else {
             LogUtil.log("OnFirstAdd fail");
             // Restarts the scan before asking the user to try again.
@@ -682,8 +682,8 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
 
         if (BleManagerService.connectState == 1) {
 
-            key1 = BleUtils.parseMacBytes(true, addr);
-            BleManagerService.meshConnector.sendModeCommand(true, countLength, key1, new BleAddCallback(this, isEditGroupName, addr, groupType, folderName, count, countLength));
+            addrBytes = BleUtils.parseMacBytes(true, addr);
+            BleManagerService.meshConnector.sendModeCommand(true, countLength, addrBytes, new BleAddCallback(this, isEditGroupName, addr, groupType, folderName, count, countLength));
         } else {
             LogUtil.log("OnBleAdd fail");
             showToast(R.string.try_again);
@@ -706,8 +706,8 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
 
             // The value passed as groupName is what gets parsed here with false, unlike the add
             // paths, which parse addr with true.
-            key1 = BleUtils.parseMacBytes(false, groupName);
-            BleManagerService.meshConnector.sendModeCommand(false, countLength, key1, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
+            addrBytes = BleUtils.parseMacBytes(false, groupName);
+            BleManagerService.meshConnector.sendModeCommand(false, countLength, addrBytes, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
         } else {
             LogUtil.log("OnBleDel fail");
             showToast(R.string.try_again);
@@ -725,7 +725,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     @UiThread
-    public void renameGroup(String groupName, String addr, String bleName) {
+    public void addMemberToGroup(String groupName, String addr, String bleName) {
         GroupSqlSync.addMemberToGroup(groupName, addr, bleName);
 
     }
@@ -797,11 +797,11 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     public static ArrayList<String> knownAddrs = new ArrayList<>();//所有在分组中的addr，判断是否重复添加
     public static ArrayList<String> repeatAddrs = new ArrayList<>();
 
-    void onScanResult(String deviceType, String rssi, String address, int bondState) {
+    void onScanResult(String meshName, String bleName, String bleAddr, int rssi) {
         // The formatted address is the form that the group lists are matched against. The item
         // itself is first built with the address as received.
-        String addr = BleUtils.formatMacAddress(address);
-        BleItem bleItem = new BleItem(rssi, address, deviceType, knownAddrs.contains(addr), repeatAddrs.contains(addr));
+        String addr = BleUtils.formatMacAddress(bleAddr);
+        BleItem bleItem = new BleItem(bleName, bleAddr, meshName, knownAddrs.contains(addr), repeatAddrs.contains(addr));
         LogUtil.log("receiveScanResult1: bleItem: " + bleItem);
 
         if (prefs.userRight().get() > 0) {

@@ -48,54 +48,54 @@ public final class BlesDeviceActivity_
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // accessors that let the posted runnables and background tasks call the superclass implementations
-    static void access$1000(BlesDeviceActivity_ activity) {
-        activity.superShowLampListTitle();
+    static void callSuperShowTitle(BlesDeviceActivity_ activity) {
+        activity.superShowTitle();
     }
 
-    static void access$1100(BlesDeviceActivity_ activity, int resId) {
+    static void callSuperShowToast(BlesDeviceActivity_ activity, int resId) {
         activity.superShowToast(resId);
     }
 
-    static void access$1200(BlesDeviceActivity_ activity, GroupSqlSync sqlSync,
+    static void callSuperDeleteBle(BlesDeviceActivity_ activity, GroupSqlSync sqlSync,
             GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, String address, int count) {
         activity.superDeleteBle(sqlSync, adapter, position, editAdapter, address, count);
     }
 
-    static void access$1300(BlesDeviceActivity_ activity, String address, String groupId, byte mode,
-            GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int count) {
-        activity.superOnGroupEdit(address, groupId, mode, adapter, position, editAdapter, count);
+    static void callSuperOnGroupEdit(BlesDeviceActivity_ activity, String groupName, String addr, byte countLength,
+            GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
+        activity.superOnGroupEdit(groupName, addr, countLength, adapter, position, editAdapter, childPosition);
     }
 
-    static void access$1400(BlesDeviceActivity_ activity, String groupId, String name, String uuid) {
-        activity.superRenameGroup(groupId, name, uuid);
+    static void callSuperAddMemberToGroup(BlesDeviceActivity_ activity, String groupName, String addr, String bleName) {
+        activity.superAddMemberToGroup(groupName, addr, bleName);
     }
 
-    static void access$1500(BlesDeviceActivity_ activity, String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        activity.superOnGroupUpdated(jsonData, fileId, deviceType, mode, encryptedKey, synced);
+    static void callSuperOnGroupUpdated(BlesDeviceActivity_ activity, String count, String addr, String groupType, byte countLength, String folderName, boolean isEditGroupName) {
+        activity.superOnGroupUpdated(count, addr, groupType, countLength, folderName, isEditGroupName);
     }
 
-    static void access$1600(BlesDeviceActivity_ activity, String uuid, String peerId, String group, int mode, String deviceId) {
-        activity.superAddGroup(uuid, peerId, group, mode, deviceId);
+    static void callSuperAddGroup(BlesDeviceActivity_ activity, String groupId, String addr, String groupName, int folderIndex, String folderName) {
+        activity.superAddGroup(groupId, addr, groupName, folderIndex, folderName);
     }
 
-    static void access$1700(BlesDeviceActivity_ activity, String address, String groupName, String location, String fileId, String jsonData, byte mode,
-            String encryptedKey, int timestamp) {
-        activity.superOnGroupCreated(address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp);
+    static void callSuperOnGroupCreated(BlesDeviceActivity_ activity, String groupId, String addr, String groupName, String groupType, String count, byte countLength,
+            String folderName, int folderIndex) {
+        activity.superOnGroupCreated(groupId, addr, groupName, groupType, count, countLength, folderName, folderIndex);
     }
 
-    static void access$1800(BlesDeviceActivity_ activity, ArrayList devices, int index) {
-        activity.superConnectItem(devices, index);
+    static void callSuperConnectBle(BlesDeviceActivity_ activity, ArrayList devices, int index) {
+        activity.superConnectBle(devices, index);
     }
 
-    static void access$1900(BlesDeviceActivity_ activity) {
-        activity.superStartScanUi();
+    static void callSuperClickStartButton(BlesDeviceActivity_ activity) {
+        activity.superClickStartButton();
     }
 
-    static void access$2000(BlesDeviceActivity_ activity, String device, String firmware, String fileId) {
-        activity.superShowUpgradeDialog(device, firmware, fileId);
+    static void callSuperShowUpgradeDialog(BlesDeviceActivity_ activity, String url, String description, String version) {
+        activity.superShowUpgradeDialog(url, description, version);
     }
 
-    static void access$2100(BlesDeviceActivity_ activity) {
+    static void callSuperRefreshAdapter(BlesDeviceActivity_ activity) {
         activity.superRefreshAdapter();
     }
 
@@ -189,11 +189,11 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void addGroup(String uuid, String peerId, String group, int mode, String deviceId) {
+    public void addGroup(String groupId, String addr, String groupName, int folderIndex, String folderName) {
         // The UI overrides from here to refreshAdapter only post to the main looper and return at
         // once. The base implementation runs later on the main thread with the references passed
         // in here, so callers may use them from any thread.
-        handler.post(new AddGroupRunnable(this, uuid, peerId, group, mode, deviceId));
+        handler.post(new AddGroupRunnable(this, groupId, addr, groupName, folderIndex, folderName));
     }
 
     @Override
@@ -212,13 +212,13 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void renameGroup(String groupId, String name, String uuid) {
-        handler.post(new AddMemberRunnable(this, groupId, name, uuid));
+    public void addMemberToGroup(String groupName, String addr, String bleName) {
+        handler.post(new AddMemberRunnable(this, groupName, addr, bleName));
     }
 
     @Override
-    public void showUpgradeDialog(String device, String firmware, String fileId) {
-        handler.post(new ShowUpgradeDialogRunnable(this, device, firmware, fileId));
+    public void showUpgradeDialog(String url, String description, String version) {
+        handler.post(new ShowUpgradeDialogRunnable(this, url, description, version));
     }
 
     @Override
@@ -232,20 +232,20 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void onGroupCreated(String address, String groupName, String location, String fileId, String jsonData, byte mode, String encryptedKey, int timestamp) {
+    public void onGroupCreated(String groupId, String addr, String groupName, String groupType, String count, byte countLength, String folderName, int folderIndex) {
         // These four overrides hand the base implementation to BackgroundExecutor, so it runs off
         // the main thread. View updates from there must go through the posted methods above.
-        BackgroundExecutor.execute(new OnGroupCreatedTask(this, "", 0, "", address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp));
+        BackgroundExecutor.execute(new OnGroupCreatedTask(this, "", 0, "", groupId, addr, groupName, groupType, count, countLength, folderName, folderIndex));
     }
 
     @Override
-    public void onGroupEdit(String address, String groupId, byte mode, GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int count) {
-        BackgroundExecutor.execute(new GroupEditTask(this, "", 0, "", address, groupId, mode, adapter, position, editAdapter, count));
+    public void onGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
+        BackgroundExecutor.execute(new GroupEditTask(this, "", 0, "", groupName, addr, countLength, adapter, position, editAdapter, childPosition));
     }
 
     @Override
-    public void onGroupUpdated(String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        BackgroundExecutor.execute(new GroupUpdatedTask(this, "", 0, "", jsonData, fileId, deviceType, mode, encryptedKey, synced));
+    public void onGroupUpdated(String count, String addr, String groupType, byte countLength, String folderName, boolean isEditGroupName) {
+        BackgroundExecutor.execute(new GroupUpdatedTask(this, "", 0, "", count, addr, groupType, countLength, folderName, isEditGroupName));
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class BlesDeviceActivity_
      * the overridden method from a runnable or task would post or schedule the work again instead
      * of running it.
      */
-    private void superShowLampListTitle() {
+    private void superShowTitle() {
         super.showTitle();
     }
 
@@ -271,37 +271,37 @@ public final class BlesDeviceActivity_
         super.deleteBle(sqlSync, adapter, position, editAdapter, address, count);
     }
 
-    private void superOnGroupEdit(String address, String groupId, byte mode, GroupGridAdapter adapter, int position,
-            GroupEditAdapter editAdapter, int count) {
-        super.onGroupEdit(address, groupId, mode, adapter, position, editAdapter, count);
+    private void superOnGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter adapter, int position,
+            GroupEditAdapter editAdapter, int childPosition) {
+        super.onGroupEdit(groupName, addr, countLength, adapter, position, editAdapter, childPosition);
     }
 
-    private void superRenameGroup(String groupId, String name, String uuid) {
-        super.renameGroup(groupId, name, uuid);
+    private void superAddMemberToGroup(String groupName, String addr, String bleName) {
+        super.addMemberToGroup(groupName, addr, bleName);
     }
 
-    private void superOnGroupUpdated(String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        super.onGroupUpdated(jsonData, fileId, deviceType, mode, encryptedKey, synced);
+    private void superOnGroupUpdated(String count, String addr, String groupType, byte countLength, String folderName, boolean isEditGroupName) {
+        super.onGroupUpdated(count, addr, groupType, countLength, folderName, isEditGroupName);
     }
 
-    private void superAddGroup(String uuid, String peerId, String group, int mode, String deviceId) {
-        super.addGroup(uuid, peerId, group, mode, deviceId);
+    private void superAddGroup(String groupId, String addr, String groupName, int folderIndex, String folderName) {
+        super.addGroup(groupId, addr, groupName, folderIndex, folderName);
     }
 
-    private void superOnGroupCreated(String address, String groupName, String location, String fileId, String jsonData, byte mode, String encryptedKey, int timestamp) {
-        super.onGroupCreated(address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp);
+    private void superOnGroupCreated(String groupId, String addr, String groupName, String groupType, String count, byte countLength, String folderName, int folderIndex) {
+        super.onGroupCreated(groupId, addr, groupName, groupType, count, countLength, folderName, folderIndex);
     }
 
-    private void superConnectItem(ArrayList devices, int index) {
+    private void superConnectBle(ArrayList devices, int index) {
         super.connectBle(devices, index);
     }
 
-    private void superStartScanUi() {
+    private void superClickStartButton() {
         super.clickStartButton();
     }
 
-    private void superShowUpgradeDialog(String device, String firmware, String fileId) {
-        super.showUpgradeDialog(device, firmware, fileId);
+    private void superShowUpgradeDialog(String url, String description, String version) {
+        super.showUpgradeDialog(url, description, version);
     }
 
     private void superRefreshAdapter() {

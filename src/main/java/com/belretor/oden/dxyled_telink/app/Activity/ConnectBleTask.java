@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that calls the base connectBle (through access$1800) with the list and position captured at construction.
+ * Background task that calls the base connectBle (through callSuperConnectBle) with the list and position captured at construction.
  */
 class ConnectBleTask extends BackgroundExecutor.Task {
     private final BlesDeviceActivity_ activity;
@@ -22,7 +22,7 @@ class ConnectBleTask extends BackgroundExecutor.Task {
     @Override
     public void execute() { 
         try {
-            BlesDeviceActivity_.access$1800(activity, devices, position);
+            BlesDeviceActivity_.callSuperConnectBle(activity, devices, position);
         } catch (Throwable e) { 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

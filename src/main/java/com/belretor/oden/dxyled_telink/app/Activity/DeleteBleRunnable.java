@@ -5,7 +5,7 @@ import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
 import com.belretor.oden.dxyled_telink.core.GroupSqlSync;
 
 /**
- * Captures the arguments so the base deleteBle (through access$1200) can run later.
+ * Captures the arguments so the base deleteBle (through callSuperDeleteBle) can run later.
  */
 class DeleteBleRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
@@ -30,6 +30,6 @@ class DeleteBleRunnable implements Runnable {
     public void run() {
         // Uses the groupStore captured at construction, unlike BleDelCallback, which reads the
         // activity's store at run time.
-        BlesDeviceActivity_.access$1200(activity, this.groupStore, this.gridAdapter, this.position, this.editAdapter, this.addr, this.index);
+        BlesDeviceActivity_.callSuperDeleteBle(activity, this.groupStore, this.gridAdapter, this.position, this.editAdapter, this.addr, this.index);
     }
 }

@@ -38,11 +38,11 @@ class FirstAddCallback implements GroupCallback {
     public void onGroup() {
         LogUtil.log("[OnFirstAdd] : onWriteSuccess: " + this.groupId);
         activity.addGroup(macAddr, groupName, extra, groupType, remark);
-        // key1 is shared activity state, so it is overwritten on each first add before being
+        // addrBytes is shared activity state, so it is overwritten on each first add before being
         // sent.
-        activity.key1 = BleUtils.parseMacBytes(true, macAddr);
+        activity.addrBytes = BleUtils.parseMacBytes(true, macAddr);
         // The second write runs only after the first group write succeeds. Its callback finishes
         // the rename and the sync.
-        BleManagerService.meshConnector.sendModeCommand(true, flags, activity.key1, new FirstAddGroupCallback(this));
+        BleManagerService.meshConnector.sendModeCommand(true, flags, activity.addrBytes, new FirstAddGroupCallback(this));
     }
 }

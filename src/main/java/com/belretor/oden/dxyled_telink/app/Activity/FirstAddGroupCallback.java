@@ -18,7 +18,7 @@ class FirstAddGroupCallback implements GroupCallback {
     @Override
     public void onGroup() {
         LogUtil.log("[OnFirstAdd] : onWriteSuccess: " + parent.groupName);
-        parent.activity.renameGroup(parent.ownerId, parent.groupId, parent.extra);
+        parent.activity.addMemberToGroup(parent.ownerId, parent.groupId, parent.extra);
         // The group is synced only after the rename call, stamped with the activity's offset time.
         DeviceController.syncGroup(new GroupInfo(parent.ownerId, parent.remark, parent.groupId, parent.groupType, parent.extra, parent.activity.getDelayTime()));
     }

@@ -10,32 +10,32 @@ import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
  */
 class GroupEditTask extends BackgroundExecutor.Task {
     final BlesDeviceActivity_ activity;
-    final String groupId;
     final String groupName;
-    final byte groupType;
+    final String addr;
+    final byte countLength;
     final GroupGridAdapter gridAdapter;
-    final int index;
+    final int childPosition;
     final GroupEditAdapter editAdapter;
     final int position;
 
-    GroupEditTask(BlesDeviceActivity_ activity, String str, int i, String str2, String groupId, String groupName, byte groupType, GroupGridAdapter gridAdapter, int position, GroupEditAdapter editAdapter, int index) {
-        super(str, i, str2);
+    GroupEditTask(BlesDeviceActivity_ activity, String id, int priority, String serial, String groupName, String addr, byte countLength, GroupGridAdapter gridAdapter, int position, GroupEditAdapter editAdapter, int childPosition) {
+        super(id, priority, serial);
         this.activity = activity;
-        this.groupId = groupId;
         this.groupName = groupName;
-        this.groupType = groupType;
+        this.addr = addr;
+        this.countLength = countLength;
         this.gridAdapter = gridAdapter;
         this.position = position;
         this.editAdapter = editAdapter;
-        // position and index are both ints, so swapping them would still compile but would target
+        // position and childPosition are both ints, so swapping them would still compile but would target
         // the wrong rows.
-        this.index = index;
+        this.childPosition = childPosition;
     }
 
     @Override
     public void execute() {
         try {
-            BlesDeviceActivity_.access$1300(this.activity, this.groupId, this.groupName, this.groupType, this.gridAdapter, this.position, this.editAdapter, this.index);
+            BlesDeviceActivity_.callSuperOnGroupEdit(this.activity, this.groupName, this.addr, this.countLength, this.gridAdapter, this.position, this.editAdapter, this.childPosition);
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler, so a failure on the executor
             // thread is not silently dropped.

@@ -4,32 +4,32 @@ import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task that hands its captured arguments, in constructor order, to the base
- * onGroupUpdated (through access$1500) when the executor runs it.
+ * onGroupUpdated (through callSuperOnGroupUpdated) when the executor runs it.
  */
 class GroupUpdatedTask extends BackgroundExecutor.Task {
     private final BlesDeviceActivity_ activity;
-    private final String address;
-    private final String password;
-    private final String token;
-    private final byte mode;
-    private final String extra;
-    private final boolean flag;
+    private final String count;
+    private final String addr;
+    private final String groupType;
+    private final byte countLength;
+    private final String folderName;
+    private final boolean isEditGroupName;
     
-    GroupUpdatedTask(BlesDeviceActivity_ activityParam, String idParam, int codeParam, String nameParam, String addressParam, String passwordParam, String tokenParam, byte bParam, String extraParam, boolean flagParam) { 
+    GroupUpdatedTask(BlesDeviceActivity_ activityParam, String idParam, int codeParam, String nameParam, String countParam, String addrParam, String groupTypeParam, byte countLengthParam, String folderNameParam, boolean isEditGroupNameParam) { 
         super(idParam, codeParam, nameParam);
         activity = activityParam;
-        address = addressParam;
-        password = passwordParam;
-        token = tokenParam;
-        mode = bParam;
-        extra = extraParam;
-        flag = flagParam;
+        count = countParam;
+        addr = addrParam;
+        groupType = groupTypeParam;
+        countLength = countLengthParam;
+        folderName = folderNameParam;
+        isEditGroupName = isEditGroupNameParam;
     }
 
     @Override
     public void execute() { 
         try {
-            BlesDeviceActivity_.access$1500(activity, address, password, token, mode, extra, flag);
+            BlesDeviceActivity_.callSuperOnGroupUpdated(activity, count, addr, groupType, countLength, folderName, isEditGroupName);
         } catch (Throwable e) { 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -7,33 +7,33 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 class OnGroupCreatedTask extends BackgroundExecutor.Task {
     final BlesDeviceActivity_ activity;
-    final String bleAddr;
-    final String groupId;
     final String groupName;
-    final String mac;
-    final byte groupType;
-    final int index;
-    final String ownerName;
-    final String remark;
+    final String groupId;
+    final String addr;
+    final String count;
+    final byte countLength;
+    final int folderIndex;
+    final String groupType;
+    final String folderName;
 
-    OnGroupCreatedTask(BlesDeviceActivity_ activity, String str, int i, String str2, String groupId, String groupName, String bleAddr, String ownerName, String mac, byte groupType, String remark, int index) {
+    OnGroupCreatedTask(BlesDeviceActivity_ activity, String id, int priority, String serial, String groupId, String addr, String groupName, String groupType, String count, byte countLength, String folderName, int folderIndex) {
         // The first three arguments go to BackgroundExecutor.Task unchanged.
-        super(str, i, str2);
+        super(id, priority, serial);
         this.activity = activity;
         this.groupId = groupId;
+        this.addr = addr;
         this.groupName = groupName;
-        this.bleAddr = bleAddr;
-        this.ownerName = ownerName;
-        this.mac = mac;
         this.groupType = groupType;
-        this.remark = remark;
-        this.index = index;
+        this.count = count;
+        this.countLength = countLength;
+        this.folderName = folderName;
+        this.folderIndex = folderIndex;
     }
 
     @Override
     public void execute() {
         try {
-            BlesDeviceActivity_.access$1700(this.activity, this.groupId, this.groupName, this.bleAddr, this.ownerName, this.mac, this.groupType, this.remark, this.index);
+            BlesDeviceActivity_.callSuperOnGroupCreated(this.activity, this.groupId, this.addr, this.groupName, this.groupType, this.count, this.countLength, this.folderName, this.folderIndex);
         } catch (Throwable e) {
             // Errors are passed to the default uncaught handler, so a failure on the executor
             // thread is not silently dropped.

@@ -12,6 +12,6 @@ class RefreshAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        BlesDeviceActivity_.access$2100(activity);
+        BlesDeviceActivity_.callSuperRefreshAdapter(activity);
     }
 }

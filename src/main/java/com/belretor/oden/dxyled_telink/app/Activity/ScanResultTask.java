@@ -26,7 +26,7 @@ class ScanResultTask extends BackgroundExecutor.Task {
     @Override
     public void execute() {
         try {
-            SearchRemoteControlActivity_.access$000(searchActivity, device, rssi, scanRecord);
+            SearchRemoteControlActivity_.callSuperHandleScanResult(searchActivity, device, rssi, scanRecord);
         } catch(Throwable throwable) { 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
         }

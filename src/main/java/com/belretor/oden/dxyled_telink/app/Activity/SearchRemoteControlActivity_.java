@@ -34,7 +34,7 @@ public final class SearchRemoteControlActivity_
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // lets the background task call the superclass implementation
-    static void access$000(SearchRemoteControlActivity_ activity, BluetoothDevice device, int rssi, byte[] scanRecord) {
+    static void callSuperHandleScanResult(SearchRemoteControlActivity_ activity, BluetoothDevice device, int rssi, byte[] scanRecord) {
         activity.superHandleScanResult(device, rssi, scanRecord);
     }
 

@@ -18,8 +18,8 @@ final class ServiceCallbackFactory implements BleManagerService.ScanResultListen
     }
 
     @Override
-    public void onDeviceFound(String bleName, String macAddr, String meshAddr, int index) {
+    public void onDeviceFound(String meshName, String bleName, String bleAddr, int rssi) {
         // The arguments pass to onScanResult unchanged and in the same order.
-        this.activity.onScanResult(bleName, macAddr, meshAddr, index);
+        this.activity.onScanResult(meshName, bleName, bleAddr, rssi);
     }
 }

@@ -13,6 +13,6 @@ class ShowTitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        BlesDeviceActivity_.access$1000(activity);
+        BlesDeviceActivity_.callSuperShowTitle(activity);
     }
 }

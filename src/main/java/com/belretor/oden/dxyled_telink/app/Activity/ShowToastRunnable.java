@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Passes the captured state to the base showToast (through access$1100) on whichever thread runs this.
+ * Passes the captured state to the base showToast (through callSuperShowToast) on whichever thread runs this.
  */
 class ShowToastRunnable implements Runnable {
 	private final BlesDeviceActivity_ activity;
@@ -14,6 +14,6 @@ class ShowToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BlesDeviceActivity_.access$1100(this.activity, this.state);
+		BlesDeviceActivity_.callSuperShowToast(this.activity, this.state);
 	}
 }

@@ -6,19 +6,19 @@ package com.belretor.oden.dxyled_telink.app.Activity;
  */
 class ShowUpgradeDialogRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
-    final String groupId;
-    final String groupName;
-    final String mac;
+    final String url;
+    final String description;
+    final String version;
 
-    ShowUpgradeDialogRunnable(BlesDeviceActivity_ activity, String groupId, String groupName, String mac) {
+    ShowUpgradeDialogRunnable(BlesDeviceActivity_ activity, String url, String description, String version) {
         this.activity = activity;
-        this.groupId = groupId;
-        this.groupName = groupName;
-        this.mac = mac;
+        this.url = url;
+        this.description = description;
+        this.version = version;
     }
 
     @Override
     public void run() {
-        BlesDeviceActivity_.access$2000(activity, this.groupId, this.groupName, this.mac);
+        BlesDeviceActivity_.callSuperShowUpgradeDialog(activity, this.url, this.description, this.version);
     }
 }

@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 /**
- * Defers the base startScanUi so it runs when this runnable is executed.
+ * Defers the base clickStartButton so it runs when this runnable is executed.
  */
 class StartScanRunnable implements Runnable {
     final BlesDeviceActivity_ activity;
@@ -12,6 +12,6 @@ class StartScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        BlesDeviceActivity_.access$1900(activity);
+        BlesDeviceActivity_.callSuperClickStartButton(activity);
     }
 }
