@@ -132,15 +132,15 @@ public class FloatSmallView extends LinearLayout {
         releaseTime = System.currentTimeMillis();
 
         // A click is a release within 15 px of the press on both axes and under 500 ms. It toggles
-        // the lamp through onDragEnd.
+        // the lamp through onClick.
         if (Math.abs(downRawX - rawX) <= 15 && Math.abs(downRawY - rawY) <= 15
                 && (releaseTime - pressTime) < 500) {// click
-            listener.onDragEnd();
+            listener.onClick();
         }
         // Only a real drag stores a position: the window origin layoutParams.x and y, which a
         // later show restores.
         if (dragged) {
-            listener.moveTo(layoutParams.x, layoutParams.y);
+            listener.savePosition(layoutParams.x, layoutParams.y);
         }
     }
 
@@ -157,7 +157,7 @@ public class FloatSmallView extends LinearLayout {
                 pressed = false;
                 arrowView.setRotation(180);
                 arrowView.setVisibility(View.VISIBLE);
-                listener.hide();
+                listener.onSlideRight();
             }
             // left
         } else if (downRawX - rawX > 10 && Math.abs(downRawY - rawY) < 8) {
@@ -166,7 +166,7 @@ public class FloatSmallView extends LinearLayout {
                 pressed = false;
                 arrowView.setRotation(0);
                 arrowView.setVisibility(View.VISIBLE);
-                listener.show();
+                listener.onSlideLeft();
             }
             // down
         } else if (rawY - downRawY > 10 && Math.abs(downRawX - rawX) < 8) {
@@ -175,7 +175,7 @@ public class FloatSmallView extends LinearLayout {
                 pressed = false;
                 arrowView.setRotation(270);
                 arrowView.setVisibility(View.VISIBLE);
-                listener.onDragStart();
+                listener.onSlideDown();
             }
             // up
         } else if (downRawY - rawY > 10 && Math.abs(downRawX - rawX) < 8) {
@@ -184,7 +184,7 @@ public class FloatSmallView extends LinearLayout {
                 pressed = false;
                 arrowView.setRotation(90);
                 arrowView.setVisibility(View.VISIBLE);
-                listener.remove();
+                listener.onSlideUp();
             }
         }
     }

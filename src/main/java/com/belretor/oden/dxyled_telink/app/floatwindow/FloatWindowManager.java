@@ -19,7 +19,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
  */
 @EBean public class FloatWindowManager {
     /**
-     * AndroidAnnotations injects this for the generated bean. PrefWindowManager assigns it
+     * AndroidAnnotations injects this for the generated bean. FloatWindowManager_ assigns it
      * directly instead.
      */
     @Pref AppPrefs preferences;
@@ -33,7 +33,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
      * already be set.
      */
     private Context context = MyApplication.appContext;
-    private boolean locked;
+    private boolean lampOn;
     private float savedX;
     private float savedY;
     int brightness;
@@ -87,8 +87,8 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
     }
 
     private void loadPrefs() {
-        // Here locked holds the lamp on/off state from isOpen, not the view's drag lock.
-        locked = preferences.isOpen().get();
+        // lampOn holds the lamp on/off state from isOpen.
+        lampOn = preferences.isOpen().get();
         brightness = preferences.lampLight().get();
         colorTemp = preferences.lampTemp().get();
     }
@@ -98,8 +98,8 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
      * set. The new state is saved afterwards.
      */
     final void toggleSwitch() {
-        locked = !locked;
-        if (locked) {
+        lampOn = !lampOn;
+        if (lampOn) {
             if (!ConnectStatue.isConnectGroup) {
                 com.belretor.oden.dxyled_telink.app.Service.BleManagerService.meshConnector.switchLed(true,
                         ConnectStatue.controlAddr);
@@ -116,7 +116,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
                         ConnectStatue.controlAddr);
             }
         }
-        preferences.isOpen().put(locked);
+        preferences.isOpen().put(lampOn);
     }
 
     public void removeWindow() {

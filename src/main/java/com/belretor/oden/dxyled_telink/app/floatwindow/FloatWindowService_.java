@@ -15,6 +15,6 @@ public final class FloatWindowService_ extends FloatWindowService {
     }
 
     private void initWindowManager() {
-        this.windowManager = PrefWindowManager.getInstance(this);
+        this.windowManager = FloatWindowManager_.getInstance(this);
     }
 }

@@ -11,7 +11,7 @@ class SmallViewEventHandler implements FloatWindowController {
         this.manager = manager;
     }
 
-    @Override public void show() {
+    @Override public void onSlideLeft() {
         // Brightness moves 49 per slide and is kept within 10..255. For example, 100 becomes 51,
         // then 10.
         manager.brightness = manager.brightness - 49;
@@ -24,7 +24,7 @@ class SmallViewEventHandler implements FloatWindowController {
         manager.logger.log("slideLeft: " + manager.brightness);
     }
 
-    @Override public void hide() {
+    @Override public void onSlideRight() {
         manager.brightness = manager.brightness + 49;
         if (manager.brightness > 255) {
             manager.brightness = 255;
@@ -35,7 +35,7 @@ class SmallViewEventHandler implements FloatWindowController {
         manager.logger.log("slideRight: " + manager.brightness);
     }
 
-    @Override public void remove() {
+    @Override public void onSlideUp() {
         // 255 / 5 is integer 51, so colour temperature moves 51 per slide within 0..255.
         manager.colorTemp = manager.colorTemp + 255 / 5;
         if (manager.colorTemp > 255) {
@@ -47,7 +47,7 @@ class SmallViewEventHandler implements FloatWindowController {
         manager.logger.log("slideUp: " + manager.colorTemp);
     }
 
-    @Override public void onDragStart() {
+    @Override public void onSlideDown() {
         manager.colorTemp = manager.colorTemp - 255 / 5;
         if (manager.colorTemp < 0) {
             manager.colorTemp = 0;
@@ -61,7 +61,7 @@ class SmallViewEventHandler implements FloatWindowController {
     /**
      * A short tap toggles the lamp on or off.
      */
-    @Override public void onDragEnd() {
+    @Override public void onClick() {
         manager.toggleSwitch();
         manager.logger.log("click");
     }
@@ -69,7 +69,7 @@ class SmallViewEventHandler implements FloatWindowController {
     /**
      * Stores the window origin. It takes effect only when layoutParams is next created.
      */
-    @Override public void moveTo(float x, float y) {
+    @Override public void savePosition(float x, float y) {
         manager.preferences.floatBtnX().put(x);
         manager.preferences.floatBtnY().put(y);
     }

@@ -1,7 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.floatwindow.control;
 
 /**
- * Operations a floating window must support, including hooks for the start and end of a drag.
+ * Gestures of the floating button: the four slides, a click and the stored position.
  */
 public interface FloatWindowController {
 
@@ -9,17 +9,17 @@ public interface FloatWindowController {
      * 悬浮窗控制类
      */
 
-        void show();
+        void onSlideLeft();
 
-        void moveTo(float x , float y);
+        void savePosition(float x , float y);
 
-        void hide();
+        void onSlideRight();
 
-        void remove();
+        void onSlideUp();
 
-        void onDragStart();
+        void onSlideDown();
 
-        void onDragEnd();
+        void onClick();
 
 
 }
