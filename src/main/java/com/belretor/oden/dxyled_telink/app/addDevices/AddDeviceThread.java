@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.common.lib.util.log.TagLogger;
 import com.common.lib.util.log.timer.RetryTimer;
-import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanFinishListener;
-import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanResultListener;
+import com.belretor.oden.dxyled_telink.app.addDevices.callback.AddFailListener;
+import com.belretor.oden.dxyled_telink.app.addDevices.callback.AddSuccessListener;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.core.task.TelinkBleController;
 import com.belretor.oden.dxyled_telink.model.BleItem;
@@ -20,8 +20,8 @@ public class AddDeviceThread extends Thread {
      * false, so starting a new thread clears an earlier cancel.
      */
     public static volatile boolean stopRequested = false;
-    private ScanResultListener successListener;
-    private ScanFinishListener failListener;
+    private AddSuccessListener successListener;
+    private AddFailListener failListener;
     TagLogger log = new TagLogger("[AddDeviceThread] ");
     private final long timeoutMs = 8000;
     public volatile boolean stopped = false;
@@ -95,7 +95,7 @@ public class AddDeviceThread extends Thread {
         if (this.succeeded) {
             this.log.info("add device success, stop thread!");
             if (this.successListener != null) {
-                this.successListener.onDeviceFound(this.device, this.newMeshName);
+                this.successListener.onAddSuccess(this.device, this.newMeshName);
                 return;
             }
             return;
@@ -105,7 +105,7 @@ public class AddDeviceThread extends Thread {
             this.log.error("add device stop by user, stop thread!");
         }
         if (this.failListener != null) {
-            this.failListener.onFinished();
+            this.failListener.onAddFail();
         }
     }
 
@@ -120,11 +120,11 @@ public class AddDeviceThread extends Thread {
         }
     }
 
-    public void setSuccessListener(ScanResultListener successListener) {
+    public void setSuccessListener(AddSuccessListener successListener) {
         this.successListener = successListener;
     }
 
-    public void setFailListener(ScanFinishListener failListener) {
+    public void setFailListener(AddFailListener failListener) {
         this.failListener = failListener;
     }
 }

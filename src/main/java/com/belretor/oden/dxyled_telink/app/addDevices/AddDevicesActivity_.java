@@ -33,7 +33,7 @@ public final class AddDevicesActivity_ extends AddDevicesActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        presenter = BackgroundBleScanner.create(AddDevicesActivity_.this);
+        presenter = AddDevicesPresenter_.create(AddDevicesActivity_.this);
         // requestWindowFeature has to run before any setContentView call, which is why it sits in
         // init_.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -20,7 +20,7 @@ public interface AddDevicesContract {
 
         void addSelectedDevices(AddDeviceAdapter adapter);
 
-        void addDevice(BleItem item);
+        void resetDevice(BleItem item);
 
         void onBleDisconnected();
     }
@@ -29,7 +29,7 @@ public interface AddDevicesContract {
      * Through onResult, the view receives the presenter when attachView is called. The presenter
      * checks isActive before showing results or dismissing dialogs from callbacks.
      */
-    public interface View2 extends ResultCallback<Presenter> {
+    public interface View extends ResultCallback<Presenter> {
         void addFoundDevice(BleItem device);
 
         void dismissDialog();
@@ -44,7 +44,7 @@ public interface AddDevicesContract {
 
         void showAddingDialog();
 
-        void showDisconnectedState();
+        void showResetDone();
 
         void showMessage(String text);
     }

@@ -32,7 +32,7 @@ import org.androidannotations.annotations.ViewById;
  * OK button as "OK(n)".
  */
 @EFragment(R.layout.fragment_add_devices)
-public class AddDevicesFragment extends Fragment implements AddDevicesContract.View2 {
+public class AddDevicesFragment extends Fragment implements AddDevicesContract.View {
     AddDevicesContract.Presenter presenter;
 
     TagLogger logger = new TagLogger("[AddDeviceFragment] ");
@@ -58,7 +58,7 @@ public class AddDevicesFragment extends Fragment implements AddDevicesContract.V
      */
     int checkedCount = 0;
 
-    AddDeviceAdapter.OnItemClickListener restListener = new RestClickListener(this);
+    AddDeviceAdapter.OnItemClickListener resetListener = new ResetItemClickListener(this);
     AddDeviceAdapter.OnSelectCountListener countListener = new CountChangeListener(this);
 
     @Receiver(actions = "ACTION_DIALOG_CANCEL")
@@ -158,7 +158,7 @@ public class AddDevicesFragment extends Fragment implements AddDevicesContract.V
 
     @UiThread(propagation = UiThread.Propagation.REUSE)
     @Override
-    public void showDisconnectedState() {
+    public void showResetDone() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.please_opration_continue).setMessage(R.string.reset_switch);
         builder.setPositiveButton(R.string.ok, null);
@@ -173,7 +173,7 @@ public class AddDevicesFragment extends Fragment implements AddDevicesContract.V
 
     /**
      * Asks before resetting. Only the positive button goes on, through ResetConfirmListener, to
-     * presenter.addDevice(item).
+     * presenter.resetDevice(item).
      */
     final void confirmReset(BleItem item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -192,7 +192,7 @@ public class AddDevicesFragment extends Fragment implements AddDevicesContract.V
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter = new AddDeviceAdapter();
-        adapter.setItemClickListener(restListener);
+        adapter.setItemClickListener(resetListener);
         adapter.setSelectCountListener(countListener);
         recyclerView.setAdapter(adapter);
     }

@@ -179,14 +179,14 @@ public final class AddDevicesFragment_ extends AddDevicesFragment
     }
 
     @Override
-	public void showDisconnectedState() {
+	public void showResetDone() {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            super.showDisconnectedState();
+            super.showResetDone();
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AddDevicesFragment_.super.showDisconnectedState();
+                    AddDevicesFragment_.super.showResetDone();
                 }
             });
         }

@@ -9,9 +9,9 @@ import com.common.lib.util.log.timer.RetryTimer;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.adapter.AddDeviceAdapter;
 import com.belretor.oden.dxyled_telink.app.addDevices.AddDevicesContract.Presenter;
-import com.belretor.oden.dxyled_telink.app.addDevices.AddDevicesContract.View2;
-import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanFinishListener;
-import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanResultListener;
+import com.belretor.oden.dxyled_telink.app.addDevices.AddDevicesContract.View;
+import com.belretor.oden.dxyled_telink.app.addDevices.callback.AddFailListener;
+import com.belretor.oden.dxyled_telink.app.addDevices.callback.AddSuccessListener;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.ToastUtil;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
@@ -47,15 +47,15 @@ public class AddDevicesPresenter implements Presenter {
     @Pref
     AppPrefs prefs;
     TelinkBleController connector;
-    View2 view;
+    View view;
     private String userMeshName;
     private final long addTimeoutMs = 20000;
     TagLogger log = new TagLogger("[AddDevicesPresenter] ");
     private final int maxConcurrentAdds = 1;
     private BleScanner scanner = null;
     int count = 0;
-    int offset = 0;
-    ArrayList<String> selectedNames = new ArrayList();
+    int distinctCount = 0;
+    ArrayList<String> seenAddresses = new ArrayList();
     private boolean resettingDevice = false;
     private RetryTimer connectTimer = null;
 
@@ -69,8 +69,8 @@ public class AddDevicesPresenter implements Presenter {
      * Number of add threads started at once. Each finished thread starts the next one.
      */
     private int concurrency = 3;
-    private ScanResultListener addSuccessListener = new AddSuccessBridge(this);
-    private ScanFinishListener addFailListener = new CancelCallback(this);
+    private AddSuccessListener addSuccessListener = new AddSuccessBridge(this);
+    private AddFailListener addFailListener = new AddFailBridge(this);
     ScanCallback scanCallback = new ScanCallbackImpl(this);
     Handler handler = new ScanResultHandler(this);
 
@@ -80,7 +80,7 @@ public class AddDevicesPresenter implements Presenter {
         this.context = context;
     }
 
-    public void attachView(View2 v) {
+    public void attachView(View v) {
         this.view = v;
         this.view.onResult(this);
     }
@@ -92,7 +92,7 @@ public class AddDevicesPresenter implements Presenter {
             this.scanner.stopScan();
             return;
         }
-        this.selectedNames.clear();
+        this.seenAddresses.clear();
         view.onScanStarted();
         this.scanner.startScan();
     }
@@ -221,7 +221,7 @@ public class AddDevicesPresenter implements Presenter {
 
 
     @Override
-    public void addDevice(BleItem device) {
+    public void resetDevice(BleItem device) {
         view.onScanStopped();
         stopScan();
         view.showAddingDialog();
@@ -233,11 +233,11 @@ public class AddDevicesPresenter implements Presenter {
         this.connector.connect(device.getMeshName(), device.getBleName(), device.getBleAddr(), new ConnectItemCallback(this, device));
     }
 
-    final void onDeviceConnected(String bleAddr) {
+    final void onDeviceReset(String bleAddr) {
         cancelConnect();
         this.resettingDevice = false;
         this.view.dismissDialog();
-        this.view.showDisconnectedState();
+        this.view.showResetDone();
         long newSynTime = System.currentTimeMillis();
         DeviceController.resetBle(BleUtils.formatMacAddress(bleAddr), this.prefs.timeDelayFromService().get() + newSynTime);
         GroupSqlSync.removeDeviceFromSql(bleAddr);
@@ -267,8 +267,8 @@ public class AddDevicesPresenter implements Presenter {
         // field is padded to two digits, so 7 March 09:05:03 becomes "0307090503".
         if (meshName.equals(AppConfig.nullText)) {
             Calendar calendar = Calendar.getInstance();
-            DecimalFormat fourDf = new DecimalFormat("00");
-            meshName = "" + fourDf.format(calendar.get(2) + 1) + fourDf.format(calendar.get(5)) + fourDf.format(calendar.get(11)) + fourDf.format(calendar.get(12)) + fourDf.format(calendar.get(13));
+            DecimalFormat twoDigits = new DecimalFormat("00");
+            meshName = "" + twoDigits.format(calendar.get(Calendar.MONTH) + 1) + twoDigits.format(calendar.get(Calendar.DAY_OF_MONTH)) + twoDigits.format(calendar.get(Calendar.HOUR_OF_DAY)) + twoDigits.format(calendar.get(Calendar.MINUTE)) + twoDigits.format(calendar.get(Calendar.SECOND));
             this.prefs.userMeshName().put(meshName);
             this.prefs.userMeshNameId().put(BleUtils.getWifiMacAddress(context));
             this.prefs.handleCount().put(0);
@@ -294,12 +294,12 @@ public class AddDevicesPresenter implements Presenter {
     void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         BleDetail ble = new BleDetail(device, rssi, scanRecord);
         String meshName = ble.getMeshName();
-        String ble_addr = ble.getBleAddr();
+        String bleAddr = ble.getBleAddr();
         String bleName = ble.getBleName();
-        String record_str = AppConfig.bytesToHex(scanRecord);
-        log.info(("mLeScanCallback " + meshName) + ": " + bleName + ": " + device.getAddress() + ": " + record_str);
+        String recordHex = AppConfig.bytesToHex(scanRecord);
+        log.info(("mLeScanCallback " + meshName) + ": " + bleName + ": " + device.getAddress() + ": " + recordHex);
         if (meshName != null) {
-            BleItem item = new BleItem(meshName, bleName, ble_addr);
+            BleItem item = new BleItem(meshName, bleName, bleAddr);
             if (!AppConfig.enabled) {
                 if (!bleName.equals("unknown") && ble.isShowAble()) {
                     this.view.addFoundDevice(item);

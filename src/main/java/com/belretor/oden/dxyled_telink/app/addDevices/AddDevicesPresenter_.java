@@ -13,20 +13,20 @@ import org.androidannotations.api.BackgroundExecutor;
  * Presenter variant that runs toast and progress updates on the main thread, and runs disconnect
  * and scan handling on a background executor.
  */
-public final class BackgroundBleScanner extends AddDevicesPresenter {
+public final class AddDevicesPresenter_ extends AddDevicesPresenter {
 
     private Context context;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private BackgroundBleScanner(Context context) {
+    private AddDevicesPresenter_(Context context) {
         super(context);
         this.context = context;
         init_();
     }
 
-    public static BackgroundBleScanner create(Context context) {
-        return new BackgroundBleScanner(context);
+    public static AddDevicesPresenter_ create(Context context) {
+        return new AddDevicesPresenter_(context);
     }
 
     private void init_() {
@@ -45,7 +45,7 @@ public final class BackgroundBleScanner extends AddDevicesPresenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BackgroundBleScanner.super.showToast(content);
+                    AddDevicesPresenter_.super.showToast(content);
                 }
             });
         }
@@ -59,7 +59,7 @@ public final class BackgroundBleScanner extends AddDevicesPresenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BackgroundBleScanner.super.updateProgress();
+                    AddDevicesPresenter_.super.updateProgress();
                 }
             });
         }
@@ -73,7 +73,7 @@ public final class BackgroundBleScanner extends AddDevicesPresenter {
             @Override
             public void execute() {
                 try {
-                    BackgroundBleScanner.super.onBleDisconnected();
+                    AddDevicesPresenter_.super.onBleDisconnected();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -89,7 +89,7 @@ public final class BackgroundBleScanner extends AddDevicesPresenter {
             @Override
             public void execute() {
                 try {
-                    BackgroundBleScanner.super.onLeScan(device, rssi, scanRecord);
+                    AddDevicesPresenter_.super.onLeScan(device, rssi, scanRecord);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -1,20 +1,20 @@
 package com.belretor.oden.dxyled_telink.app.addDevices;
 
-import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanFinishListener;
+import com.belretor.oden.dxyled_telink.app.addDevices.callback.AddFailListener;
 
 /**
- * Reports a finished scan as a failed add: success is false and both remaining arguments are null.
+ * Reports a given-up add as a failed add: success is false and both remaining arguments are null.
  */
-class CancelCallback implements ScanFinishListener {
+class AddFailBridge implements AddFailListener {
 
     final AddDevicesPresenter presenter;
 
-    CancelCallback(AddDevicesPresenter presenter) {
+    AddFailBridge(AddDevicesPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void onFinished() {
+    public void onAddFail() {
         presenter.onAddDeviceResult(false, null, null);
     }
 }

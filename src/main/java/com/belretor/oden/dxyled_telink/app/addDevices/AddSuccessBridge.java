@@ -1,13 +1,13 @@
 package com.belretor.oden.dxyled_telink.app.addDevices;
 
-import com.belretor.oden.dxyled_telink.app.addDevices.callback.ScanResultListener;
+import com.belretor.oden.dxyled_telink.app.addDevices.callback.AddSuccessListener;
 import com.belretor.oden.dxyled_telink.model.BleItem;
 
 /**
  * Forwards a thread's success, with its new name, into the presenter's synchronized result
  * handler.
  */
-class AddSuccessBridge implements ScanResultListener {
+class AddSuccessBridge implements AddSuccessListener {
     final AddDevicesPresenter owner;
 
     AddSuccessBridge(AddDevicesPresenter owner) {
@@ -15,7 +15,7 @@ class AddSuccessBridge implements ScanResultListener {
     }
 
     @Override
-    public void onDeviceFound(BleItem device, String name) {
+    public void onAddSuccess(BleItem device, String name) {
         this.owner.onAddDeviceResult(true, device, name);
     }
 }

@@ -19,6 +19,6 @@ class ConnectItemCallback implements ConnectCallback {
 
     @Override
     public void onConnect() {
-        presenter.connector.readDeviceStatus(new ConnectResultCallback(this));
+        presenter.connector.readDeviceStatus(new ResetResultCallback(this));
     }
 }

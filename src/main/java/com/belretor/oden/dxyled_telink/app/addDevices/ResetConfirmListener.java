@@ -20,6 +20,6 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.presenter.addDevice(item);
+        fragment.presenter.resetDevice(item);
     }
 }

@@ -9,11 +9,11 @@ import com.belretor.oden.dxyled_telink.model.BleItem;
  * Any row click logs the device address and opens the reset confirmation. The view and position
  * arguments are not used.
  */
-class RestClickListener implements AddDeviceAdapter.OnItemClickListener {
+class ResetItemClickListener implements AddDeviceAdapter.OnItemClickListener {
 
     final AddDevicesFragment fragment;
 
-    RestClickListener(AddDevicesFragment f){
+    ResetItemClickListener(AddDevicesFragment f){
         this.fragment = f;
     }
 

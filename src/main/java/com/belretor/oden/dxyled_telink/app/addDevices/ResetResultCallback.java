@@ -3,18 +3,18 @@ package com.belretor.oden.dxyled_telink.app.addDevices;
 import com.belretor.oden.dxyled_telink.core.task.callback.FactoryResetCallback;
 
 /**
- * After a reset, passes the item's BLE address to presenter.onDeviceConnected.
+ * After a reset, passes the item's BLE address to presenter.onDeviceReset.
  */
-class ConnectResultCallback implements FactoryResetCallback {
+class ResetResultCallback implements FactoryResetCallback {
 
     final ConnectItemCallback parent;
 
-    ConnectResultCallback(ConnectItemCallback cb) {
+    ResetResultCallback(ConnectItemCallback cb) {
         this.parent = cb;
     }
 
     @Override
     public void onReset() {
-        parent.presenter.onDeviceConnected(parent.item.getBleAddr());
+        parent.presenter.onDeviceReset(parent.item.getBleAddr());
     }
 }

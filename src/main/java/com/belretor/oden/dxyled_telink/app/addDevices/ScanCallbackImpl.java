@@ -7,7 +7,7 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ScanCallback;
 import com.belretor.oden.dxyled_telink.model.ScanResult;
 
 /**
- * Passes scan events to the presenter. count counts raw callbacks and offset counts distinct
+ * Passes scan events to the presenter. count counts raw callbacks and distinctCount counts distinct
  * addresses.
  */
 class ScanCallbackImpl implements ScanCallback {
@@ -22,12 +22,12 @@ class ScanCallbackImpl implements ScanCallback {
     public void onScanEnd() {
         presenter.view.onScanStopped();
         presenter.log.log("onScanTimeout count: " + presenter.count + ",countNoRepeat: "
-                + presenter.offset);
+                + presenter.distinctCount);
         // Both counters and the set of seen addresses are cleared at scan end, so the next scan
         // reports each device again.
         presenter.count = 0;
-        presenter.offset = 0;
-        presenter.selectedNames.clear();
+        presenter.distinctCount = 0;
+        presenter.seenAddresses.clear();
     }
 
     @Override

@@ -23,11 +23,11 @@ class ScanResultHandler extends Handler {
         if (msg.what == 1) {
             ScanResult result = (ScanResult) msg.obj;
             // Each device address is reported only once per scan
-            if (!presenter.selectedNames.contains(result.getDevice().getAddress())) {
-                presenter.selectedNames.add(result.getDevice().getAddress());
-                // offset counts distinct addresses; ScanCallbackImpl logs it and resets it at scan
+            if (!presenter.seenAddresses.contains(result.getDevice().getAddress())) {
+                presenter.seenAddresses.add(result.getDevice().getAddress());
+                // distinctCount counts distinct addresses; ScanCallbackImpl logs it and resets it at scan
                 // end.
-                presenter.offset++;
+                presenter.distinctCount++;
                 presenter.onLeScan(result.getDevice(), result.getRssi(), result.getScanRecord());
             }
         }

@@ -1,8 +1,8 @@
 package com.belretor.oden.dxyled_telink.app.addDevices.callback;
 
 /**
- * Called once when a device scan has finished.
+ * Told once when an add thread has given up on its device.
  */
-public interface ScanFinishListener {
-    void onFinished();
+public interface AddFailListener {
+    void onAddFail();
 }

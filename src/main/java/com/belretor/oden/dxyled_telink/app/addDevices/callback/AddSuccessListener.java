@@ -3,8 +3,8 @@ package com.belretor.oden.dxyled_telink.app.addDevices.callback;
 import com.belretor.oden.dxyled_telink.model.BleItem;
 
 /**
- * Receives each device found during a scan, along with a data string.
+ * Told once when an add thread has added its device, with the name it gave the device.
  */
-public interface ScanResultListener {
-    void onDeviceFound(BleItem bleItem,String data);
+public interface AddSuccessListener {
+    void onAddSuccess(BleItem bleItem,String data);
 }
