@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public final class AlarmAddActivity_
         bleState = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.readTime();
         reload_filter.addAction("com.odenble.ACTION_BLE_DISCONNECT");
         // These receivers are invoked on the main thread, so none can run before onCreate,

@@ -181,7 +181,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     private void setupLayoutManager() {
         layoutManager = new LinearLayoutManager(this);
         alarmList.setLayoutManager(layoutManager);
-        alarmList.addItemDecoration(new DividerItemDecoration(this, 1));
+        alarmList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @UiThread
@@ -217,8 +217,8 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     private void loadBleList(){
         int nodePos = 2;
         List<String> addrList = new ArrayList<>();
-        BleBean bleBean1 = new BleBean(1,0,getString(R.string.nearby_lamp),R.drawable.nearby);
-        bleBeans.add(bleBean1);
+        BleBean nearbyBean = new BleBean(1,0,getString(R.string.nearby_lamp),R.drawable.nearby);
+        bleBeans.add(nearbyBean);
 
         List<BleGroupTab> all = BleGroupTab.getAll();
         for (int i = 0; i < all.size(); i++) {
@@ -233,9 +233,9 @@ public class AlarmSetActivity extends AutoLayoutActivity {
             for (BleMemberTab memberTab : byMemberId) {
                 // A group index of 255 marks a single light; AlarmNodeSelectListener relies on this
                 // value.
-                BleBean bleBean2 = new BleBean(nodePos, groupPos, memberTab.getBleName(), 255, memberTab.getBleAddr(), R.drawable.normal_led);
+                BleBean memberBean = new BleBean(nodePos, groupPos, memberTab.getBleName(), 255, memberTab.getBleAddr(), R.drawable.normal_led);
                 nodePos++;
-                bleBeans.add(bleBean2);
+                bleBeans.add(memberBean);
                 if (!addrList.contains(memberTab.getBleAddr())) {
                     addrList.add(memberTab.getBleAddr());
                 }
@@ -268,8 +268,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
         List<BleMemberTab> memberTabs = BleMemberTab.getByMemberId(byGroupIndex.getId());
         int size = memberTabs.size();
         if (size > 0){
-            byte[] groupAddr = BleUtils.parseMacBytes(false, memberTabs.get(0).getBleAddr());
-            this.groupAddr = groupAddr;
+            this.groupAddr = BleUtils.parseMacBytes(false, memberTabs.get(0).getBleAddr());
         }
     }
 
@@ -285,8 +284,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
                 Bundle extras = data.getExtras();
                 // The editor returns the list position it was opened with, so the matching row is
                 // removed.
-                int tempPos = extras.getInt("position");
-                adapter.removeItem(tempPos);
+                adapter.removeItem(extras.getInt("position"));
                 break;
             default:
                 break;
@@ -296,10 +294,10 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     /**
      * Only asks for confirmation; DeleteAlarmListener sends the delete when the user agrees.
      */
-    public void showDeleteDialog(final byte ALARM_INDEX, final int position){
+    public void showDeleteDialog(final byte alarmIndex, final int position){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.warm_remind).setMessage(R.string.delete_alarm_remind);
-        builder.setPositiveButton(R.string.ok, new DeleteAlarmListener(this, ALARM_INDEX, position)).setNegativeButton(R.string.cancel,null);
+        builder.setPositiveButton(R.string.ok, new DeleteAlarmListener(this, alarmIndex, position)).setNegativeButton(R.string.cancel,null);
         builder.show();
     }
 

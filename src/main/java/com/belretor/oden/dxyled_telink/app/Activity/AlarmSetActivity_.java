@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public final class AlarmSetActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         connectionHelper = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call, so init_ runs ahead of super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         connect_action_filter.addAction("com.belretor.oden.ACTION_CONNECT_SUCCESS");
         registerReceiver(connect_action_receiver, connect_action_filter);
         disconnect_action_filter.addAction("com.odenble.ACTION_BLE_DISCONNECT");

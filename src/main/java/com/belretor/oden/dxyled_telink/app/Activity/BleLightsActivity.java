@@ -272,7 +272,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 		showDefaultFragment();
 		controller = new DeviceController();
 		controller.reset();
-		initPlaceholder();
+		startBleService();
 		LogUtil.log("BleLightsActivity onCreate");
 	}
 
@@ -343,7 +343,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 		}
 	}
 
-	private void initPlaceholder() {
+	private void startBleService() {
 		// The shake and voice service runs while this screen is open; onDestroy stops it.
 		serviceIntent = new Intent(this, BleService_.class);
 		startService(serviceIntent);

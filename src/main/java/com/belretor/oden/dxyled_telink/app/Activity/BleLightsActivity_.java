@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public final class BleLightsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         bleState = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Reads the extras before super.onCreate, so extraTitle is already set when the base class
         // runs.
         setupViews();

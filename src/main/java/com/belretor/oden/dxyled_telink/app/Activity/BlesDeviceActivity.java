@@ -614,8 +614,8 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
                 DeviceController.deviceName = name;
 
             } else {
-                selectedName = (String) blesItems.get(position).getBleName().get(0);
-                selectedAddr = (String) blesItems.get(position).getBleAddr().get(0);
+                selectedName = blesItems.get(position).getBleName().get(0);
+                selectedAddr = blesItems.get(position).getBleAddr().get(0);
                 ConnectStatue.initControlStatue(false, selectedName, selectedAddr);
                 ConnectStatue.controlOriginalAddr = BleUtils.formatMacAddress(selectedAddr);
                 DeviceController.deviceAddress = selectedAddr;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public final class BlesDeviceActivity_
         loadingDialog = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_filter.addAction("ACTION_DIALOG_CANCEL");
         registerReceiver(dialog_receiver, dialog_filter);
         folder_filter.addAction("com.oden.ACTION_FOLDER_INIT");

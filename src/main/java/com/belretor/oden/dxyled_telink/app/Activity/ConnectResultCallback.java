@@ -24,8 +24,8 @@ class ConnectResultCallback implements ConnectCallback {
         searchActivity.connectTimer.stop();
         searchActivity.scanner.stopScan();
         searchActivity.setProgressVisible(false);
-        // 1 equals stateConnecting, which is not idle, so scanLoop stays stopped.
-        searchActivity.state = 1;
+        // stateConnected is not idle, so scanLoop stays stopped.
+        searchActivity.state = searchActivity.stateConnected;
         Intent intent = new Intent();
         intent.setClass(searchActivity, ConfigRemoteActivity_.class);
         searchActivity.startActivity(intent);

@@ -10,9 +10,9 @@ class DialogCancelClickListener implements View.OnClickListener{
     final FieldViewEditActivity activity;
     final Dialog dialog;
 
-    DialogCancelClickListener(FieldViewEditActivity fieldViewEditActivity, Dialog dialog1) {
+    DialogCancelClickListener(FieldViewEditActivity fieldViewEditActivity, Dialog dialogParam) {
         activity = fieldViewEditActivity;
-        dialog = dialog1;
+        dialog = dialogParam;
     }
 
     @Override

@@ -13,10 +13,10 @@ class FieldNameConfirmListener implements View.OnClickListener{
     final EditText nameInput;
     final Dialog dialog;
 
-    FieldNameConfirmListener(FieldViewEditActivity fieldViewEditActivity, EditText editText, Dialog dialog1) {
+    FieldNameConfirmListener(FieldViewEditActivity fieldViewEditActivity, EditText editText, Dialog dialogParam) {
         activity = fieldViewEditActivity;
         nameInput = editText;
-        dialog = dialog1;
+        dialog = dialogParam;
     }
 
     @Override

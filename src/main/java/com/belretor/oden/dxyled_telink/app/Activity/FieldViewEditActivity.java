@@ -212,16 +212,16 @@ public class FieldViewEditActivity extends AutoLayoutActivity implements PicSele
                 // Looks for a row with the same address in this view. If found, its light values
                 // and switch are copied over and it is saved. Otherwise the returned tab is saved
                 // as a new row.
-                UserViewTab userViewTab1 = UserViewTab.getByBleAddr(userViewTab.getBleAddr(), viewId);
+                UserViewTab storedTab = UserViewTab.getByBleAddr(userViewTab.getBleAddr(), viewId);
 
-                if (userViewTab1 != null) {
-                    LogUtil.log("onActivityResult, userViewTab1 != null");
-                    userViewTab1.setChecked(true);
-                    userViewTab1.setLbLight(userViewTab.getLbLight());
-                    userViewTab1.setNbLight(userViewTab.getNbLight());
-                    userViewTab1.setLightStrong(userViewTab.getLightStrong());
-                    userViewTab1.setSw(userViewTab.getSw());
-                    userViewTab1.save();
+                if (storedTab != null) {
+                    LogUtil.log("onActivityResult, storedTab != null");
+                    storedTab.setChecked(true);
+                    storedTab.setLbLight(userViewTab.getLbLight());
+                    storedTab.setNbLight(userViewTab.getNbLight());
+                    storedTab.setLightStrong(userViewTab.getLightStrong());
+                    storedTab.setSw(userViewTab.getSw());
+                    storedTab.save();
                 } else {
                     LogUtil.log("onActivityResult, userViewTab.save()");
                     userViewTab.save();

@@ -32,10 +32,10 @@ class FieldViewUserTabListener implements SceneCombAdapter.OnSceneCombListener{
     public void onCheckChanged(UserViewTab userViewTab, boolean isChecked) {
         // Ticking saves a new row carrying only view id, name and address. Unticking deletes the
         // row for this address in this view only.
-        UserViewTab userViewTab1 = new UserViewTab(activity.viewId, userViewTab.getBleName(), userViewTab.getBleAddr());
+        UserViewTab checkedTab = new UserViewTab(activity.viewId, userViewTab.getBleName(), userViewTab.getBleAddr());
 
         if (isChecked) {
-            userViewTab1.save();
+            checkedTab.save();
         } else {
             UserViewTab stored = UserViewTab.getByBleAddr(userViewTab.getBleAddr(), activity.viewId);
             if (stored != null) {

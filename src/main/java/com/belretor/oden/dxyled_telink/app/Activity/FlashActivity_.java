@@ -1,6 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.Activity;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.leoled.R;
@@ -25,7 +26,7 @@ public final class FlashActivity_
         prefs = new AppPrefs(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
 }

@@ -55,8 +55,8 @@ public class SearchRemoteActivity extends Activity {
      */
     private final long scanTimeout = 1000L*60*3;
     private final int connectRetryLimit = 1;
-    private final byte stateConnecting = 1;
-    private final byte stateConnected = 2;
+    final byte stateConnected = 1;
+    private final byte stateConnecting = 2;
     private final byte stateIdle = 3;
     private TelinkBleController bleController;
 
@@ -162,7 +162,7 @@ public class SearchRemoteActivity extends Activity {
      * current pass.
      */
     private void connectTo(final AutoConnectItem bleItem) { 
-        state = stateConnected;
+        state = stateConnecting;
         connectTimer.start();
         bleController.connect(bleItem.getMeshName(), bleItem.getBleName(), bleItem.getBleAddr(), new ConnectResultCallback(this, bleItem));
     }

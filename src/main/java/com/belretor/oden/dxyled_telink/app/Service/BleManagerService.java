@@ -47,7 +47,7 @@ public class BleManagerService extends Service {
 	 * The connect timeout is 8000 ms. If ConnectCallback has not cancelled connectTimer by then,
 	 * TimeoutCallback broadcasts a disconnect.
 	 */
-	private final long scanTimeout = 8000;
+	private final long connectTimeout = 8000;
 
 	private List<String> scannedAddresses = new ArrayList<String>();
 	/**
@@ -219,10 +219,10 @@ public class BleManagerService extends Service {
 	final void runScanLoop() {
 		while (autoConnectEnabled && connectState == 3) {
 			if (autoConnectItems.size() >= scanIndex + 1) {
-				String meshName = ((AutoConnectItem) autoConnectItems.get(scanIndex)).getMeshName();
-				String bleName = ((AutoConnectItem) autoConnectItems.get(scanIndex)).getBleName();
-				String bleAddr = ((AutoConnectItem) autoConnectItems.get(scanIndex)).getBleAddr();
-				rssi = ((AutoConnectItem) autoConnectItems.get(scanIndex)).getRssi();
+				String meshName = autoConnectItems.get(scanIndex).getMeshName();
+				String bleName = autoConnectItems.get(scanIndex).getBleName();
+				String bleAddr = autoConnectItems.get(scanIndex).getBleAddr();
+				rssi = autoConnectItems.get(scanIndex).getRssi();
 				scanIndex = (byte) (scanIndex + 1);
 				if (meshName.equals(userMeshName)) {
 					setTargetDevice(meshName, bleName, bleAddr);
@@ -264,9 +264,9 @@ public class BleManagerService extends Service {
 	 */
 	private void syncGroupInfo() {
 		if (!prefs.userMeshName().get().equals(AppConfig.nullText)) {
-			int handCount = prefs.handleCount().get();
-			LogUtil.log("syncGroupInfo handCount: " + handCount);
-			DeviceController.syncGroupInfo(prefs.userMeshName().get(), handCount, new GroupSyncCallback(this));
+			int handleCount = prefs.handleCount().get();
+			LogUtil.log("syncGroupInfo handCount: " + handleCount);
+			DeviceController.syncGroupInfo(prefs.userMeshName().get(), handleCount, new GroupSyncCallback(this));
 		}
 	}
 
@@ -300,7 +300,7 @@ public class BleManagerService extends Service {
 		new Thread(pollRunnable).start();
 		OfflineDataSender dataSender = new OfflineDataSender(this);
 		dataSender.sendOfflineData();
-		if (connectTimer == null) connectTimer = new TimeoutTimer(scanTimeout, new TimeoutCallback(this));
+		if (connectTimer == null) connectTimer = new TimeoutTimer(connectTimeout, new TimeoutCallback(this));
 		startScan();
 		logger.log("userMeshName: " + userMeshName);
 	}

@@ -94,8 +94,7 @@ public final class BleManagerService_ extends BleManagerService {
     public void handleScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Scan results are handed to BackgroundExecutor so that parsing and listener calls run off
         // the thread that delivers scan callbacks, one after another: they share unsynchronized lists.
-        DeviceScanTask _bleDeviceScanRunnable = new DeviceScanTask(this, "", 0, "scan", device, rssi, scanRecord);
-		BackgroundExecutor.execute(_bleDeviceScanRunnable);
+        BackgroundExecutor.execute(new DeviceScanTask(this, "", 0, "scan", device, rssi, scanRecord));
     }
 
     // Runs the base implementation on the background thread

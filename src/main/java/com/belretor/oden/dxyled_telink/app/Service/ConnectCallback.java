@@ -13,7 +13,7 @@ class ConnectCallback implements com.belretor.oden.dxyled_telink.core.task.callb
 
     @Override
     public void onConnect() {
-        ((BleManagerService) service).connectTimer.cancel();
+        service.connectTimer.cancel();
         BleManagerService.connectState = 1;
         ConnectStatue.initDirectConnectStatue(BleManagerService.targetBleName, BleManagerService.targetBleAddr);
         BleUtils.sendAction(service, "com.belretor.oden.ACTION_CONNECT_SUCCESS");

@@ -33,8 +33,8 @@ class GroupSyncCallback implements DeviceController.ErrorCallback {
                 GroupSqlSync.syncGroupInfo(service, groupInfos, service.prefs.userRight().get(), service.prefs.userRightDetail().get());
                 service.prefs.handleCount().put(obj.getInt("handle_count"));
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
