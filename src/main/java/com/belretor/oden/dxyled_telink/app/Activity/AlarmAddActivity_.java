@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,9 +30,9 @@ public final class AlarmAddActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final IntentFilter reload_filter = new IntentFilter();
-    private final BroadcastReceiver reload_receiver = new AlarmAddReloadReceiver(this);
+    private final BroadcastReceiver reload_receiver = new AlarmAddDisconnectReceiver(this);
     private final IntentFilter finish_filter = new IntentFilter();
-    private final BroadcastReceiver finish_receiver = new AlarmAddFinishReceiver(this);
+    private final BroadcastReceiver finish_receiver = new AlarmAddConnectReceiver(this);
     private final IntentFilter value_filter = new IntentFilter();
     private final BroadcastReceiver value_receiver = new AlarmAddValueReceiver(this);
 
@@ -53,7 +54,7 @@ public final class AlarmAddActivity_
         bleState = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.readTime();
         reload_filter.addAction("com.odenble.ACTION_BLE_DISCONNECT");
         // These receivers are invoked on the main thread, so none can run before onCreate,
@@ -103,19 +104,19 @@ public final class AlarmAddActivity_
         // A layout without one of these ids leaves that field null, and its listener is simply not
         // set.
         if (repeatLayout != null) {
-            repeatLayout.setOnClickListener(new AlarmAddFifthClickListener(this));
+            repeatLayout.setOnClickListener(new AlarmAddModeClickListener(this));
         }
         if (titleText != null) {
-            titleText.setOnClickListener(new AlarmAddSecondClickListener(this));
+            titleText.setOnClickListener(new AlarmAddOkClickListener(this));
         }
         if (groupRow != null) {
-            groupRow.setOnClickListener(new AlarmAddThirdClickListener(this));
+            groupRow.setOnClickListener(new AlarmAddDeleteClickListener(this));
         }
         if (backButton != null) {
-            backButton.setOnClickListener(new AlarmAddFourthClickListener(this));
+            backButton.setOnClickListener(new AlarmAddBackClickListener(this));
         }
         if (modeLayout != null) {
-            modeLayout.setOnClickListener(new AlarmAddFirstClickListener(this));
+            modeLayout.setOnClickListener(new AlarmAddGroupClickListener(this));
         }
         // Called last, once every view field has been assigned.
         setupViews();

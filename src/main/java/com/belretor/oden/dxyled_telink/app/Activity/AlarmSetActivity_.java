@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -30,11 +31,11 @@ public final class AlarmSetActivity_
     private final IntentFilter connect_action_filter = new IntentFilter();
     private final BroadcastReceiver connect_action_receiver = new ConnectSuccessReceiver(this);
     private final IntentFilter disconnect_action_filter = new IntentFilter();
-    private final BroadcastReceiver disconnect_action_receiver = new DisconnectReceiver2(this);
+    private final BroadcastReceiver disconnect_action_receiver = new AlarmSetDisconnectReceiver(this);
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // lets the posted runnable call the superclass implementation
-    static void access$1000(AlarmSetActivity_ activity) {
+    static void callSuperRefreshAdapter(AlarmSetActivity_ activity) {
         activity.superRefreshAdapter();
     }
 
@@ -53,7 +54,7 @@ public final class AlarmSetActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         connectionHelper = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call, so init_ runs ahead of super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         connect_action_filter.addAction("com.belretor.oden.ACTION_CONNECT_SUCCESS");
         registerReceiver(connect_action_receiver, connect_action_filter);
         disconnect_action_filter.addAction("com.odenble.ACTION_BLE_DISCONNECT");
@@ -117,7 +118,7 @@ public final class AlarmSetActivity_
     public void refreshAdapter() {
         // Can be called from any thread. The base implementation runs later on the main looper, so
         // the list has not refreshed yet when this returns.
-        handler.post(new DelayedInitTask(this));
+        handler.post(new AlarmRefreshRunnable(this));
     }
 
     private void superRefreshAdapter() {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,62 +41,62 @@ public final class BlesDeviceActivity_
     private final IntentFilter dialog_filter = new IntentFilter();
     private final BroadcastReceiver dialog_receiver = new DialogCancelReceiver(this);
     private final IntentFilter folder_filter = new IntentFilter();
-    private final BroadcastReceiver folder_receiver = new LocationReceiver(this);
+    private final BroadcastReceiver folder_receiver = new FolderInitReceiver(this);
     private final IntentFilter sync_filter = new IntentFilter();
-    private final BroadcastReceiver sync_receiver = new ActivityFinishReceiver(this);
+    private final BroadcastReceiver sync_receiver = new GroupSyncActionReceiver(this);
     private final IntentFilter location_filter = new IntentFilter();
-    private final BroadcastReceiver location_receiver = new DeviceAddressReceiver(this);
+    private final BroadcastReceiver location_receiver = new GetLocationReceiver(this);
     private Handler handler = new Handler(Looper.getMainLooper());
 
     // accessors that let the posted runnables and background tasks call the superclass implementations
-    static void access$1000(BlesDeviceActivity_ activity) {
-        activity.superShowLampListTitle();
+    static void callSuperShowTitle(BlesDeviceActivity_ activity) {
+        activity.superShowTitle();
     }
 
-    static void access$1100(BlesDeviceActivity_ activity, int resId) {
+    static void callSuperShowToast(BlesDeviceActivity_ activity, int resId) {
         activity.superShowToast(resId);
     }
 
-    static void access$1200(BlesDeviceActivity_ activity, GroupSqlSync sqlSync,
+    static void callSuperDeleteBle(BlesDeviceActivity_ activity, GroupSqlSync sqlSync,
             GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, String address, int count) {
         activity.superDeleteBle(sqlSync, adapter, position, editAdapter, address, count);
     }
 
-    static void access$1300(BlesDeviceActivity_ activity, String address, String groupId, byte mode,
-            GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int count) {
-        activity.superOnGroupEdit(address, groupId, mode, adapter, position, editAdapter, count);
+    static void callSuperOnGroupEdit(BlesDeviceActivity_ activity, String groupName, String addr, byte countLength,
+            GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
+        activity.superOnGroupEdit(groupName, addr, countLength, adapter, position, editAdapter, childPosition);
     }
 
-    static void access$1400(BlesDeviceActivity_ activity, String groupId, String name, String uuid) {
-        activity.superRenameGroup(groupId, name, uuid);
+    static void callSuperAddMemberToGroup(BlesDeviceActivity_ activity, String groupName, String addr, String bleName) {
+        activity.superAddMemberToGroup(groupName, addr, bleName);
     }
 
-    static void access$1500(BlesDeviceActivity_ activity, String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        activity.superOnGroupUpdated(jsonData, fileId, deviceType, mode, encryptedKey, synced);
+    static void callSuperOnGroupUpdated(BlesDeviceActivity_ activity, String count, String addr, String groupType, byte countLength, String folderName, boolean isEditGroupName) {
+        activity.superOnGroupUpdated(count, addr, groupType, countLength, folderName, isEditGroupName);
     }
 
-    static void access$1600(BlesDeviceActivity_ activity, String uuid, String peerId, String group, int mode, String deviceId) {
-        activity.superAddGroup(uuid, peerId, group, mode, deviceId);
+    static void callSuperAddGroup(BlesDeviceActivity_ activity, String groupId, String addr, String groupName, int folderIndex, String folderName) {
+        activity.superAddGroup(groupId, addr, groupName, folderIndex, folderName);
     }
 
-    static void access$1700(BlesDeviceActivity_ activity, String address, String groupName, String location, String fileId, String jsonData, byte mode,
-            String encryptedKey, int timestamp) {
-        activity.superOnGroupCreated(address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp);
+    static void callSuperOnGroupCreated(BlesDeviceActivity_ activity, String groupId, String addr, String groupName, String groupType, String count, byte countLength,
+            String folderName, int folderIndex) {
+        activity.superOnGroupCreated(groupId, addr, groupName, groupType, count, countLength, folderName, folderIndex);
     }
 
-    static void access$1800(BlesDeviceActivity_ activity, ArrayList devices, int index) {
-        activity.superConnectItem(devices, index);
+    static void callSuperConnectBle(BlesDeviceActivity_ activity, ArrayList devices, int index) {
+        activity.superConnectBle(devices, index);
     }
 
-    static void access$1900(BlesDeviceActivity_ activity) {
-        activity.superStartScanUi();
+    static void callSuperClickStartButton(BlesDeviceActivity_ activity) {
+        activity.superClickStartButton();
     }
 
-    static void access$2000(BlesDeviceActivity_ activity, String device, String firmware, String fileId) {
-        activity.superShowUpgradeDialog(device, firmware, fileId);
+    static void callSuperShowUpgradeDialog(BlesDeviceActivity_ activity, String url, String description, String version) {
+        activity.superShowUpgradeDialog(url, description, version);
     }
 
-    static void access$2100(BlesDeviceActivity_ activity) {
+    static void callSuperRefreshAdapter(BlesDeviceActivity_ activity) {
         activity.superRefreshAdapter();
     }
 
@@ -119,7 +120,7 @@ public final class BlesDeviceActivity_
         loadingDialog = MainThreadProgressDialog.create2(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_filter.addAction("ACTION_DIALOG_CANCEL");
         registerReceiver(dialog_receiver, dialog_filter);
         folder_filter.addAction("com.oden.ACTION_FOLDER_INIT");
@@ -165,13 +166,13 @@ public final class BlesDeviceActivity_
         leftImage = ((ImageView) hasViews.findViewById(R.id.img_search));
         gridView = ((MyGrideView) hasViews.findViewById(R.id.gride));
         if (rightImage != null) {
-            rightImage.setOnClickListener(new FirstButtonClickListener(this));
+            rightImage.setOnClickListener(new RightImageClickListener(this));
         }
         if (titleText != null) {
-            titleText.setOnClickListener(new SecondButtonClickListener(this));
+            titleText.setOnClickListener(new TitleTextClickListener(this));
         }
         if (leftImage != null) {
-            leftImage.setOnClickListener(new ThirdButtonClickListener(this));
+            leftImage.setOnClickListener(new LeftImageClickListener(this));
         }
         // Runs only after all view fields are assigned.
         initViews();
@@ -189,21 +190,21 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void addGroup(String uuid, String peerId, String group, int mode, String deviceId) {
+    public void addGroup(String groupId, String addr, String groupName, int folderIndex, String folderName) {
         // The UI overrides from here to refreshAdapter only post to the main looper and return at
         // once. The base implementation runs later on the main thread with the references passed
         // in here, so callers may use them from any thread.
-        handler.post(new BleCommandRunnable(this, uuid, peerId, group, mode, deviceId));
+        handler.post(new AddGroupRunnable(this, groupId, addr, groupName, folderIndex, folderName));
     }
 
     @Override
     public void showToast(int resId) {
-        handler.post(new BleStateRunnable(this, resId));
+        handler.post(new ShowToastRunnable(this, resId));
     }
 
     @Override
     public void showTitle() {
-        handler.post(new DeferredRunnable(this));
+        handler.post(new ShowTitleRunnable(this));
     }
 
     @Override
@@ -212,45 +213,45 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void renameGroup(String groupId, String name, String uuid) {
-        handler.post(new StringArgsRunnable(this, groupId, name, uuid));
+    public void addMemberToGroup(String groupName, String addr, String bleName) {
+        handler.post(new AddMemberRunnable(this, groupName, addr, bleName));
     }
 
     @Override
-    public void showUpgradeDialog(String device, String firmware, String fileId) {
-        handler.post(new OtherStringArgsRunnable(this, device, firmware, fileId));
+    public void showUpgradeDialog(String url, String description, String version) {
+        handler.post(new ShowUpgradeDialogRunnable(this, url, description, version));
     }
 
     @Override
     public void clickStartButton() {
-        handler.post(new ResetRunnable(this));
+        handler.post(new StartScanRunnable(this));
     }
 
     @Override
     public void refreshAdapter() {
-        handler.post(new RefreshRunnable(this));
+        handler.post(new RefreshAdapterRunnable(this));
     }
 
     @Override
-    public void onGroupCreated(String address, String groupName, String location, String fileId, String jsonData, byte mode, String encryptedKey, int timestamp) {
+    public void onGroupCreated(String groupId, String addr, String groupName, String groupType, String count, byte countLength, String folderName, int folderIndex) {
         // These four overrides hand the base implementation to BackgroundExecutor, so it runs off
         // the main thread. View updates from there must go through the posted methods above.
-        BackgroundExecutor.execute(new OnGroupCreatedTask(this, "", 0, "", address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp));
+        BackgroundExecutor.execute(new OnGroupCreatedTask(this, "", 0, "", groupId, addr, groupName, groupType, count, countLength, folderName, folderIndex));
     }
 
     @Override
-    public void onGroupEdit(String address, String groupId, byte mode, GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int count) {
-        BackgroundExecutor.execute(new GroupEditTask(this, "", 0, "", address, groupId, mode, adapter, position, editAdapter, count));
+    public void onGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
+        BackgroundExecutor.execute(new GroupEditTask(this, "", 0, "", groupName, addr, countLength, adapter, position, editAdapter, childPosition));
     }
 
     @Override
-    public void onGroupUpdated(String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        BackgroundExecutor.execute(new BleConnectTask(this, "", 0, "", jsonData, fileId, deviceType, mode, encryptedKey, synced));
+    public void onGroupUpdated(String count, String addr, String groupType, byte countLength, String folderName, boolean isEditGroupName) {
+        BackgroundExecutor.execute(new GroupUpdatedTask(this, "", 0, "", count, addr, groupType, countLength, folderName, isEditGroupName));
     }
 
     @Override
     public void connectBle(ArrayList<BlesItem> devices, int index) {
-        BackgroundExecutor.execute(new BleListUpdateTask(this, "", 0, "", devices, index));
+        BackgroundExecutor.execute(new ConnectBleTask(this, "", 0, "", devices, index));
     }
 
     /**
@@ -258,7 +259,7 @@ public final class BlesDeviceActivity_
      * the overridden method from a runnable or task would post or schedule the work again instead
      * of running it.
      */
-    private void superShowLampListTitle() {
+    private void superShowTitle() {
         super.showTitle();
     }
 
@@ -271,37 +272,37 @@ public final class BlesDeviceActivity_
         super.deleteBle(sqlSync, adapter, position, editAdapter, address, count);
     }
 
-    private void superOnGroupEdit(String address, String groupId, byte mode, GroupGridAdapter adapter, int position,
-            GroupEditAdapter editAdapter, int count) {
-        super.onGroupEdit(address, groupId, mode, adapter, position, editAdapter, count);
+    private void superOnGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter adapter, int position,
+            GroupEditAdapter editAdapter, int childPosition) {
+        super.onGroupEdit(groupName, addr, countLength, adapter, position, editAdapter, childPosition);
     }
 
-    private void superRenameGroup(String groupId, String name, String uuid) {
-        super.renameGroup(groupId, name, uuid);
+    private void superAddMemberToGroup(String groupName, String addr, String bleName) {
+        super.addMemberToGroup(groupName, addr, bleName);
     }
 
-    private void superOnGroupUpdated(String jsonData, String fileId, String deviceType, byte mode, String encryptedKey, boolean synced) {
-        super.onGroupUpdated(jsonData, fileId, deviceType, mode, encryptedKey, synced);
+    private void superOnGroupUpdated(String count, String addr, String groupType, byte countLength, String folderName, boolean isEditGroupName) {
+        super.onGroupUpdated(count, addr, groupType, countLength, folderName, isEditGroupName);
     }
 
-    private void superAddGroup(String uuid, String peerId, String group, int mode, String deviceId) {
-        super.addGroup(uuid, peerId, group, mode, deviceId);
+    private void superAddGroup(String groupId, String addr, String groupName, int folderIndex, String folderName) {
+        super.addGroup(groupId, addr, groupName, folderIndex, folderName);
     }
 
-    private void superOnGroupCreated(String address, String groupName, String location, String fileId, String jsonData, byte mode, String encryptedKey, int timestamp) {
-        super.onGroupCreated(address, groupName, location, fileId, jsonData, mode, encryptedKey, timestamp);
+    private void superOnGroupCreated(String groupId, String addr, String groupName, String groupType, String count, byte countLength, String folderName, int folderIndex) {
+        super.onGroupCreated(groupId, addr, groupName, groupType, count, countLength, folderName, folderIndex);
     }
 
-    private void superConnectItem(ArrayList devices, int index) {
+    private void superConnectBle(ArrayList devices, int index) {
         super.connectBle(devices, index);
     }
 
-    private void superStartScanUi() {
+    private void superClickStartButton() {
         super.clickStartButton();
     }
 
-    private void superShowUpgradeDialog(String device, String firmware, String fileId) {
-        super.showUpgradeDialog(device, firmware, fileId);
+    private void superShowUpgradeDialog(String url, String description, String version) {
+        super.showUpgradeDialog(url, description, version);
     }
 
     private void superRefreshAdapter() {

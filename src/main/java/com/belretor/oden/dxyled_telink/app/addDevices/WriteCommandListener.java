@@ -14,6 +14,6 @@ class WriteCommandListener implements MeshNameCallback {
 
     @Override
     public void onMeshNameSet() {
-        this.owner.owner.connector.setLampName(this.owner.owner.newMeshName, new byte[]{(byte) 0, (byte) 0}, new CommandAckListener(this));
+        this.owner.owner.connector.setLampName(this.owner.owner.newMeshName, new byte[]{0, 0}, new CommandAckListener(this));
     }
 }
