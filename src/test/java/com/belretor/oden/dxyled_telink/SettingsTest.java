@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belretor.oden.dxyled_telink.app.Activity.BleLightsActivity_;
-import com.belretor.oden.dxyled_telink.app.fragment.OtaSettingFragment;
+import com.belretor.oden.dxyled_telink.app.fragment.SettingFragment_;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.TreeNode;
 import com.belretor.oden.dxyled_telink.model.BlesItem;
@@ -296,7 +296,7 @@ public class SettingsTest {
 
     private View settingRow(int position) {
         for (Fragment fragment : harness.current.getFragmentManager().getFragments()) {
-            if (fragment instanceof OtaSettingFragment) {
+            if (fragment instanceof SettingFragment_) {
                 RecyclerView list = fragment.getView().findViewById(R.id.mRecyclerView);
                 return list.findViewHolderForAdapterPosition(position).itemView;
             }

@@ -20,9 +20,9 @@ import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.Service.BleService_;
 import com.belretor.oden.dxyled_telink.app.adapter.ListItemAdapter;
 import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragment;
-import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragmentImpl;
-import com.belretor.oden.dxyled_telink.app.fragment.RoomLightFragmentWrapper;
-import com.belretor.oden.dxyled_telink.app.fragment.OtaSettingFragment;
+import com.belretor.oden.dxyled_telink.app.fragment.FieldViewFragment_;
+import com.belretor.oden.dxyled_telink.app.fragment.LightState_;
+import com.belretor.oden.dxyled_telink.app.fragment.SettingFragment_;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
@@ -78,8 +78,8 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	/*
 	 * Fragments
 	 */
-	Fragment lightFragment = new RoomLightFragmentWrapper(), settingFragment;
-	FieldViewFragment sceneFragment = new FieldViewFragmentImpl();
+	Fragment lightFragment = new LightState_(), settingFragment;
+	FieldViewFragment sceneFragment = new FieldViewFragment_();
 
 	private List<BleBean> bleItems = new ArrayList<BleBean>();
 
@@ -267,7 +267,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settingFragment = new OtaSettingFragment();
+		settingFragment = new SettingFragment_();
 		// 展示默认Fragment
 		showDefaultFragment();
 		controller = new DeviceController();

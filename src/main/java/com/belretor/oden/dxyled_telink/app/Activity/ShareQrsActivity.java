@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.a.a.b.b.a_2;
 import com.belretor.oden.dxyled_telink.app.fragment.GroupShareFragment;
-import com.belretor.oden.dxyled_telink.app.fragment.GroupShareFragmentImpl;
+import com.belretor.oden.dxyled_telink.app.fragment.GroupShareFragment_;
 import com.belretor.oden.dxyled_telink.app.fragment.LampShareFragment;
-import com.belretor.oden.dxyled_telink.app.fragment.LampShareFragmentImpl;
+import com.belretor.oden.dxyled_telink.app.fragment.LampShareFragment_;
 import com.belretor.oden.dxyled_telink.app.fragment.QrCodeFragment;
-import com.belretor.oden.dxyled_telink.app.fragment.QrCodeFragmentImpl;
+import com.belretor.oden.dxyled_telink.app.fragment.QrCodeFragment_;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.ToastUtil;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
@@ -67,9 +67,9 @@ public class ShareQrsActivity extends Activity implements View.OnClickListener {
      * The three tab fragments are created once per activity and reused; switching hides and shows
      * them instead of recreating them.
      */
-    QrCodeFragment allFragment = new QrCodeFragmentImpl();
-    GroupShareFragment groupFragment = new GroupShareFragmentImpl();
-    LampShareFragment lampFragment = new LampShareFragmentImpl();
+    QrCodeFragment allFragment = new QrCodeFragment_();
+    GroupShareFragment groupFragment = new GroupShareFragment_();
+    LampShareFragment lampFragment = new LampShareFragment_();
 
     @Click
     void backButtonClicked() {

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 class BleDisconnectReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	BleDisconnectReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	BleDisconnectReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 	/**
 	 * Ignores the intent's content. Every matching broadcast calls onBleDisconnect.

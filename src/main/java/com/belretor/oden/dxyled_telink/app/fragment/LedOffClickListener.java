@@ -9,9 +9,9 @@ class LedOffClickListener
         implements android.view.View.OnClickListener
 {
 
-    LedOffClickListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    LedOffClickListener(LightState_ fragment)
     {
-        fragment = roomlightfragmentwrapper;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,5 +20,5 @@ class LedOffClickListener
         fragment.onSwitchClick();
     }
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 }

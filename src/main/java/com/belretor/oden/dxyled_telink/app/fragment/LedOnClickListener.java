@@ -9,9 +9,9 @@ class LedOnClickListener
         implements android.view.View.OnClickListener
 {
 
-    LedOnClickListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    LedOnClickListener(LightState_ fragment)
     {
-        fragment = roomlightfragmentwrapper;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,5 +20,5 @@ class LedOnClickListener
         fragment.onLedClick();
     }
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 }

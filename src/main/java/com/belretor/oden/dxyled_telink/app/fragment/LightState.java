@@ -30,7 +30,7 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 
 /**
  * Shows on/off, brightness and colour temperature for one lamp or a group.
- * RoomLightFragmentWrapper fills the view fields in onViewChanged and then calls initViews.
+ * LightState_ fills the view fields in onViewChanged and then calls initViews.
  */
 @EFragment
 public class LightState extends Fragment {

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class LightStateReceiver extends BroadcastReceiver {
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 
-    LightStateReceiver(RoomLightFragmentWrapper fragment) {
+    LightStateReceiver(LightState_ fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 class OtaInitReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaInitReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaInitReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent)

@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 class OtaShowReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaShowReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaShowReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent)

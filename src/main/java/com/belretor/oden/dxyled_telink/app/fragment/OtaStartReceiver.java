@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 class OtaStartReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaStartReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaStartReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent)

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 class OtaSuccessReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaSuccessReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaSuccessReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	/**

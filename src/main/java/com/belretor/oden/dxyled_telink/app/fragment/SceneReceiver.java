@@ -9,8 +9,8 @@ import android.content.Intent;
  * intent's contents.
  */
 class SceneReceiver extends BroadcastReceiver {
-    final FieldViewFragmentImpl fragment;
-    SceneReceiver(FieldViewFragmentImpl f) {
+    final FieldViewFragment_ fragment;
+    SceneReceiver(FieldViewFragment_ f) {
         fragment = f;
     }
     @Override

@@ -6,8 +6,8 @@ import android.widget.SeekBar;
  * Forwards every SeekBar event to the owner, including progress changes not made by the user.
  */
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final RoomLightFragmentWrapper owner;
-    SeekBarListener(final RoomLightFragmentWrapper owner) {
+    final LightState_ owner;
+    SeekBarListener(final LightState_ owner) {
         this.owner = owner;
     }
     @Override

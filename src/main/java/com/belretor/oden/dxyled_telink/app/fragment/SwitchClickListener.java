@@ -9,9 +9,9 @@ class SwitchClickListener
         implements android.view.View.OnClickListener
 {
 
-    SwitchClickListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    SwitchClickListener(LightState_ fragment)
     {
-        fragment = roomlightfragmentwrapper;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,5 +20,5 @@ class SwitchClickListener
         fragment.onSwitchClick();
     }
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 }

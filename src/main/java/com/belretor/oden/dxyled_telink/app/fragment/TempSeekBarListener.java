@@ -10,9 +10,9 @@ class TempSeekBarListener
         implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    TempSeekBarListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    TempSeekBarListener(LightState_ fragment)
     {
-        fragment = roomlightfragmentwrapper;
+        this.fragment = fragment;
     }
 
     @Override
@@ -33,5 +33,5 @@ class TempSeekBarListener
         fragment.onTempTouchStop();
     }
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 class VoiceDataReceiver extends BroadcastReceiver {
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 
-    VoiceDataReceiver(RoomLightFragmentWrapper fragment){
+    VoiceDataReceiver(LightState_ fragment){
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds views and the scene receiver for FieldViewFragment. Instantiate this class instead of the
  * parent, or setupViews never runs.
  */
-public final class FieldViewFragmentImpl extends FieldViewFragment implements HasViews, OnViewChangedListener {
+public final class FieldViewFragment_ extends FieldViewFragment implements HasViews, OnViewChangedListener {
 
     private View rootView;
 

@@ -1,33 +1,36 @@
 package com.belretor.oden.dxyled_telink.app.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.leoled.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class QrCodeFragmentImpl
-    extends QrCodeFragment
+/**
+ * Subclass that binds recyclerView through the AndroidAnnotations notifier and then runs
+ * initViews.
+ */
+public final class GroupShareFragment_
+    extends GroupShareFragment
     implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
     private View rootView;
 
-    public QrCodeFragmentImpl() {
+    public GroupShareFragment_() {
     }
 
     public void onCreate(Bundle bundle)
     {
-        // initState must run while this notifier is current so its listener attaches here. The
-        // previous notifier is restored afterwards.
+        // initState registers this listener while this notifier is current. The previous notifier
+        // is restored after super.onCreate.
         OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initState(bundle);
         super.onCreate(bundle);
@@ -35,12 +38,12 @@ public final class QrCodeFragmentImpl
     }
 
     /**
-     * Returns null before the view is created and after onDestroyView.
+     * Returns null before onCreateView and after onDestroyView.
      */
     public View findViewById(int i)
     {
         View view;
-        if (rootView == null)
+        if(rootView == null)
             view = null;
         else
             view = rootView.findViewById(i);
@@ -50,9 +53,9 @@ public final class QrCodeFragmentImpl
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
-        // Inflates fragment_share_all when the superclass returns no view.
-        if (rootView == null)
-            rootView = layoutinflater.inflate(R.layout.fragment_share_all, viewgroup, false);
+        // Inflates fragment_share_group when the superclass returns no view.
+        if(rootView == null)
+            rootView = layoutinflater.inflate(R.layout.fragment_share_group, viewgroup, false);
         return rootView;
     }
 
@@ -64,21 +67,19 @@ public final class QrCodeFragmentImpl
 
     private void initState(Bundle bundle)
     {
-        // settingsPref is set before super.onCreate, and initQr reads it once the view exists.
-        settingsPref = new AppPrefs(getActivity());
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public void onViewCreated(View view, Bundle bundle)
     {
         super.onViewCreated(view, bundle);
+        // Calls onViewChanged, which binds recyclerView before initViews uses it.
         viewChangedNotifier.notifyViewChanged(this);
     }
 
     public void onViewChanged(HasViews hasviews)
     {
-        // qrImage must be bound before initQr, which draws into it.
-        qrImage = (ImageView)hasviews.findViewById(R.id.img_qr);
-        initQr();
+        recyclerView = (RecyclerView)hasviews.findViewById(R.id.mRecyclerView);
+        initViews();
     }
 }

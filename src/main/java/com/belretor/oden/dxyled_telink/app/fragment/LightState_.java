@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Wires views, click and seek-bar listeners, and broadcast receivers for LightState by hand.
  */
-public final class RoomLightFragmentWrapper extends LightState implements HasViews, OnViewChangedListener {
+public final class LightState_ extends LightState implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 

@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Builds on SettingFragment. It binds views through the AndroidAnnotations notifier and relays
  * five broadcast actions to this fragment for as long as it exists.
  */
-public final class OtaSettingFragment
+public final class SettingFragment_
     extends SettingFragment
     implements HasViews, OnViewChangedListener
 {
@@ -45,7 +45,7 @@ public final class OtaSettingFragment
      */
     private static final int RECEIVER_NOT_EXPORTED = 0x4;
 
-    public OtaSettingFragment() {
+    public SettingFragment_() {
     }
 
     /**
@@ -151,7 +151,7 @@ public final class OtaSettingFragment
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.showToast(message);
+                SettingFragment_.super.showToast(message);
             }
         });
     }
@@ -161,7 +161,7 @@ public final class OtaSettingFragment
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.showAppUpdateDialog(appVersion, url, desc);
+                SettingFragment_.super.showAppUpdateDialog(appVersion, url, desc);
             }
         });
     }
@@ -171,7 +171,7 @@ public final class OtaSettingFragment
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.showFirmwareUpdateDialog(s, url);
+                SettingFragment_.super.showFirmwareUpdateDialog(s, url);
             }
         });
     }
@@ -181,7 +181,7 @@ public final class OtaSettingFragment
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.updateProgressMessage(s);
+                SettingFragment_.super.updateProgressMessage(s);
             }
         });
     }

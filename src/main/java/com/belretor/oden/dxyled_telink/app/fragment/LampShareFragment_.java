@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that binds recyclerView through the AndroidAnnotations notifier and then runs
  * initViews.
  */
-public final class LampShareFragmentImpl
+public final class LampShareFragment_
     extends LampShareFragment
     implements HasViews, OnViewChangedListener
 {
@@ -24,7 +24,7 @@ public final class LampShareFragmentImpl
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
     private View rootView;
 
-    public LampShareFragmentImpl() {
+    public LampShareFragment_() {
     }
 
     public void onCreate(Bundle bundle)
