@@ -356,7 +356,7 @@ public class AlarmsTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.slip_switch_on;
     }
 
-    /** The alarm screen's loading dialogs (ProgressDialog2) still on screen. */
+    /** The alarm screen's loading dialogs (LoadingDialog) still on screen. */
     private long loadingDialogsShown() {
         return ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.rotateloading) != null

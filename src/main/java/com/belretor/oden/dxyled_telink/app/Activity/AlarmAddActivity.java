@@ -14,7 +14,7 @@ import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.fragment.RepeatDialogFragment;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.util.ToastUtil;
-import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.autolayout.AutoLayoutActivity;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
@@ -50,7 +50,7 @@ public class AlarmAddActivity extends AutoLayoutActivity implements
 	@ViewById
 	RelativeLayout groupRow;
 	@Bean
-	ProgressDialog2 bleState;
+	LoadingDialog bleState;
 	@Extra
     byte extraMode, extraRepeat, extraHour, extraMinute, extraIndex;
 	@Extra

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.leoled.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -50,7 +50,7 @@ public final class AlarmAddActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bleState = MainThreadProgressDialog.create2(this);
+        bleState = LoadingDialog_.getInstance_(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
         requestWindowFeature(1);

@@ -18,7 +18,7 @@ import com.belretor.oden.dxyled_telink.app.adapter.DividerItemDecoration;
 import com.belretor.oden.dxyled_telink.app.adapter.ListItemAdapter;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
-import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.autolayout.AutoLayoutActivity;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
 import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
@@ -65,7 +65,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     RecyclerView alarmList;
 
     @Bean
-    ProgressDialog2 connectionHelper;
+    LoadingDialog connectionHelper;
 
     List<AlarmItem> alarmItems;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.leoled.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -51,7 +51,7 @@ public final class AlarmSetActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        connectionHelper = MainThreadProgressDialog.create2(this);
+        connectionHelper = LoadingDialog_.getInstance_(this);
         // Must come before any setContentView call, so init_ runs ahead of super.onCreate.
         requestWindowFeature(1);
         connect_action_filter.addAction("com.belretor.oden.ACTION_CONNECT_SUCCESS");

@@ -25,7 +25,7 @@ import com.belretor.oden.dxyled_telink.app.fragment.LightState_;
 import com.belretor.oden.dxyled_telink.app.fragment.SettingFragment_;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
-import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.autolayout.AutoLayoutActivity;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
@@ -67,7 +67,7 @@ public class BleLightsActivity extends AutoLayoutActivity implements
 	RelativeLayout lightTabLayout, sceneTabLayout, settingTabLayout;
 
 	@Bean
-	ProgressDialog2 bleState;
+	LoadingDialog bleState;
 
 	@Pref
 	AppPrefs prefs;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.leoled.R;
 
@@ -51,7 +51,7 @@ public final class BleLightsActivity_
         // runs.
         prefs = new AppPrefs(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        bleState = MainThreadProgressDialog.create2(this);
+        bleState = LoadingDialog_.getInstance_(this);
         // Must come before any setContentView call.
         requestWindowFeature(1);
         // Reads the extras before super.onCreate, so extraTitle is already set when the base class

@@ -37,7 +37,7 @@ import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.util.PermissionChecker;
 import com.belretor.oden.dxyled_telink.app.util.ToastUtil;
-import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.autolayout.AutoLayoutActivity;
 import com.belretor.oden.dxyled_telink.push.PushThread;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
@@ -104,7 +104,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     @ViewById(R.id.gride)
     MyGrideView gridView;
     @Bean
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     String meshName;
 
@@ -647,7 +647,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
         loadingDialog.setMessage(getString(R.string.Connecting));
         connecting = true;
         // Same wait as in connectBle. Showing and dismissing the dialog from this background
-        // method relies on ProgressDialog2 handling the thread switch.
+        // method relies on LoadingDialog handling the thread switch.
         while (BleManagerService.connectState != 1 && connecting) {
             BleUtils.sleep(200L);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belretor.oden.dxyled_telink.app.adapter.GroupEditAdapter;
 import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.dxyled_telink.core.GroupSqlSync;
 import com.belretor.oden.dxyled_telink.core.MyGrideView;
@@ -116,7 +116,7 @@ public final class BlesDeviceActivity_
         prefs = new AppPrefs(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         dataManager = PushThreadImpl.create(this);
-        loadingDialog = MainThreadProgressDialog.create2(this);
+        loadingDialog = LoadingDialog_.getInstance_(this);
         // Must come before any setContentView call, which is why init_ runs ahead of
         // super.onCreate.
         requestWindowFeature(1);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
-import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.dxyled_telink.core.DeviceController;
 import com.belretor.oden.dxyled_telink.model.sqltab.UserViewTab;
@@ -47,7 +47,7 @@ public class LightControlActivity extends Activity {
     SeekBar brightnessBar, colorBar;
 
     @Bean
-    ProgressDialog2 connectionView;
+    LoadingDialog connectionView;
 
     @Pref
     AppPrefs prefs;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.dxyled_telink.core.AppPrefs;
 import com.belretor.oden.leoled.R;
 
@@ -49,7 +49,7 @@ public final class SetUserViewActivity_
         // prefs and connectionView are set before super.onCreate, which reads prefs.
         prefs = new AppPrefs(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        connectionView = MainThreadProgressDialog.create2(this);
+        connectionView = LoadingDialog_.getInstance_(this);
         // Must come before any setContentView call, so init_ runs ahead of super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         state_filter.addAction("LIGHT_STATE_CODE");

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.app.adapter.AddDeviceAdapter;
 import com.belretor.oden.dxyled_telink.app.adapter.DividerItemDecoration;
-import com.belretor.oden.dxyled_telink.app.view.ProgressDialog2;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.model.BleItem;
 import com.belretor.oden.leoled.R;
 
@@ -38,7 +38,7 @@ public class AddDevicesFragment extends Fragment implements AddDevicesContract.V
     TagLogger logger = new TagLogger("[AddDeviceFragment] ");
 
     @Bean
-    ProgressDialog2 dialogHelper;
+    LoadingDialog dialogHelper;
     @ViewById
     RecyclerView recyclerView;
     @ViewById

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.dxyled_telink.model.BleItem;
 import com.belretor.oden.leoled.R;
 
@@ -93,7 +93,7 @@ public final class AddDevicesFragment_ extends AddDevicesFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // dialogHelper is created before the receivers are registered, so their handlers never see
         // it null.
-        dialogHelper = MainThreadProgressDialog.create2(getActivity());
+        dialogHelper = LoadingDialog_.getInstance_(getActivity());
         connectFilter.addAction("ACTION_DIALOG_CANCEL");
         disconnectFilter.addAction("com.odenble.ACTION_BLE_DISCONNECT_IN_ADD_OR_RESET_DEVICE");
     }

@@ -8,28 +8,28 @@ import android.os.Looper;
  * Runs show, setMessage and dismiss on the main thread: directly when already there, otherwise
  * posted to the main looper.
  */
-public final class MainThreadProgressDialog extends ProgressDialog2 {
+public final class LoadingDialog_ extends LoadingDialog {
 
 
     private Handler mainHandler;
 
-    private Context context4;
+    private Context context_;
 
-    private MainThreadProgressDialog(Context context) {
+    private LoadingDialog_(Context context) {
         super(context);
         mainHandler = new Handler(Looper.getMainLooper());
-        this.context4 = context;
-        init();
+        this.context_ = context;
+        init_();
     }
 
     /**
      * The constructor is private, so instances come only from this factory.
      */
-    public static MainThreadProgressDialog create2(Context context) {
-        return new MainThreadProgressDialog(context);
+    public static LoadingDialog_ getInstance_(Context context) {
+        return new LoadingDialog_(context);
     }
 
-    private void init() {
+    private void init_() {
 
     }
 
@@ -43,7 +43,7 @@ public final class MainThreadProgressDialog extends ProgressDialog2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadProgressDialog.super.show();
+                    LoadingDialog_.super.show();
                 }
             });
         }
@@ -57,7 +57,7 @@ public final class MainThreadProgressDialog extends ProgressDialog2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadProgressDialog.super.setMessage(msg);
+                    LoadingDialog_.super.setMessage(msg);
                 }
             });
         }
@@ -71,7 +71,7 @@ public final class MainThreadProgressDialog extends ProgressDialog2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadProgressDialog.super.dismiss();
+                    LoadingDialog_.super.dismiss();
                 }
             });
         }

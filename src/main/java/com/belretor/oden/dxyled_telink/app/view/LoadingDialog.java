@@ -18,7 +18,7 @@ import org.androidannotations.annotations.UiThread;
  * show, cancel and dismiss.
  */
 @EBean
-public class ProgressDialog2 {
+public class LoadingDialog {
 
     Context context;
 
@@ -33,7 +33,7 @@ public class ProgressDialog2 {
     boolean showing = false;
 
 
-    public ProgressDialog2(Context context) {
+    public LoadingDialog(Context context) {
         this.context = context;
         layoutId = R.layout.progress_dialog_rotate;
     }
