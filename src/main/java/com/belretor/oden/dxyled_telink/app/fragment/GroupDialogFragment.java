@@ -35,7 +35,7 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
      * Shared with BlesDeviceActivity and read when this fragment is constructed; renames made here
      * show there after notifyDataSetChanged.
      */
-    public GroupGridAdapter groupManager = BlesDeviceActivity.deviceAdapter;
+    public GroupGridAdapter deviceAdapter = BlesDeviceActivity.deviceAdapter;
 
 
     private RelativeLayout deleteLayout,editLayout;
@@ -66,7 +66,7 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
 
     public interface GroupEditListener
     {
-        void onGroupEdit(String address, String name, byte event,GroupGridAdapter deviceManager,int position,GroupEditAdapter adapter,int permission);
+        void onGroupEdit(String address, String name, byte groupIndex,GroupGridAdapter deviceAdapter,int position,GroupEditAdapter adapter,int memberIndex);
     }
 
 
@@ -92,13 +92,12 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View localView = inflater.inflate(R.layout.fragment_dialog_group, container, false);
-        return localView;
+        return inflater.inflate(R.layout.fragment_dialog_group, container, false);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Index into groupManager's items, taken from the "position" argument.
+        // Index into deviceAdapter's items, taken from the "position" argument.
         position = getArguments().getInt("position");
         LogUtil.log("[DialogFragmentGroup]position: " + position);
     }
@@ -127,8 +126,8 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
         editLayout.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
 
-        // position must be a valid index into groupManager's items.
-        groupName = groupManager.getItems().get(position).getGroupName();
+        // position must be a valid index into deviceAdapter's items.
+        groupName = deviceAdapter.getItems().get(position).getGroupName();
 
 
         nameText.setText(groupName);
@@ -146,11 +145,11 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
         names.clear();
         addresses.clear();
         // names and addresses are parallel lists: index i in both refers to the same device.
-        for (int i = 0; i < groupManager.getItems().get(position).getBlesCount(); i++) {
-            String bleNameOfIterator = groupManager.getItems().get(position).getBleName().get(i);
-            String bleAddressOfIterator = groupManager.getItems().get(position).getBleAddr().get(i);
-            names.add(bleNameOfIterator);
-            addresses.add(bleAddressOfIterator);
+        for (int i = 0; i < deviceAdapter.getItems().get(position).getBlesCount(); i++) {
+            String bleName = deviceAdapter.getItems().get(position).getBleName().get(i);
+            String bleAddress = deviceAdapter.getItems().get(position).getBleAddr().get(i);
+            names.add(bleName);
+            addresses.add(bleAddress);
         }
     }
 
@@ -230,12 +229,12 @@ public class GroupDialogFragment extends DialogFragment implements View.OnClickL
             // listener follow.
             GroupSqlSync.renameGroup(groupName, newName);
 
-            groupManager.getItems().get(position).setGroupName(newName);
-            groupManager.notifyDataSetChanged();
+            deviceAdapter.getItems().get(position).setGroupName(newName);
+            deviceAdapter.notifyDataSetChanged();
             BleUtils.sendAction(getActivity(), "com.oden.ACTION_FOLDER_INIT");
             if (nameListener != null)
             {
-                nameListener.onGroupNameChanged(newName, groupManager.getItems().get(position).getGroupIndex());
+                nameListener.onGroupNameChanged(newName, deviceAdapter.getItems().get(position).getGroupIndex());
             }
         }
         groupName = newName;

@@ -60,7 +60,7 @@ public class LightState extends Fragment {
     public static boolean isLightOn = true;
     private Handler handler;
 
-    private int savedValue;
+    private int lampType;
 
     @Pref
     AppPrefs prefs;
@@ -133,11 +133,11 @@ public class LightState extends Fragment {
      * Voice level drives the glow only while on. The byte carries a level 0..255, read unsigned.
      */
     @Receiver(actions = "ACTION_VOICE_LISTENER_DATA")
-    public void onVoiceData(@Receiver.Extra("VOICE_LISTENER_DATA") byte voiceDAta) {
+    public void onVoiceData(@Receiver.Extra("VOICE_LISTENER_DATA") byte voiceData) {
         LogUtil.log("[RoomLightFragment] voiceListener");
         if (isLightOn) {
-            ledOnView.setAlpha(getAlphaValue(voiceDAta & 0xFF));
-            lightStrongView.setAlpha(getAlphaValue(voiceDAta & 0xFF));
+            ledOnView.setAlpha(getAlphaValue(voiceData & 0xFF));
+            lightStrongView.setAlpha(getAlphaValue(voiceData & 0xFF));
         }
     }
 
@@ -258,9 +258,9 @@ public class LightState extends Fragment {
     }
 
     // maps 0..255 to an alpha of 80..255
-    private int getAlphaValue(int i) {
+    private int getAlphaValue(int level) {
         // 128 gives 80 + 87.8 = 167. 255 gives 254.998, which truncates to 254.
-        int alphaValue = (int) (80.0 + 0.68627 * i);
+        int alphaValue = (int) (80.0 + 0.68627 * level);
         LogUtil.log("getAlphaValue: " + alphaValue);
         return alphaValue;
     }
@@ -296,8 +296,8 @@ public class LightState extends Fragment {
             if (isSeekBarTracking) colorTempText.setText(temperature + "");
             LogUtil.log("[RoomLightFragment] seekbarTempChange: " + progress);
 
-            int rgbLed2 = (int) (255.0 - 0.1 * progress);
-            LogUtil.log("RGB: " + rgbLed2);
+            int rgbLed = (int) (255.0 - 0.1 * progress);
+            LogUtil.log("RGB: " + rgbLed);
             ledOnView.setColorFilter(Color.rgb(255, (baseRgb + rgbStep * progress / 255), progress));
             lightStrongView.setColorFilter(Color.rgb(255, (baseRgb + rgbStep * progress / 255), progress));
 
@@ -336,9 +336,9 @@ public class LightState extends Fragment {
     /**
      * new Handler() binds to the calling thread's looper; onStart calls this on the main thread.
      */
-    private void postDelayedStop(int firstBlink) {
-        new Handler().postDelayed(new DelayedServiceStopRunnable(this),
-                firstBlink);
+    private void postSetTime(int delayMillis) {
+        new Handler().postDelayed(new SetTimeRunnable(this),
+                delayMillis);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class LightState extends Fragment {
         super.onCreate(savedInstanceState);
         // Reads prefs, so prefs must be set before this runs; the wrapper assigns it in
         // initReceivers before calling super.onCreate.
-        savedValue = prefs.lampType().get();
+        lampType = prefs.lampType().get();
     }
 
     @Override
@@ -363,12 +363,12 @@ public class LightState extends Fragment {
         BleManagerService.meshConnector.setNotifyListener(new LightStatusCallback(this));
 
         // Queries only when either of the first two address bytes differs from -1. Queries run at
-        // 20 ms and 250 ms, and the connector is stopped at 250 * 3 + 50 = 800 ms.
+        // 20 ms and 250 ms, and the lamps' time is set at 250 * 3 + 50 = 800 ms.
         if ((ConnectStatue.controlAddr[1] != -1) || (ConnectStatue.controlAddr[0] != -1)) {
             Handler handle = new Handler();
             handle.postDelayed(new OnStartLightStatusRunnable(this), 20);
             handle.postDelayed(new OnStartTempStatusRunnable(this), 250);
-            postDelayedStop(250 * 3 + 50);
+            postSetTime(250 * 3 + 50);
         }
 
 

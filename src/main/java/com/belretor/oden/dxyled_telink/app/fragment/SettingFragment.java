@@ -135,7 +135,7 @@ public class SettingFragment extends Fragment {
 
     private void initSettingList()
     {
-        // The order of icons and labels must match the positions in AboutItemClickListener: 0
+        // The order of icons and labels must match the positions in SettingListClickListener: 0
         // alarm, 1 rename, 2 upgrade, 3 about.
         int[] imgArr = new int[]{R.drawable.nd_setting, R.drawable.edit_led_name,
                 R.drawable.check_update, R.drawable.inf};
@@ -146,7 +146,7 @@ public class SettingFragment extends Fragment {
         adapter = new SettingAdapter(imgArr, textArr);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        adapter.setListener(new AboutItemClickListener(this));
+        adapter.setListener(new SettingListClickListener(this));
     }
     /**
      * check the update of firmware and trigger a handler to operate.
@@ -210,16 +210,16 @@ public class SettingFragment extends Fragment {
      */
     public void  showUpgradeDialog() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dlg_upgrade, null);
-        RelativeLayout rl_app = (RelativeLayout) layout.findViewById(R.id.rl_app_upgrade);
-        RelativeLayout rl_ota = (RelativeLayout) layout.findViewById(R.id.rl_ota_upgrade);
-        Button mAbout = (Button) layout.findViewById(R.id.btn_cancle);
+        RelativeLayout appUpgradeLayout = (RelativeLayout) layout.findViewById(R.id.rl_app_upgrade);
+        RelativeLayout otaUpgradeLayout = (RelativeLayout) layout.findViewById(R.id.rl_ota_upgrade);
+        Button cancelButton = (Button) layout.findViewById(R.id.btn_cancle);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true)
                 .setView(layout);
         AlertDialog dialog = builder.show();
-        rl_app.setOnClickListener(new AppUpgradeClickListener(this, dialog));
-        rl_ota.setOnClickListener(new OtaUpgradeClickListener(this, dialog));
-        mAbout.setOnClickListener(new CancelUpgradeListener(this, dialog));
+        appUpgradeLayout.setOnClickListener(new AppUpgradeClickListener(this, dialog));
+        otaUpgradeLayout.setOnClickListener(new OtaUpgradeClickListener(this, dialog));
+        cancelButton.setOnClickListener(new CancelUpgradeListener(this, dialog));
     }
 
     public void showRenameDialog()

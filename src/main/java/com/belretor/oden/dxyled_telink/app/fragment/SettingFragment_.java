@@ -64,7 +64,7 @@ public final class SettingFragment_
     {
         // The notifier swap must bracket initState, because registerOnViewChangedListener attaches
         // to whichever notifier is current. The previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initState(bundle);
         super.onCreate(bundle);
         // The filters are filled in initState above, and a receiver registered with an empty
@@ -75,28 +75,28 @@ public final class SettingFragment_
         registerAppReceiver(otaInitReceiver, otaInitFilter);
         registerAppReceiver(otaShowReceiver, otaShowFilter);
         registerAppReceiver(otaSuccessReceiver, otaSuccessFilter);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         View view;
         if (rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, bundle);
         // Inflates fragment_setting when the superclass supplies no view.
         if(rootView == null)
-            rootView = layoutinflater.inflate(R.layout.fragment_setting, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         return rootView;
     }
 
@@ -126,9 +126,9 @@ public final class SettingFragment_
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        recyclerView = (RecyclerView)hasviews.findViewById(R.id.mRecyclerView);
+        recyclerView = (RecyclerView)hasViews.findViewById(R.id.mRecyclerView);
         initViews();
     }
 
@@ -157,31 +157,31 @@ public final class SettingFragment_
     }
 
     @Override
-    public void showAppUpdateDialog(final String appVersion, final String url, final String desc) {
+    public void showAppUpdateDialog(final String url, final String description, final String version) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SettingFragment_.super.showAppUpdateDialog(appVersion, url, desc);
+                SettingFragment_.super.showAppUpdateDialog(url, description, version);
             }
         });
     }
 
     @Override
-    public void showFirmwareUpdateDialog(final String s, final String url) {
+    public void showFirmwareUpdateDialog(final String url, final String description) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SettingFragment_.super.showFirmwareUpdateDialog(s, url);
+                SettingFragment_.super.showFirmwareUpdateDialog(url, description);
             }
         });
     }
 
     @Override
-    public void updateProgressMessage(final String s) {
+    public void updateProgressMessage(final String message) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SettingFragment_.super.updateProgressMessage(s);
+                SettingFragment_.super.updateProgressMessage(message);
             }
         });
     }

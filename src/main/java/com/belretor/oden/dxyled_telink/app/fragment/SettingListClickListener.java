@@ -10,9 +10,9 @@ import com.belretor.oden.dxyled_telink.app.adapter.SettingAdapter;
  * Maps settings list positions to actions; the order must match the arrays in initSettingList. Any
  * other position does nothing.
  */
-class AboutItemClickListener implements SettingAdapter.OnSettingItemClickListener {
+class SettingListClickListener implements SettingAdapter.OnSettingItemClickListener {
     final SettingFragment fragment;
-    AboutItemClickListener(final SettingFragment fragment) {
+    SettingListClickListener(final SettingFragment fragment) {
         this.fragment = fragment;
     }
     @Override
