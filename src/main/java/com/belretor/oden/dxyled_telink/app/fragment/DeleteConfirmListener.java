@@ -2,6 +2,8 @@ package com.belretor.oden.dxyled_telink.app.fragment;
 
 import android.content.DialogInterface;
 
+import com.belretor.oden.dxyled_telink.model.sqltab.FieldViewTab;
+
 import java.util.List;
 
 /**
@@ -11,11 +13,11 @@ import java.util.List;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final FieldViewFragment fragment;
     final int position;
-    final List list;
-    DeleteConfirmListener(FieldViewFragment f,int i,List li) {
-        fragment = f;
-        position = i;
-        list = li;
+    final List<FieldViewTab> list;
+    DeleteConfirmListener(FieldViewFragment fragment,int position,List<FieldViewTab> list) {
+        this.fragment = fragment;
+        this.position = position;
+        this.list = list;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
     final FieldViewFragment fragment;
 
-    FieldViewActionListener(FieldViewFragment f) {
-        fragment = f;
+    FieldViewActionListener(FieldViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -57,7 +57,7 @@ class FieldViewActionListener implements FieldViewAdapter.OnFieldTabListener {
 
 
     @Override
-    public void onTabLongClick(int position, List<FieldViewTab> list, int mStyle) {
-        fragment.showOptionsDialog(position,list,mStyle);
+    public void onTabLongClick(int position, List<FieldViewTab> list, int style) {
+        fragment.showOptionsDialog(position,list,style);
     }
 }

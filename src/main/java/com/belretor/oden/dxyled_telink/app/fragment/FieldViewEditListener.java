@@ -10,8 +10,8 @@ import java.util.List;
  */
 class FieldViewEditListener implements FieldViewAdapter.OnFieldGroupListener {
     final FieldViewFragment fragment;
-    FieldViewEditListener(FieldViewFragment f) {
-        fragment = f;
+    FieldViewEditListener(FieldViewFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onAddClick(int position, List<FieldViewTab> list, int style) {

@@ -205,15 +205,15 @@ public class FieldViewFragment extends Fragment {
      * Open a dialog to simply handle the field view.
      * @param position index of the field view in the list
      * @param list the field views
-     * @param mStyle the current style index
+     * @param style the current style index
      */
-    final void showOptionsDialog(final int position, final List<FieldViewTab> list, final int mStyle) {
+    final void showOptionsDialog(final int position, final List<FieldViewTab> list, final int style) {
 
         new AlertDialog.Builder(getActivity())
                 .setIcon(android.R.drawable.btn_star)
                 .setTitle(R.string.set_field_view)
                 .setMessage(R.string.please_select)
-                .setPositiveButton(R.string.settings, new SettingsConfirmListener(this, position,list,mStyle))
+                .setPositiveButton(R.string.settings, new SettingsConfirmListener(this, position,list,style))
                 .setNegativeButton(R.string.delete, new DeleteConfirmListener(this, position,list))
                 .setNeutralButton(R.string.cancel, null)
                 .create().show();
@@ -223,9 +223,9 @@ public class FieldViewFragment extends Fragment {
      * request code 0, so the result reaches this fragment's onActivityResult only if the activity
      * passes it on.
      */
-    final void openEditor(final int position,final List<FieldViewTab> list, final int mStyle){
+    final void openEditor(final int position,final List<FieldViewTab> list, final int style){
         fieldViewTabs = list;
-        currentStyle = mStyle;
+        currentStyle = style;
         editIndex = position;
         viewId = fieldViewTabs.get(editIndex).getId();
         Intent intent = new Intent(getActivity(), SetFieldViewActivity_.class);

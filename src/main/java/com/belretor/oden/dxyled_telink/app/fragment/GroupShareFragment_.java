@@ -31,31 +31,31 @@ public final class GroupShareFragment_
     {
         // initState registers this listener while this notifier is current. The previous notifier
         // is restored after super.onCreate.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initState(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         View view;
         if(rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, bundle);
         // Inflates fragment_share_group when the superclass returns no view.
         if(rootView == null)
-            rootView = layoutinflater.inflate(R.layout.fragment_share_group, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_share_group, container, false);
         return rootView;
     }
 
@@ -77,9 +77,9 @@ public final class GroupShareFragment_
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        recyclerView = (RecyclerView)hasviews.findViewById(R.id.mRecyclerView);
+        recyclerView = (RecyclerView)hasViews.findViewById(R.id.mRecyclerView);
         initViews();
     }
 }

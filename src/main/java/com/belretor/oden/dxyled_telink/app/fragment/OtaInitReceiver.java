@@ -16,14 +16,14 @@ class OtaInitReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle;
-		String s;
+		String address;
 		// Missing extras give an empty Bundle, so onStartOtaInit receives null rather than this
 		// throwing.
 		if(intent.getExtras() != null)
 			bundle = intent.getExtras();
 		else
 			bundle = new Bundle();
-		s = bundle.getString("ValueAddress");
-		owner.onStartOtaInit(s);
+		address = bundle.getString("ValueAddress");
+		owner.onStartOtaInit(address);
 	}
 }

@@ -16,14 +16,14 @@ class OtaShowReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle;
-		int ai[];
+		int progress[];
 		if(intent.getExtras() != null)
 			bundle = intent.getExtras();
 		else
 			bundle = new Bundle();
 		// Uses the same key as the start receivers but reads an int array. The result is null when
 		// the key is absent or holds another type.
-		ai = bundle.getIntArray("ValueAddress");
-		owner.onOtaShow(ai);
+		progress = bundle.getIntArray("ValueAddress");
+		owner.onOtaShow(progress);
 	}
 }

@@ -16,14 +16,14 @@ class OtaStartReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle;
-		String s;
+		String address;
 		// With no extras an empty Bundle is used, so onStartOta gets null instead of this
 		// throwing.
 		if(intent.getExtras() != null)
 			bundle = intent.getExtras();
 		else
 			bundle = new Bundle();
-		s = bundle.getString("ValueAddress");
-		owner.onStartOta(s);
+		address = bundle.getString("ValueAddress");
+		owner.onStartOta(address);
 	}
 }

@@ -9,8 +9,8 @@ import com.belretor.oden.dxyled_telink.app.util.LogUtil;
   */
  class PicSelectListener implements PicAdapter.OnPicSelectListener {
      final PicSelectDialogFragment dialog;
-     PicSelectListener(PicSelectDialogFragment dial) {
-         dialog = dial;
+     PicSelectListener(PicSelectDialogFragment dialog) {
+         this.dialog = dialog;
      }
 
     @Override

@@ -28,31 +28,31 @@ public final class QrCodeFragment_
     {
         // initState must run while this notifier is current so its listener attaches here. The
         // previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initState(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * Returns null before the view is created and after onDestroyView.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         View view;
         if (rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, bundle);
         // Inflates fragment_share_all when the superclass returns no view.
         if (rootView == null)
-            rootView = layoutinflater.inflate(R.layout.fragment_share_all, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_share_all, container, false);
         return rootView;
     }
 
@@ -75,10 +75,10 @@ public final class QrCodeFragment_
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
         // qrImage must be bound before initQr, which draws into it.
-        qrImage = (ImageView)hasviews.findViewById(R.id.img_qr);
+        qrImage = (ImageView)hasViews.findViewById(R.id.img_qr);
         initQr();
     }
 }

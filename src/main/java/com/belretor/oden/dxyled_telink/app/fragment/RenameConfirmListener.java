@@ -26,9 +26,9 @@ class RenameConfirmListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        String nameModify = nameInput.getText().toString();
+        String newName = nameInput.getText().toString();
         // Entering exactly the separator text resets the stored mesh name instead of renaming.
-        if (nameModify.equals(AppConfig.separator))
+        if (newName.equals(AppConfig.separator))
         {
             LogUtil.log("editNameDialog ,.");
             fragment.prefs.userMeshName().put(AppConfig.nullText);
@@ -36,20 +36,20 @@ class RenameConfirmListener implements View.OnClickListener {
         } else {
             // Length counts bytes in the default charset and accepts at most 8, so three 3-byte
             // characters (9 bytes) are rejected.
-            if (nameModify.getBytes().length == 0) {
+            if (newName.getBytes().length == 0) {
                 ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.please_input_name));
                 // Returns without dismissing so the user can enter a name.
                 return;
-            } else if (nameModify.getBytes().length < 9) {
+            } else if (newName.getBytes().length < 9) {
 
-                BleManagerService.meshConnector.sendEncrypted(nameModify, ConnectStatue.controlAddr, null);
-                fragment.syncName(nameModify);
-                DeviceController.renameBle(fragment.prefs.userMeshName().get(), nameModify, ConnectStatue.controlOriginalAddr, System.currentTimeMillis() + fragment.prefs.timeDelayFromService().get());
+                BleManagerService.meshConnector.sendEncrypted(newName, ConnectStatue.controlAddr, null);
+                fragment.syncName(newName);
+                DeviceController.renameBle(fragment.prefs.userMeshName().get(), newName, ConnectStatue.controlOriginalAddr, System.currentTimeMillis() + fragment.prefs.timeDelayFromService().get());
 
                 // Compares only element 1 of the two addresses before updating the service's
                 // target name.
                 if (ConnectStatue.controlAddr[1] == ConnectStatue.bleAddr[1]) {
-                    BleManagerService.targetBleName = nameModify;
+                    BleManagerService.targetBleName = newName;
                 }
             } else {
                 // The dialog still closes after this toast.

@@ -10,8 +10,8 @@ import android.content.Intent;
  */
 class SceneReceiver extends BroadcastReceiver {
     final FieldViewFragment_ fragment;
-    SceneReceiver(FieldViewFragment_ f) {
-        fragment = f;
+    SceneReceiver(FieldViewFragment_ fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -2,6 +2,8 @@ package com.belretor.oden.dxyled_telink.app.fragment;
 
 import android.content.DialogInterface;
 
+import com.belretor.oden.dxyled_telink.model.sqltab.FieldViewTab;
+
 import java.util.List;
 
 /**
@@ -12,13 +14,13 @@ class SettingsConfirmListener implements DialogInterface.OnClickListener {
     final FieldViewFragment fragment;
     final int position;
     final int style;
-    final List list;
+    final List<FieldViewTab> list;
 
-    SettingsConfirmListener(FieldViewFragment f, int i, List li, int st) {
-        fragment = f;
-        position = i;
-        list = li;
-        style = st;
+    SettingsConfirmListener(FieldViewFragment fragment, int position, List<FieldViewTab> list, int style) {
+        this.fragment = fragment;
+        this.position = position;
+        this.list = list;
+        this.style = style;
     }
 
     @Override

@@ -16,19 +16,19 @@ class TempSeekBarListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        fragment.onTempChanged(i);
+        fragment.onTempChanged(progress);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
         fragment.onTempTouchStart();
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         fragment.onTempTouchStop();
     }

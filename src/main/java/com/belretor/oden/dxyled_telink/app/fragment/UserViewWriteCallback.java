@@ -15,18 +15,18 @@ import java.util.List;
 class UserViewWriteCallback implements StatusCallback {
     final FieldViewActionListener listener;
     final int count;
-    final List views;
-    UserViewWriteCallback(FieldViewActionListener lis,int cou,List vi) {
-        listener=lis;
-        count = cou;
-        views=vi;
+    final List<UserViewTab> views;
+    UserViewWriteCallback(FieldViewActionListener listener,int count,List<UserViewTab> views) {
+        this.listener=listener;
+        this.count = count;
+        this.views=views;
     }
 
     @Override
     public void onStatus() {
         if (listener.fragment.sendIndex < count) {
             listener.fragment.sceneData = listener.fragment.buildSceneData(views, listener.fragment.sendIndex);
-            BleManagerService.meshConnector.sendCommandWithCallback(((UserViewTab) views.get(listener.fragment.sendIndex)).getSw(),
+            BleManagerService.meshConnector.sendCommandWithCallback(views.get(listener.fragment.sendIndex).getSw(),
                     listener.fragment.lightStrength, listener.fragment.lbLight, listener.fragment.nbLight, listener.fragment.sceneData);
             listener.fragment.sendIndex++;
         } else {

@@ -16,8 +16,8 @@ class VoiceDataReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing extras bundle or key reads as byte 0, which gives alpha 80.
-        Bundle intentExtrasHelper = intent.getExtras() == null ? new Bundle() : intent.getExtras();
-        byte voiceDAta = intentExtrasHelper.getByte("VOICE_LISTENER_DATA");
-        fragment.onVoiceData(voiceDAta);
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        byte voiceData = extras.getByte("VOICE_LISTENER_DATA");
+        fragment.onVoiceData(voiceData);
     }
 }
