@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +33,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     // 0: horizontal, 1: vertical
     public void setOrientation(int orientation) {
         // Only 0 and 1 are accepted; any other value throws before the field changes.
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;
@@ -42,8 +43,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView recyclerView) {
         Log.v("recyclerview - itemdecoration", "onDraw()");
-        // Orientation 1 draws below each child; 0 draws to the right of each child.
-        if (orientation == 1) {
+        // Vertical draws below each child; horizontal draws to the right of each child.
+        if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, recyclerView);
         } else {
             drawHorizontal(c, recyclerView);
@@ -57,7 +58,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView view = new RecyclerView(parent.getContext());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts under the child's bottom margin, e.g. bottom 300, margin 8 and a
             // 2 px divider give y 308 to 310, across the padded width.
@@ -88,7 +88,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves room for the divider: its height below each item when vertical, its width to
         // the right when horizontal.
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);

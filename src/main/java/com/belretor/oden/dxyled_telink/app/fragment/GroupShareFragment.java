@@ -44,7 +44,7 @@ public class GroupShareFragment extends Fragment {
         // 使用添加自定义分隔线类
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     public void loadAdapter() {

@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SettingAdapter(imgArr, textArr);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter.setListener(new SettingListClickListener(this));
     }
     /**

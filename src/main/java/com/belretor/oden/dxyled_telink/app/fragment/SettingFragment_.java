@@ -1,6 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,10 +41,6 @@ public final class SettingFragment_
     private final IntentFilter otaSuccessFilter = new IntentFilter();
     private final BroadcastReceiver otaSuccessReceiver = new OtaSuccessReceiver(this);
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * Same value as Context.RECEIVER_NOT_EXPORTED on API 33 and later.
-     */
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
 
     public SettingFragment_() {
     }
@@ -54,8 +51,8 @@ public final class SettingFragment_
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter)
     {
-        if (Build.VERSION.SDK_INT >= 33)
-            getActivity().registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             getActivity().registerReceiver(receiver, filter);
     }

@@ -57,19 +57,19 @@ public class RotateLoading extends View {
 
     private void init(Context context, AttributeSet attrs) {
         strokeWidth = dpToPx(context, 6);
-        // Default inner offset is 2dp. When attributes are given, index 2 is read as a plain int
-        // and used as pixels.
+        // Default inner offset is 2dp. When attributes are given, the shadow offset is read as a
+        // plain int and used as pixels.
         innerOffset = dpToPx(getContext(), 2);
 
         if (attrs != null) {
 
 
-            // Index 0 is read as stroke width, 1 as color and 2 as inner offset, so the
-            // RotateLoading styleable array must keep that order.
+            // The arc width gives the stroke width, the loading colour the color and the shadow
+            // offset the inner offset.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateLoading);
-            color = typedArray.getColor(1, this.color);
-            strokeWidth = typedArray.getDimensionPixelSize(0, dpToPx(context, 6));
-            innerOffset = typedArray.getInt(2, 2);
+            color = typedArray.getColor(R.styleable.RotateLoading_loading_color, this.color);
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.RotateLoading_arc_width, dpToPx(context, 6));
+            innerOffset = typedArray.getInt(R.styleable.RotateLoading_shadow_offset, 2);
             // keep this at the last line
             typedArray.recycle();
 
