@@ -45,8 +45,8 @@ public class GroupGridAdapter extends BaseAdapter {
 	public OnGroupCommandListener commandListener;
 	private boolean enabled = true; // 使能
 
-	public GroupGridAdapter(Activity aty) {
-		this.activity = aty;
+	public GroupGridAdapter(Activity activity) {
+		this.activity = activity;
 		bleItems = new ArrayList<>();
 		bleAddresses = new ArrayList<>();
 		inflater = this.activity.getLayoutInflater();
@@ -185,15 +185,15 @@ public class GroupGridAdapter extends BaseAdapter {
 			bleItems.get(selectedIndex).setIsInGroup(false);
 			bleItems.get(selectedIndex).setIsInGroupTwice(false);
 
-			final String camAddr = bleItems.get(selectedIndex).getBleAddr().get(0);
+			final String targetAddr = bleItems.get(selectedIndex).getBleAddr().get(0);
 			// The folder holds its members formatted, as addBleDev below adds the dragged one.
-			bleItems.get(selectedIndex).getBleAddr().set(0, BleUtils.formatMacAddress(camAddr));
-			final String camName = bleItems.get(selectedIndex).getBleName().get(0);
-			final String camGroupName = bleItems.get(selectedIndex).getGroupName();
+			bleItems.get(selectedIndex).getBleAddr().set(0, BleUtils.formatMacAddress(targetAddr));
+			final String targetName = bleItems.get(selectedIndex).getBleName().get(0);
+			final String targetGroupName = bleItems.get(selectedIndex).getGroupName();
 			// The group number is passed both as a byte and as an int. The byte keeps only the low
 			// 8 bits, so 300 becomes 44.
-			commandListener.onGroupCreated(meshName, bleAddr, bleName, camAddr, camName,
-					(byte) newGroupNumber, camGroupName, newGroupNumber);
+			commandListener.onGroupCreated(meshName, bleAddr, bleName, targetAddr, targetName,
+					(byte) newGroupNumber, targetGroupName, newGroupNumber);
 		}
 		final int groupIndex = bleItems.get(selectedIndex).getGroupIndex();
 		final String groupName = bleItems.get(selectedIndex).getGroupName();
@@ -311,9 +311,9 @@ public class GroupGridAdapter extends BaseAdapter {
 
 	public interface OnGroupCommandListener {
 		//新建分组指令
-		void onGroupCreated(String meshName, String addr1, String name1, String addr2,
-							String name2, byte groupIndex, String groupName, int newGroupNumber);
+		void onGroupCreated(String meshName, String draggedAddr, String draggedName, String targetAddr,
+							String targetName, byte groupIndex, String groupName, int newGroupNumber);
 		//给分组中添加成员的指令
-		void onGroupUpdated(String meshName, String bleAddr, String bleName, byte groupIndex, String groupName, boolean isAdd);
+		void onGroupUpdated(String meshName, String bleAddr, String bleName, byte groupIndex, String groupName, boolean isInGroupTwice);
 	}
 }

@@ -24,8 +24,8 @@ public class ListItemAdapter<T> extends TreeAdapter<T> {
      * The same list objects the static fields held at construction, so later changes to their
      * contents show here.
      */
-    ArrayList<String> whiteNames = BlesDeviceActivity.knownAddrs;
-    ArrayList<String> greenNames = BlesDeviceActivity.repeatAddrs;
+    ArrayList<String> knownAddrs = BlesDeviceActivity.knownAddrs;
+    ArrayList<String> repeatAddrs = BlesDeviceActivity.repeatAddrs;
 
     public ListItemAdapter(ListView mTree, Context context, List<T> datas,
                            int defaultExpandLevel) throws IllegalAccessException {
@@ -74,10 +74,10 @@ public class ListItemAdapter<T> extends TreeAdapter<T> {
             if (!node.isRoot()) {
                 // Repeated addresses win over known ones: green and bold first, then white,
                 // otherwise yellow.
-                if (greenNames.contains(node.getAddr())) {
+                if (repeatAddrs.contains(node.getAddr())) {
                     viewHolder.text.setTextColor(Color.parseColor("#318B53"));
                     viewHolder.text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                } else if (whiteNames.contains(node.getAddr())) {
+                } else if (knownAddrs.contains(node.getAddr())) {
                     viewHolder.text.setTextColor(Color.WHITE);
                 } else {
                     viewHolder.text.setTextColor(Color.parseColor("#F5E179"));
