@@ -99,18 +99,12 @@ public class FieldViewFragment extends Fragment {
         int[] iconIds = {R.drawable.daylight,R.drawable.cool,R.drawable.neutral,R.drawable.warm,
                 R.drawable.candle_light,R.drawable.tv,R.drawable.add_view_btn};
         String[] tabNames = {getString(R.string.daylight),getString(R.string.cool), getString(R.string.mild),getString(R.string.sunset),getString(R.string.dinner),getString(R.string.watch_tv),getString(R.string.Custom)};
-        FieldViewTab f1 =  new FieldViewTab(tabNames[position],iconIds[position++],255,0,255);
-        fieldViewTabs.add(f1);
-        FieldViewTab f2 = new FieldViewTab(tabNames[position],iconIds[position++],200,55,255);
-        fieldViewTabs.add(f2);
-        FieldViewTab f3 = new FieldViewTab(tabNames[position],iconIds[position++],160,95,255);
-        fieldViewTabs.add(f3);
-        FieldViewTab f4 = new FieldViewTab(tabNames[position],iconIds[position++],120,135,255);
-        fieldViewTabs.add(f4);
-        FieldViewTab f5 = new FieldViewTab(tabNames[position],iconIds[position++],0,135,10);
-        fieldViewTabs.add(f5);
-        FieldViewTab f6 = new FieldViewTab(tabNames[position],iconIds[position++],140,115,102);
-        fieldViewTabs.add(f6);
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],255,0,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],200,55,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],160,95,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],120,135,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],0,135,10));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],140,115,102));
 
         // Saved user views sit between the six presets and the add button. Their image is looked
         // up by stored icon position, so that position must be a valid index into

@@ -367,7 +367,7 @@ public class LightState extends Fragment {
         if ((ConnectStatue.controlAddr[1] != -1) || (ConnectStatue.controlAddr[0] != -1)) {
             Handler handle = new Handler();
             handle.postDelayed(new OnStartLightStatusRunnable(this), 20);
-            handle.postDelayed(new OnStartTempStatusRunnable(this), 250);
+            handle.postDelayed(new OnStartRepeatStatusRunnable(this), 250);
             postSetTime(250 * 3 + 50);
         }
 

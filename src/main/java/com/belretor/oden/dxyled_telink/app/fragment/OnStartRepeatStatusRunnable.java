@@ -7,11 +7,11 @@ import com.belretor.oden.dxyled_telink.model.ConnectStatue;
 /**
  * Second, identical query 250 ms after onStart.
  */
-class OnStartTempStatusRunnable implements Runnable {
+class OnStartRepeatStatusRunnable implements Runnable {
 
     final LightState fragment;
 
-    OnStartTempStatusRunnable(LightState fragment) {
+    OnStartRepeatStatusRunnable(LightState fragment) {
 
         this.fragment = fragment;
 
