@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.belretor.oden.dxyled_telink.app.view.MainThreadProgressDialog;
+import com.belretor.oden.dxyled_telink.app.view.LoadingDialog_;
 import com.belretor.oden.leoled.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -52,7 +52,7 @@ public final class AlarmSetActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        connectionHelper = MainThreadProgressDialog.create2(this);
+        connectionHelper = LoadingDialog_.getInstance_(this);
         // Must come before any setContentView call, so init_ runs ahead of super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         connect_action_filter.addAction("com.belretor.oden.ACTION_CONNECT_SUCCESS");

@@ -99,18 +99,12 @@ public class FieldViewFragment extends Fragment {
         int[] iconIds = {R.drawable.daylight,R.drawable.cool,R.drawable.neutral,R.drawable.warm,
                 R.drawable.candle_light,R.drawable.tv,R.drawable.add_view_btn};
         String[] tabNames = {getString(R.string.daylight),getString(R.string.cool), getString(R.string.mild),getString(R.string.sunset),getString(R.string.dinner),getString(R.string.watch_tv),getString(R.string.Custom)};
-        FieldViewTab f1 =  new FieldViewTab(tabNames[position],iconIds[position++],255,0,255);
-        fieldViewTabs.add(f1);
-        FieldViewTab f2 = new FieldViewTab(tabNames[position],iconIds[position++],200,55,255);
-        fieldViewTabs.add(f2);
-        FieldViewTab f3 = new FieldViewTab(tabNames[position],iconIds[position++],160,95,255);
-        fieldViewTabs.add(f3);
-        FieldViewTab f4 = new FieldViewTab(tabNames[position],iconIds[position++],120,135,255);
-        fieldViewTabs.add(f4);
-        FieldViewTab f5 = new FieldViewTab(tabNames[position],iconIds[position++],0,135,10);
-        fieldViewTabs.add(f5);
-        FieldViewTab f6 = new FieldViewTab(tabNames[position],iconIds[position++],140,115,102);
-        fieldViewTabs.add(f6);
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],255,0,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],200,55,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],160,95,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],120,135,255));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],0,135,10));
+        fieldViewTabs.add(new FieldViewTab(tabNames[position],iconIds[position++],140,115,102));
 
         // Saved user views sit between the six presets and the add button. Their image is looked
         // up by stored icon position, so that position must be a valid index into
@@ -205,15 +199,15 @@ public class FieldViewFragment extends Fragment {
      * Open a dialog to simply handle the field view.
      * @param position index of the field view in the list
      * @param list the field views
-     * @param mStyle the current style index
+     * @param style the current style index
      */
-    final void showOptionsDialog(final int position, final List<FieldViewTab> list, final int mStyle) {
+    final void showOptionsDialog(final int position, final List<FieldViewTab> list, final int style) {
 
         new AlertDialog.Builder(getActivity())
                 .setIcon(android.R.drawable.btn_star)
                 .setTitle(R.string.set_field_view)
                 .setMessage(R.string.please_select)
-                .setPositiveButton(R.string.settings, new SettingsConfirmListener(this, position,list,mStyle))
+                .setPositiveButton(R.string.settings, new SettingsConfirmListener(this, position,list,style))
                 .setNegativeButton(R.string.delete, new DeleteConfirmListener(this, position,list))
                 .setNeutralButton(R.string.cancel, null)
                 .create().show();
@@ -223,9 +217,9 @@ public class FieldViewFragment extends Fragment {
      * request code 0, so the result reaches this fragment's onActivityResult only if the activity
      * passes it on.
      */
-    final void openEditor(final int position,final List<FieldViewTab> list, final int mStyle){
+    final void openEditor(final int position,final List<FieldViewTab> list, final int style){
         fieldViewTabs = list;
-        currentStyle = mStyle;
+        currentStyle = style;
         editIndex = position;
         viewId = fieldViewTabs.get(editIndex).getId();
         Intent intent = new Intent(getActivity(), SetFieldViewActivity_.class);

@@ -7,23 +7,23 @@ import android.os.Bundle;
 
 class OtaInitReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaInitReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaInitReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle;
-		String s;
+		String address;
 		// Missing extras give an empty Bundle, so onStartOtaInit receives null rather than this
 		// throwing.
 		if(intent.getExtras() != null)
 			bundle = intent.getExtras();
 		else
 			bundle = new Bundle();
-		s = bundle.getString("ValueAddress");
-		owner.onStartOtaInit(s);
+		address = bundle.getString("ValueAddress");
+		owner.onStartOtaInit(address);
 	}
 }

@@ -7,23 +7,23 @@ import android.os.Bundle;
 
 class OtaShowReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaShowReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaShowReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle;
-		int ai[];
+		int progress[];
 		if(intent.getExtras() != null)
 			bundle = intent.getExtras();
 		else
 			bundle = new Bundle();
 		// Uses the same key as the start receivers but reads an int array. The result is null when
 		// the key is absent or holds another type.
-		ai = bundle.getIntArray("ValueAddress");
-		owner.onOtaShow(ai);
+		progress = bundle.getIntArray("ValueAddress");
+		owner.onOtaShow(progress);
 	}
 }

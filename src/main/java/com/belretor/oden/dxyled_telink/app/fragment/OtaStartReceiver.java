@@ -7,23 +7,23 @@ import android.os.Bundle;
 
 class OtaStartReceiver extends BroadcastReceiver
 {
-	private final OtaSettingFragment owner;
+	private final SettingFragment_ owner;
 
-	OtaStartReceiver(OtaSettingFragment otasettingfragment) {
-		owner = otasettingfragment;
+	OtaStartReceiver(SettingFragment_ fragment) {
+		owner = fragment;
 	}
 
 	public void onReceive(Context context, Intent intent)
 	{
 		Bundle bundle;
-		String s;
+		String address;
 		// With no extras an empty Bundle is used, so onStartOta gets null instead of this
 		// throwing.
 		if(intent.getExtras() != null)
 			bundle = intent.getExtras();
 		else
 			bundle = new Bundle();
-		s = bundle.getString("ValueAddress");
-		owner.onStartOta(s);
+		address = bundle.getString("ValueAddress");
+		owner.onStartOta(address);
 	}
 }

@@ -9,9 +9,9 @@ import android.content.Intent;
  * intent's contents.
  */
 class SceneReceiver extends BroadcastReceiver {
-    final FieldViewFragmentImpl fragment;
-    SceneReceiver(FieldViewFragmentImpl f) {
-        fragment = f;
+    final FieldViewFragment_ fragment;
+    SceneReceiver(FieldViewFragment_ fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -10,28 +10,28 @@ class TempSeekBarListener
         implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    TempSeekBarListener(RoomLightFragmentWrapper roomlightfragmentwrapper)
+    TempSeekBarListener(LightState_ fragment)
     {
-        fragment = roomlightfragmentwrapper;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        fragment.onTempChanged(i);
+        fragment.onTempChanged(progress);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekbar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
         fragment.onTempTouchStart();
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekbar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         fragment.onTempTouchStop();
     }
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 }

@@ -7,17 +7,17 @@ import android.os.Bundle;
 
 class VoiceDataReceiver extends BroadcastReceiver {
 
-    final RoomLightFragmentWrapper fragment;
+    final LightState_ fragment;
 
-    VoiceDataReceiver(RoomLightFragmentWrapper fragment){
+    VoiceDataReceiver(LightState_ fragment){
         this.fragment = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing extras bundle or key reads as byte 0, which gives alpha 80.
-        Bundle intentExtrasHelper = intent.getExtras() == null ? new Bundle() : intent.getExtras();
-        byte voiceDAta = intentExtrasHelper.getByte("VOICE_LISTENER_DATA");
-        fragment.onVoiceData(voiceDAta);
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        byte voiceData = extras.getByte("VOICE_LISTENER_DATA");
+        fragment.onVoiceData(voiceData);
     }
 }

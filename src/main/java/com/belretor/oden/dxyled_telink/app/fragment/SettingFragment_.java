@@ -1,6 +1,7 @@
 package com.belretor.oden.dxyled_telink.app.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Builds on SettingFragment. It binds views through the AndroidAnnotations notifier and relays
  * five broadcast actions to this fragment for as long as it exists.
  */
-public final class OtaSettingFragment
+public final class SettingFragment_
     extends SettingFragment
     implements HasViews, OnViewChangedListener
 {
@@ -40,12 +41,8 @@ public final class OtaSettingFragment
     private final IntentFilter otaSuccessFilter = new IntentFilter();
     private final BroadcastReceiver otaSuccessReceiver = new OtaSuccessReceiver(this);
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    /**
-     * Same value as Context.RECEIVER_NOT_EXPORTED on API 33 and later.
-     */
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
 
-    public OtaSettingFragment() {
+    public SettingFragment_() {
     }
 
     /**
@@ -54,8 +51,8 @@ public final class OtaSettingFragment
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter)
     {
-        if (Build.VERSION.SDK_INT >= 33)
-            getActivity().registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             getActivity().registerReceiver(receiver, filter);
     }
@@ -64,7 +61,7 @@ public final class OtaSettingFragment
     {
         // The notifier swap must bracket initState, because registerOnViewChangedListener attaches
         // to whichever notifier is current. The previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         initState(bundle);
         super.onCreate(bundle);
         // The filters are filled in initState above, and a receiver registered with an empty
@@ -75,28 +72,28 @@ public final class OtaSettingFragment
         registerAppReceiver(otaInitReceiver, otaInitFilter);
         registerAppReceiver(otaShowReceiver, otaShowFilter);
         registerAppReceiver(otaSuccessReceiver, otaSuccessFilter);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    public View findViewById(int i)
+    public View findViewById(int id)
     {
         View view;
         if (rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, bundle);
         // Inflates fragment_setting when the superclass supplies no view.
         if(rootView == null)
-            rootView = layoutinflater.inflate(R.layout.fragment_setting, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_setting, container, false);
         return rootView;
     }
 
@@ -126,9 +123,9 @@ public final class OtaSettingFragment
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        recyclerView = (RecyclerView)hasviews.findViewById(R.id.mRecyclerView);
+        recyclerView = (RecyclerView)hasViews.findViewById(R.id.mRecyclerView);
         initViews();
     }
 
@@ -151,37 +148,37 @@ public final class OtaSettingFragment
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.showToast(message);
+                SettingFragment_.super.showToast(message);
             }
         });
     }
 
     @Override
-    public void showAppUpdateDialog(final String appVersion, final String url, final String desc) {
+    public void showAppUpdateDialog(final String url, final String description, final String version) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.showAppUpdateDialog(appVersion, url, desc);
+                SettingFragment_.super.showAppUpdateDialog(url, description, version);
             }
         });
     }
 
     @Override
-    public void showFirmwareUpdateDialog(final String s, final String url) {
+    public void showFirmwareUpdateDialog(final String url, final String description) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.showFirmwareUpdateDialog(s, url);
+                SettingFragment_.super.showFirmwareUpdateDialog(url, description);
             }
         });
     }
 
     @Override
-    public void updateProgressMessage(final String s) {
+    public void updateProgressMessage(final String message) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                OtaSettingFragment.super.updateProgressMessage(s);
+                SettingFragment_.super.updateProgressMessage(message);
             }
         });
     }
