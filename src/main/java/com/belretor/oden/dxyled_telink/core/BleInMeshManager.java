@@ -1,14 +1,14 @@
 package com.belretor.oden.dxyled_telink.core;
 
 import com.activeandroid.query.Delete;
-import com.a.a.b.b.a_2;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleInMeshTab;
 
 import java.util.Iterator;
 import java.util.List;
 
 public class BleInMeshManager {
-    private a_2 log;
+    private TagLogger log;
     public static List<BleInMeshTab> tabs = null;
     private static BleInMeshManager instance = null;
 
@@ -21,7 +21,7 @@ public class BleInMeshManager {
     }
 
     private BleInMeshManager() {
-        this.log = new a_2("[BleInMeshManager] ");
+        this.log = new TagLogger("[BleInMeshManager] ");
         tabs = BleInMeshTab.getAll();
     }
 
@@ -32,7 +32,7 @@ public class BleInMeshManager {
 
            do {
                 if(!iterator.hasNext()) {
-                    log.a("addBleToMesh");
+                    log.info("addBleToMesh");
                     BleInMeshTab bleInMeshTab1 = new BleInMeshTab(bleName, bleAddr);
                     bleInMeshTab1.save();
                     tabs.add(bleInMeshTab1);
@@ -50,7 +50,7 @@ public class BleInMeshManager {
 
     public void refreshBle(BleInMeshTab bleInMeshTab, String bleName, String bleAddr) {
         if(!bleInMeshTab.getBleName().equals(bleName)) {
-            log.a("refreshBle");
+            log.info("refreshBle");
             bleInMeshTab.setBleName(bleName);
             bleInMeshTab.setBleAddr(bleAddr);
             BleInMeshTab bleInMeshTab1 = BleInMeshTab.getByAddr(bleAddr);
@@ -62,7 +62,7 @@ public class BleInMeshManager {
     }
 
     public void updateBleName(String bleName, String bleAddr) {
-        log.a("refreshBle");
+        log.info("refreshBle");
         BleInMeshTab bleInMeshTab = BleInMeshTab.getByAddr(bleAddr);
         if(bleInMeshTab != null) {
             bleInMeshTab.setBleName(bleName);

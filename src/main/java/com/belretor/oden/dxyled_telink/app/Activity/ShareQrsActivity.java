@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.b.a_2;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.app.fragment.GroupShareFragment;
 import com.belretor.oden.dxyled_telink.app.fragment.GroupShareFragmentImpl;
 import com.belretor.oden.dxyled_telink.app.fragment.LampShareFragment;
@@ -53,7 +53,7 @@ public class ShareQrsActivity extends Activity implements View.OnClickListener {
     @ViewById
     RelativeLayout allLayout, groupLayout, lampLayout;
 
-    private a_2 logger = new a_2("[ShareQrsActivity] ");
+    private TagLogger logger = new TagLogger("[ShareQrsActivity] ");
 
     @Pref
     AppPrefs prefs;

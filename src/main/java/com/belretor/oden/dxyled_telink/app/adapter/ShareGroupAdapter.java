@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.adapter;
 import android.content.Context;
 
 import com.a.a.b.a.a.f;
-import com.a.a.b.b.a_2;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
 import com.belretor.oden.leoled.R;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ShareGroupAdapter extends com.a.a.b.a.a.a<BleGroupTab>{
 
-	a_2 log = new a_2("[ShareGroupAdapter] ");
+	TagLogger log = new TagLogger("[ShareGroupAdapter] ");
 	/**
 	 * Groups collected by row taps, in tap order. getSelectedGroups returns this same list.
 	 */

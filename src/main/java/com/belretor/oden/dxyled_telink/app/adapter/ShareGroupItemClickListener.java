@@ -17,7 +17,7 @@ class ShareGroupItemClickListener implements d<BleGroupTab>{
 
     @Override
     public void a(f viewHolder, BleGroupTab item, int position) {
-        adapter.log.a("onItemClick");
+        adapter.log.info("onItemClick");
         CheckBox cb = (CheckBox) viewHolder.b(R.id.ck_select);
         // The box is flipped by hand on each row tap. Adding on check and removing on uncheck
         // keeps each group in selectedGroups at most once.

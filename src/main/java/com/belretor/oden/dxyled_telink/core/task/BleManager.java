@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
 import com.a.a.a.c_2;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
@@ -45,7 +46,7 @@ public class BleManager {
 
     private Context context;
 
-    com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[BleManager] ");
+    TagLogger logger = new TagLogger("[BleManager] ");
 
     private com.a.a.a.a.c connectionListener = null;
     /**
@@ -120,7 +121,7 @@ public class BleManager {
         }
 
         if (serviceFound)
-            logger.b("connect: 第二次进入服务！");
+            logger.error("connect: 第二次进入服务！");
 
         // The client must be fetched before enableNotify uses it. onDone runs last, after notify
         // is set up.
@@ -132,7 +133,7 @@ public class BleManager {
             gattClient.a(connection.e());
             listener.onDone();
         } else if (!serviceFound) {
-            logger.a("connect: 发现的服务不全");
+            logger.info("connect: 发现的服务不全");
             if (connectionListener != null)
                 connectionListener.a(true);
         }

@@ -3,6 +3,7 @@ package com.belretor.oden.dxyled_telink.core.task;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ScanCallback;
 
 /**
@@ -10,7 +11,7 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ScanCallback;
  * 封装扫描回调
  */
 public class BleScanner {
-    com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[BleScan] ");
+    TagLogger logger = new TagLogger("[BleScan] ");
     private com.a.a.a.a_2 adapterScanner;
     private final com.a.a.a.a.e scanCallback;
     private Context context;
@@ -32,12 +33,12 @@ public class BleScanner {
     }
 
     public void startScan() {
-        logger.a("startScan");
+        logger.info("startScan");
         adapterScanner.a(scanCallback);
     }
 
     public void stopScan() {
-        logger.a("stopScan");
+        logger.info("stopScan");
         // Passes the same instance that startScan registered. The cast requires scanCallback to be
         // a LeScanCallback.
         adapterScanner.a((BluetoothAdapter.LeScanCallback) scanCallback);

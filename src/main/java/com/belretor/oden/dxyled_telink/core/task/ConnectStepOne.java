@@ -18,7 +18,7 @@ class ConnectStepOne implements ActionCallback {
 
     @Override
     public void onDone() {
-        controller.logger.a("连接成功！");
+        controller.logger.info("连接成功！");
 
         controller.bleManager.writeData(controller.deviceInfo.loginCommand,
                 controller.bleManager.notifyCharacteristic, new EnableNotifyStep(this));

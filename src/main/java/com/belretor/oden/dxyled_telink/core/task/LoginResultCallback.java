@@ -19,7 +19,7 @@ class LoginResultCallback implements NotifyCallback {
     public void onNotify(byte[] data) {
         if (data == null || data.length == 0 || data[0] != 13) return;
         enableStep.connectStep.controller.deviceInfo.computeSessionKey(data);
-        enableStep.connectStep.controller.logger.a("登陆成功！");
+        enableStep.connectStep.controller.logger.info("登陆成功！");
         enableStep.connectStep.callback.onConnect();
 
     }

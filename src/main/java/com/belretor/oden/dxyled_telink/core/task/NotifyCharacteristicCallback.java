@@ -31,6 +31,6 @@ class NotifyCharacteristicCallback extends com.a.a.a.a.b {
     @Override
     public void a(a error) {
         // A failure to enable notify is only logged. No listener hears about it.
-        manager.logger.a("setOnReceiveListener onFailure");
+        manager.logger.info("setOnReceiveListener onFailure");
     }
 }

@@ -12,14 +12,14 @@ class PeriodScanCallback extends com.a.a.a.a.e {
 
     @Override
     public void a() {
-        scanner.logger.a("periodScanCallback onScanTimeout");
+        scanner.logger.info("periodScanCallback onScanTimeout");
         scanner.scanListener.onScanEnd();
     }
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // device.getName() can be null, and the concatenation then prints "null".
-        scanner.logger.a("periodScanCallback onLeScan: " + "device.getName(): " + device.getName() + "device.getAddress(): " + device.getAddress());
+        scanner.logger.info("periodScanCallback onLeScan: " + "device.getName(): " + device.getName() + "device.getAddress(): " + device.getAddress());
         scanner.scanListener.onDeviceFound(device, rssi, scanRecord);
 
     }

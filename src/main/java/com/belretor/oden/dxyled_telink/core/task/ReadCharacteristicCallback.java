@@ -25,6 +25,6 @@ class ReadCharacteristicCallback extends com.a.a.a.a.b {
 
     @Override
     public void a(a error) {
-        manager.logger.b("readCharacteristic exception: " + error);
+        manager.logger.error("readCharacteristic exception: " + error);
     }
 }

@@ -15,7 +15,7 @@ class RenameResultCallback implements NotifyCallback {
     @Override
     public void onNotify(byte[] data) {
 
-        confirmStep.setModeStep.setStatusStep.controller.logger.a("修改网络名成功！");
+        confirmStep.setModeStep.setStatusStep.controller.logger.info("修改网络名成功！");
 
 
         confirmStep.setModeStep.setStatusStep.callback.onTimeout();

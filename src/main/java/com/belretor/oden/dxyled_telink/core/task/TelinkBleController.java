@@ -2,6 +2,7 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.content.Context;
 
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.TelinkCommandBuilder;
 import com.belretor.oden.dxyled_telink.core.task.callback.ConnectCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.FactoryResetCallback;
@@ -23,7 +24,7 @@ public class TelinkBleController {
      */
     BleManager bleManager;
     TelinkCommandBuilder deviceInfo;
-    com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[TelinkBle] ");
+    TagLogger logger = new TagLogger("[TelinkBle] ");
     private Context context;
 
 
@@ -31,7 +32,7 @@ public class TelinkBleController {
      * Leaves autoConnect false and uses connect mode -1.
      */
     public TelinkBleController(Context context) {
-        logger.a("Create");
+        logger.info("Create");
         this.context = context;
         bleManager = new BleManager(context, -1);
     }
@@ -40,7 +41,7 @@ public class TelinkBleController {
      * Leaves the connect mode at its default of -1.
      */
     public TelinkBleController(Context context, boolean autoConnect) {
-        logger.a("Create");
+        logger.info("Create");
         this.context = context;
         bleManager = new BleManager(context, autoConnect);
     }
@@ -52,7 +53,7 @@ public class TelinkBleController {
     }
 
     public void connect(final String loginName, final String meshKey, String password, final ConnectCallback listener) {
-        logger.d(meshKey + ":");
+        logger.debug(meshKey + ":");
         // A new builder replaces any earlier one. The login command is built before connecting
         // because ConnectStepOne writes it once services are ready.
         deviceInfo = new TelinkCommandBuilder(password);
@@ -118,7 +119,7 @@ public class TelinkBleController {
      * true sends onOffCommandTemplate. false sends statusCommandTemplate.
      */
     public void switchLed(boolean isOn, byte[] sessionKey) {
-        logger.a("switchLed！");
+        logger.info("switchLed！");
         if (isOn) {
             bleManager.writeData(deviceInfo.buildTelinkCommand(deviceInfo.onOffCommandTemplate, sessionKey),
                     bleManager.commandCharacteristic, null);

@@ -26,7 +26,7 @@ class WriteCharacteristicCallback extends com.a.a.a.a.b {
 
     @Override
     public void a(a error) {
-        manager.logger.b("writeCharacteristic exception: " + error);
+        manager.logger.error("writeCharacteristic exception: " + error);
     }
 
 }
