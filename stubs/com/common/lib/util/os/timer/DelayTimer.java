@@ -1,6 +1,6 @@
 // This project's small replacement for the outside helper library (com.common.lib), written
-// from its callers: the one-shot RetryTimer under the name MyGrideView uses, called back through
-// the obfuscated callback com.a.a.b.b.a.c (a RetryCallback) on the main thread.
+// from its callers: the one-shot RetryTimer under the name MyGrideView uses, calling back its
+// RetryCallback on the main thread.
 package com.common.lib.util.os.timer;
 
 import com.common.lib.util.log.timer.RetryCallback;

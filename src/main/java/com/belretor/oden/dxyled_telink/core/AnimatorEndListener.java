@@ -1,5 +1,6 @@
 package com.belretor.oden.dxyled_telink.core;
 
+import com.common.lib.util.log.timer.RetryCallback;
 import com.belretor.oden.dxyled_telink.app.adapter.GroupGridAdapter;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 
@@ -7,7 +8,7 @@ import com.belretor.oden.dxyled_telink.app.util.LogUtil;
  * Creates the group only when view.animating is false at the time this callback fires. Otherwise
  * it only logs.
  */
-class AnimatorEndListener implements com.a.a.b.b.a.c{
+class AnimatorEndListener implements RetryCallback{
 
     final MyGrideView view;
     final GroupGridAdapter listener;
@@ -18,7 +19,7 @@ class AnimatorEndListener implements com.a.a.b.b.a.c{
     }
 
     @Override
-    public void a() {
+    public void onTimeout() {
         LogUtil.log("isAnimatorEnd: " + view. animating);
         if(!view. animating){
             listener.createGroup();
