@@ -30,9 +30,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.a.c;
 import com.a.a.a.a.d;
 import com.a.a.a.a.e;
+import com.common.lib.ble.callback.BooleanCallback;
 import com.common.lib.util.log.TagLogger;
 
 public class a_2 {
@@ -52,7 +52,7 @@ public class a_2 {
 
     // Connection role (touched on the main thread only).
     private final boolean autoConnect;
-    private volatile c connectionListener;
+    private volatile BooleanCallback connectionListener;
     private d discoveryListener;
     private String address;
     private BluetoothGatt gatt;
@@ -135,7 +135,7 @@ public class a_2 {
 
     // ---------------------------------------------------------------- connection
 
-    public void a(c listener) {
+    public void a(BooleanCallback listener) {
         this.connectionListener = listener;
     }
 
@@ -251,8 +251,8 @@ public class a_2 {
         }
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
-        c listener = connectionListener;
-        if (listener != null) listener.a(false);
+        BooleanCallback listener = connectionListener;
+        if (listener != null) listener.onResult(false);
     }
 
     private int lastAddressByte() {

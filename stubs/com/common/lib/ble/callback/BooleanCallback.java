@@ -1,14 +1,9 @@
 // This project's small replacement for the outside helper library (com.common.lib), written
-// from its callers: the connection listener under its readable name. The BLE connection
-// (com.a.a.a.a_2) calls the obfuscated a(boolean) of com.a.a.a.a.c, which this passes on to
-// onResult(boolean).
+// from its callers: the connection listener of com.a.a.a.a_2. onResult(false) when a
+// connection attempt fails or an established link is lost (not after the app's own
+// disconnect); the app itself calls onResult(true) when the services it needs are missing.
 package com.common.lib.ble.callback;
 
-public interface BooleanCallback extends com.a.a.a.a.c {
+public interface BooleanCallback {
     void onResult(boolean result);
-
-    @Override
-    default void a(boolean result) {
-        onResult(result);
-    }
 }

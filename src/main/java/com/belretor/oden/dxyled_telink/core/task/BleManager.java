@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
 import com.a.a.a.c_2;
+import com.common.lib.ble.callback.BooleanCallback;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
@@ -48,7 +49,7 @@ public class BleManager {
 
     TagLogger logger = new TagLogger("[BleManager] ");
 
-    private com.a.a.a.a.c connectionListener = null;
+    private BooleanCallback connectionListener = null;
     /**
      * Each constructor sets only one of these two fields. The other keeps its default of -1 or
      * false.
@@ -82,7 +83,7 @@ public class BleManager {
             connection.a(connectionListener);
     }
 
-    public void setConnectionListener(com.a.a.a.a.c connectionListener) {
+    public void setConnectionListener(BooleanCallback connectionListener) {
         this.connectionListener = connectionListener;
     }
 
@@ -135,7 +136,7 @@ public class BleManager {
         } else if (!serviceFound) {
             logger.info("connect: 发现的服务不全");
             if (connectionListener != null)
-                connectionListener.a(true);
+                connectionListener.onResult(true);
         }
     }
 

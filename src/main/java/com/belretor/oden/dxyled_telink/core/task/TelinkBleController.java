@@ -2,6 +2,7 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.content.Context;
 
+import com.common.lib.ble.callback.BooleanCallback;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.TelinkCommandBuilder;
 import com.belretor.oden.dxyled_telink.core.task.callback.ConnectCallback;
@@ -174,7 +175,7 @@ public class TelinkBleController {
 
     }
 
-    public void setConnectionListener(com.a.a.a.a.c connectionListener) {
+    public void setConnectionListener(BooleanCallback connectionListener) {
         bleManager.setConnectionListener(connectionListener);
     }
 
