@@ -1,6 +1,6 @@
 // This project's small replacement for the outside helper library (com.common.lib), written
-// from its callers: the connection listener of com.a.a.a.a_2. onResult(false) when a
-// connection attempt fails or an established link is lost (not after the app's own
+// from its callers: the connection listener of com.common.lib.ble.BleConnection. onResult(false)
+// when a connection attempt fails or an established link is lost (not after the app's own
 // disconnect); the app itself calls onResult(true) when the services it needs are missing.
 package com.common.lib.ble.callback;
 

@@ -4,7 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
-import com.a.a.a.c_2;
+import com.common.lib.ble.BleConnection;
+import com.common.lib.ble.GattClient;
 import com.common.lib.ble.callback.BooleanCallback;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
@@ -24,8 +25,8 @@ public class BleManager {
      * Assigned only after a complete service discovery. writeData, readData and enableNotify must
      * not run before the connect callback's onDone.
      */
-    private c_2 gattClient;
-    private com.a.a.a.a_2 connection;
+    private GattClient gattClient;
+    private BleConnection connection;
 
     //读
     public BluetoothGattCharacteristic notifyCharacteristic;
@@ -78,9 +79,9 @@ public class BleManager {
      * current connection.
      */
     private void createConnection() {
-        connection = new com.a.a.a.a_2(context, connectMode, autoConnect);
+        connection = new BleConnection(context, connectMode, autoConnect);
         if (connectionListener != null)
-            connection.a(connectionListener);
+            connection.setConnectionListener(connectionListener);
     }
 
     public void setConnectionListener(BooleanCallback connectionListener) {
@@ -89,14 +90,14 @@ public class BleManager {
 
     public void disconnect() {
         if (connection != null)
-            connection.c();
+            connection.disconnect();
     }
 
     public void connect(String password, String address, ActionCallback listener) {
         serviceFound = false;
         notifyCharacteristic = commandCharacteristic = configCharacteristic = otaCharacteristic = null;
         createConnection();
-        connection.a(password, address, ServiceDiscoveryListener.create(this, listener));
+        connection.connect(password, address, ServiceDiscoveryListener.create(this, listener));
 
     }
 
@@ -129,9 +130,9 @@ public class BleManager {
         if (commandCharacteristic != null && notifyCharacteristic != null && configCharacteristic != null
                 && !serviceFound) {
             serviceFound = true;
-            gattClient = connection.a();
+            gattClient = connection.getGattClient();
             enableNotify(configCharacteristic);
-            gattClient.a(connection.e());
+            gattClient.setOperationTimeout(connection.getOperationTimeout());
             listener.onDone();
         } else if (!serviceFound) {
             logger.info("connect: 发现的服务不全");
@@ -146,16 +147,16 @@ public class BleManager {
     public void writeData(byte[] command, BluetoothGattCharacteristic characteristic, final ResultCallback listener) {
         // With a null listener, the write gets no completion callback.
         if (listener != null)
-            gattClient.a(command, characteristic, new WriteCharacteristicCallback(this, listener));
+            gattClient.write(command, characteristic, new WriteCharacteristicCallback(this, listener));
         else
-            gattClient.a(command, characteristic, null);
+            gattClient.write(command, characteristic, null);
     }
 
     /**
      * 读命令
      */
     public void readData(BluetoothGattCharacteristic characteristic, final NotifyCallback listener) {
-        gattClient.a(characteristic, new ReadCharacteristicCallback(this, listener));
+        gattClient.read(characteristic, new ReadCharacteristicCallback(this, listener));
     }
 
 
@@ -163,7 +164,7 @@ public class BleManager {
      * 使能notify
      */
     public void enableNotify(BluetoothGattCharacteristic characteristic) {
-        gattClient.b(characteristic, new NotifyCharacteristicCallback(this, characteristic));
+        gattClient.enableNotification(characteristic, new NotifyCharacteristicCallback(this, characteristic));
     }
 
 

@@ -3,6 +3,8 @@ package com.belretor.oden.dxyled_telink.core.task;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
+import com.common.lib.ble.BleConnection;
+import com.common.lib.ble.callback.TimedScanCallback;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ScanCallback;
 
@@ -12,8 +14,8 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ScanCallback;
  */
 public class BleScanner {
     TagLogger logger = new TagLogger("[BleScan] ");
-    private com.a.a.a.a_2 adapterScanner;
-    private final com.a.a.a.a.e scanCallback;
+    private BleConnection adapterScanner;
+    private final TimedScanCallback scanCallback;
     private Context context;
 
     /**
@@ -25,7 +27,7 @@ public class BleScanner {
         // One callback instance with a 30000 ms (30 s) duration is reused by every scan.
         this.scanCallback = new PeriodScanCallback(this, 30000L);
         this.context = context;
-        adapterScanner = new com.a.a.a.a_2(context);
+        adapterScanner = new BleConnection(context);
     }
 
     public void setScanListener(ScanCallback scanListener) {
@@ -34,17 +36,17 @@ public class BleScanner {
 
     public void startScan() {
         logger.info("startScan");
-        adapterScanner.a(scanCallback);
+        adapterScanner.startScan(scanCallback);
     }
 
     public void stopScan() {
         logger.info("stopScan");
         // Passes the same instance that startScan registered. The cast requires scanCallback to be
         // a LeScanCallback.
-        adapterScanner.a((BluetoothAdapter.LeScanCallback) scanCallback);
+        adapterScanner.stopScan((BluetoothAdapter.LeScanCallback) scanCallback);
     }
 
     public boolean isEnabled() {
-        return adapterScanner.d();
+        return adapterScanner.isScanning();
     }
 }

@@ -2,9 +2,10 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.a.c.a;
+import com.common.lib.ble.BleError;
+import com.common.lib.ble.callback.CharacteristicCallback;
 
-class NotifyCharacteristicCallback extends com.a.a.a.a.b {
+class NotifyCharacteristicCallback extends CharacteristicCallback {
     final BleManager manager;
     final BluetoothGattCharacteristic characteristic;
 
@@ -14,7 +15,7 @@ class NotifyCharacteristicCallback extends com.a.a.a.a.b {
     }
 
     @Override
-    public void a(BluetoothGattCharacteristic characteristic1) {
+    public void onSuccess(BluetoothGattCharacteristic characteristic1) {
         // Reference comparison: only the exact characteristic object notify was enabled on is
         // forwarded.
         if (characteristic1 == characteristic) {
@@ -29,7 +30,7 @@ class NotifyCharacteristicCallback extends com.a.a.a.a.b {
     }
 
     @Override
-    public void a(a error) {
+    public void onFailure(BleError error) {
         // A failure to enable notify is only logged. No listener hears about it.
         manager.logger.info("setOnReceiveListener onFailure");
     }

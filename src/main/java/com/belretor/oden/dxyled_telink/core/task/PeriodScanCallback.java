@@ -2,7 +2,9 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.bluetooth.BluetoothDevice;
 
-class PeriodScanCallback extends com.a.a.a.a.e {
+import com.common.lib.ble.callback.TimedScanCallback;
+
+class PeriodScanCallback extends TimedScanCallback {
     final BleScanner scanner;
 
     PeriodScanCallback(BleScanner scanner, long durationInMilliseconds) {
@@ -11,7 +13,7 @@ class PeriodScanCallback extends com.a.a.a.a.e {
     }
 
     @Override
-    public void a() {
+    public void onScanTimeout() {
         scanner.logger.info("periodScanCallback onScanTimeout");
         scanner.scanListener.onScanEnd();
     }

@@ -2,14 +2,15 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.a.c.a;
+import com.common.lib.ble.BleError;
+import com.common.lib.ble.callback.CharacteristicCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 
 /**
  * Passes the read value to the NotifyCallback. A failed read is only logged, so the callback never
  * fires and the waiting step does not continue.
  */
-class ReadCharacteristicCallback extends com.a.a.a.a.b {
+class ReadCharacteristicCallback extends CharacteristicCallback {
     final BleManager manager;
     final NotifyCallback valueListener;
 
@@ -19,12 +20,12 @@ class ReadCharacteristicCallback extends com.a.a.a.a.b {
     }
 
     @Override
-    public void a(BluetoothGattCharacteristic characteristic) {
+    public void onSuccess(BluetoothGattCharacteristic characteristic) {
         valueListener.onNotify(characteristic.getValue());
     }
 
     @Override
-    public void a(a error) {
+    public void onFailure(BleError error) {
         manager.logger.error("readCharacteristic exception: " + error);
     }
 }

@@ -1,5 +1,6 @@
 package com.belretor.oden.dxyled_telink.core.task;
 
+import com.common.lib.ble.callback.ServiceDiscoveryCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Carries the ActionCallback from connect into the discovery result handling.
  */
-final class ServiceDiscoveryListener implements com.a.a.a.a.d {
+final class ServiceDiscoveryListener implements ServiceDiscoveryCallback {
     private final BleManager manager;
     private final ActionCallback listener;
 
@@ -16,12 +17,12 @@ final class ServiceDiscoveryListener implements com.a.a.a.a.d {
         this.listener = listener;
     }
 
-    public static com.a.a.a.a.d create(BleManager manager, ActionCallback listener) {
+    public static ServiceDiscoveryCallback create(BleManager manager, ActionCallback listener) {
         return new ServiceDiscoveryListener(manager, listener);
     }
 
     @Override
-    public void a(List list) {
+    public void onServicesDiscovered(List list) {
 
         manager.onServicesDiscovered(listener, list);
     }

@@ -2,14 +2,15 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.a.a.a.c.a;
+import com.common.lib.ble.BleError;
+import com.common.lib.ble.callback.CharacteristicCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 
 /**
  * Forwards write completion to the ResultCallback. A failed write is only logged, so the listener
  * is never called and any chain waiting on it stops.
  */
-class WriteCharacteristicCallback extends com.a.a.a.a.b {
+class WriteCharacteristicCallback extends CharacteristicCallback {
 
     final BleManager manager;
     final ResultCallback listener;
@@ -20,12 +21,12 @@ class WriteCharacteristicCallback extends com.a.a.a.a.b {
     }
 
     @Override
-    public void a(BluetoothGattCharacteristic characteristic) {
+    public void onSuccess(BluetoothGattCharacteristic characteristic) {
         listener.onComplete();
     }
 
     @Override
-    public void a(a error) {
+    public void onFailure(BleError error) {
         manager.logger.error("writeCharacteristic exception: " + error);
     }
 

@@ -1,9 +1,9 @@
-// This project's small replacement for the outside helper library, obfuscated copy (com.a.a),
-// written from its callers: the error a GATT operation of com.a.a.a.c_2 reports to its
+// This project's small replacement for the outside helper library (com.common.lib), written
+// from its callers: the error a GATT operation of com.common.lib.ble.GattClient reports to its
 // callback. code is the GATT status the stack answered, or one of the negative codes here.
-package com.a.a.a.c;
+package com.common.lib.ble;
 
-public class a {
+public class BleError {
     /** The device did not answer within the operation timeout. */
     public static final int TIMEOUT = -1;
     /** There is no connected GATT (never connected, disconnected or link lost). */
@@ -14,7 +14,7 @@ public class a {
     public final int code;
     public final String message;
 
-    public a(int code, String message) {
+    public BleError(int code, String message) {
         this.code = code;
         this.message = message;
     }

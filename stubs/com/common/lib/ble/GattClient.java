@@ -1,33 +1,34 @@
-// This project's small replacement for the outside helper library, obfuscated copy (com.a.a),
-// written from its callers (core/task/BleManager) on Android's public Bluetooth API: the GATT
-// client of one connection (com.a.a.a.a_2.a()). Android runs one GATT operation at a time, so
-// the operations are queued and run ONE after the other; each waits for its answer
-// (onCharacteristicWrite / onCharacteristicRead / onDescriptorWrite) or for the operation
-// timeout, and its result goes to its callback (com.a.a.a.a.b) on the main thread:
-// - a(value, characteristic, cb): write value (cb may be null); cb.a(characteristic) when done;
-// - a(characteristic, cb): read; cb.a(characteristic) with the value read in it;
-// - b(characteristic, cb): subscribe to notifications (setCharacteristicNotification plus the
-//   0x2902 descriptor write; the app only calls it for a characteristic with PROPERTY_NOTIFY and
-//   that descriptor); from then on every value the device notifies on that characteristic goes
-//   to cb.a(characteristic);
-// - a(timeoutMillis): the operation timeout.
+// This project's small replacement for the outside helper library (com.common.lib), written
+// from its callers (core/task/BleManager) on Android's public Bluetooth API: the GATT client of
+// one connection (com.common.lib.ble.BleConnection.getGattClient()). Android runs one GATT
+// operation at a time, so the operations are queued and run ONE after the other; each waits for
+// its answer (onCharacteristicWrite / onCharacteristicRead / onDescriptorWrite) or for the
+// operation timeout, and its result goes to its CharacteristicCallback on the main thread:
+// - write(value, characteristic, cb): write value (cb may be null); cb.onSuccess(characteristic)
+//   when done;
+// - read(characteristic, cb): cb.onSuccess(characteristic) with the value read in it;
+// - enableNotification(characteristic, cb): subscribe to notifications
+//   (setCharacteristicNotification plus the 0x2902 descriptor write; the app only calls it for a
+//   characteristic with PROPERTY_NOTIFY and that descriptor); from then on every value the
+//   device notifies on that characteristic goes to cb.onSuccess(characteristic);
+// - setOperationTimeout(timeoutMillis): the operation timeout.
 // A failed, refused or timed-out operation, and what is pending when the link goes, reach
-// cb.a(com.a.a.a.c.a error).
-package com.a.a.a;
+// cb.onFailure(BleError error).
+package com.common.lib.ble;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.os.Handler;
 
-import com.a.a.a.a.b;
+import com.common.lib.ble.callback.CharacteristicCallback;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class c_2 {
+public class GattClient {
     /** The Client Characteristic Configuration descriptor. */
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
@@ -35,41 +36,41 @@ public class c_2 {
     private static final int READ = 1;
     private static final int NOTIFY = 2;
 
-    private final a_2 connection;
+    private final BleConnection connection;
     private final Handler handler;
 
     // Main thread only.
     private final ArrayDeque<Operation> queue = new ArrayDeque<>();
     private Operation current;
-    private long timeoutMillis = a_2.OPERATION_TIMEOUT_MILLIS;
-    private final Map<UUID, b> notifyCallbacks = new HashMap<>();
+    private long timeoutMillis = BleConnection.OPERATION_TIMEOUT_MILLIS;
+    private final Map<UUID, CharacteristicCallback> notifyCallbacks = new HashMap<>();
 
-    c_2(a_2 connection) {
+    GattClient(BleConnection connection) {
         this.connection = connection;
         this.handler = connection.handler;
     }
 
     /** Writes value to characteristic; cb (may be null) hears when the device has taken it. */
-    public void a(byte[] value, BluetoothGattCharacteristic characteristic, b cb) {
+    public void write(byte[] value, BluetoothGattCharacteristic characteristic, CharacteristicCallback cb) {
         enqueue(new Operation(WRITE, characteristic, value == null ? new byte[0] : value.clone(), cb));
     }
 
     /** Reads characteristic; cb gets it with the value read. */
-    public void a(BluetoothGattCharacteristic characteristic, b cb) {
+    public void read(BluetoothGattCharacteristic characteristic, CharacteristicCallback cb) {
         enqueue(new Operation(READ, characteristic, null, cb));
     }
 
     /** Subscribes to notifications of characteristic; cb gets each notified value. */
-    public void b(BluetoothGattCharacteristic characteristic, b cb) {
+    public void enableNotification(BluetoothGattCharacteristic characteristic, CharacteristicCallback cb) {
         enqueue(new Operation(NOTIFY, characteristic, null, cb));
     }
 
     /** Sets the time an operation may take before it fails with a timeout. */
-    public void a(final long timeoutMillis) {
+    public void setOperationTimeout(final long timeoutMillis) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                c_2.this.timeoutMillis = timeoutMillis;
+                GattClient.this.timeoutMillis = timeoutMillis;
             }
         });
     }
@@ -90,11 +91,11 @@ public class c_2 {
         current = op;
         BluetoothGatt gatt = connection.gatt();
         if (gatt == null) {
-            finish(op, new com.a.a.a.c.a(com.a.a.a.c.a.NOT_CONNECTED, "not connected"));
+            finish(op, new BleError(BleError.NOT_CONNECTED, "not connected"));
             return;
         }
         if (op.characteristic == null) {
-            finish(op, new com.a.a.a.c.a(com.a.a.a.c.a.NOT_STARTED, "no characteristic"));
+            finish(op, new BleError(BleError.NOT_STARTED, "no characteristic"));
             return;
         }
         boolean started;
@@ -118,14 +119,14 @@ public class c_2 {
                 break;
         }
         if (!started) {
-            finish(op, new com.a.a.a.c.a(com.a.a.a.c.a.NOT_STARTED,
+            finish(op, new BleError(BleError.NOT_STARTED,
                     opName(op.type) + " " + op.characteristic.getUuid() + " could not start"));
             return;
         }
         op.timeout = new Runnable() {
             @Override
             public void run() {
-                finish(op, new com.a.a.a.c.a(com.a.a.a.c.a.TIMEOUT,
+                finish(op, new BleError(BleError.TIMEOUT,
                         opName(op.type) + " " + op.characteristic.getUuid() + " timed out"));
             }
         };
@@ -133,16 +134,16 @@ public class c_2 {
     }
 
     /** Ends op (if it is still the running one), reports its result and starts the next. */
-    private void finish(Operation op, com.a.a.a.c.a error) {
+    private void finish(Operation op, BleError error) {
         if (current != op) return;
         current = null;
         if (op.timeout != null) handler.removeCallbacks(op.timeout);
         if (error != null) {
             connection.log.error(error.toString());
             if (op.type == NOTIFY && op.characteristic != null) notifyCallbacks.remove(op.characteristic.getUuid());
-            if (op.callback != null) op.callback.a(error);
+            if (op.callback != null) op.callback.onFailure(error);
         } else if (op.type != NOTIFY && op.callback != null) {
-            op.callback.a(op.characteristic);
+            op.callback.onSuccess(op.characteristic);
         }
         next();
     }
@@ -151,15 +152,15 @@ public class c_2 {
         return a == b || (a != null && b != null && a.getUuid().equals(b.getUuid()));
     }
 
-    private static com.a.a.a.c.a statusError(int type, int status) {
-        return new com.a.a.a.c.a(status, opName(type) + " failed, GATT status " + status);
+    private static BleError statusError(int type, int status) {
+        return new BleError(status, opName(type) + " failed, GATT status " + status);
     }
 
     private static String opName(int type) {
         return type == WRITE ? "write" : type == READ ? "read" : "enable notification";
     }
 
-    // ---- answers from the stack, on the main thread (a_2 moves them there)
+    // ---- answers from the stack, on the main thread (BleConnection moves them there)
 
     void onWritten(BluetoothGattCharacteristic characteristic, int status) {
         Operation op = current;
@@ -182,10 +183,10 @@ public class c_2 {
     }
 
     void onChanged(BluetoothGattCharacteristic characteristic, byte[] value) {
-        b cb = notifyCallbacks.get(characteristic.getUuid());
+        CharacteristicCallback cb = notifyCallbacks.get(characteristic.getUuid());
         if (cb == null) return;
         if (value != null) characteristic.setValue(value);
-        cb.a(characteristic);
+        cb.onSuccess(characteristic);
     }
 
     /** The link went: every pending operation fails. Main thread. */
@@ -199,7 +200,7 @@ public class c_2 {
         while (!queue.isEmpty()) {
             Operation pending = queue.poll();
             if (pending.callback != null) {
-                pending.callback.a(new com.a.a.a.c.a(com.a.a.a.c.a.NOT_CONNECTED,
+                pending.callback.onFailure(new BleError(BleError.NOT_CONNECTED,
                         opName(pending.type) + " dropped: " + reason));
             }
         }
@@ -209,10 +210,10 @@ public class c_2 {
         final int type;
         final BluetoothGattCharacteristic characteristic;
         final byte[] value;
-        final b callback;
+        final CharacteristicCallback callback;
         Runnable timeout;
 
-        Operation(int type, BluetoothGattCharacteristic characteristic, byte[] value, b callback) {
+        Operation(int type, BluetoothGattCharacteristic characteristic, byte[] value, CharacteristicCallback callback) {
             this.type = type;
             this.characteristic = characteristic;
             this.value = value;

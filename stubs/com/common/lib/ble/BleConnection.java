@@ -1,21 +1,23 @@
-// This project's small replacement for the outside helper library, obfuscated copy (com.a.a),
-// written from its callers (core/task/BleManager, BleScanner) on Android's public Bluetooth
-// API. One class in two roles, as the callers use it:
-// - scanner, new a_2(Context): a(e) runs a timed LE scan (BluetoothAdapter.startLeScan with the
-//   callback itself), stops it after e's period and then calls e.a(); a(LeScanCallback) stops a
-//   scan early; d() tells whether that scan is running.
-// - connection, new a_2(Context, connectMode, autoConnect): a(c) sets the connection listener;
-//   a(name, address, d) connects GATT to the address, discovers the services and hands them to
-//   d; a() gives the GATT client (c_2) of this connection; e() its operation timeout in ms;
-//   c() disconnects and closes. A failed attempt or a lost link (not the app's own c()) is told
-//   to the listener as a(false) and broadcast as com.odenble.ACTION_BLE_DISCONNECT, or, for a
-//   connection made with autoConnect (adding or resetting lamps),
+// This project's small replacement for the outside helper library (com.common.lib), written
+// from its callers (core/task/BleManager, BleScanner) on Android's public Bluetooth API. One
+// class in two roles, as the callers use it:
+// - scanner, new BleConnection(Context): startScan(callback) runs a timed LE scan
+//   (BluetoothAdapter.startLeScan with the callback itself), stops it after the callback's period
+//   and then calls its onScanTimeout(); stopScan(LeScanCallback) stops a scan early; isScanning()
+//   tells whether that scan is running.
+// - connection, new BleConnection(Context, connectMode, autoConnect): setConnectionListener sets
+//   the connection listener; connect(name, address, callback) connects GATT to the address,
+//   discovers the services and hands them to the callback; getGattClient() gives the GATT client
+//   of this connection; getOperationTimeout() its operation timeout in ms; disconnect()
+//   disconnects and closes. A failed attempt or a lost link (not the app's own disconnect()) is
+//   told to the listener as onResult(false) and broadcast as com.odenble.ACTION_BLE_DISCONNECT,
+//   or, for a connection made with autoConnect (adding or resetting lamps),
 //   com.odenble.ACTION_BLE_DISCONNECT_IN_ADD_OR_RESET_DEVICE with the int extra VALUE_ADDR (the
 //   last address byte). With autoConnect the GATT stays open after a loss, so Android
-//   reconnects it and the services are discovered and handed to d again. connectMode is not
-//   used: the app always passes -1 (the default transport).
+//   reconnects it and the services are discovered and handed to the callback again. connectMode
+//   is not used: the app always passes -1 (the default transport).
 // All connection work and every callback runs on the main thread.
-package com.a.a.a;
+package com.common.lib.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -30,12 +32,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.a.d;
-import com.a.a.a.a.e;
 import com.common.lib.ble.callback.BooleanCallback;
+import com.common.lib.ble.callback.ServiceDiscoveryCallback;
+import com.common.lib.ble.callback.TimedScanCallback;
 import com.common.lib.util.log.TagLogger;
 
-public class a_2 {
+public class BleConnection {
     static final String ACTION_BLE_DISCONNECT = "com.odenble.ACTION_BLE_DISCONNECT";
     static final String ACTION_BLE_DISCONNECT_IN_ADD_OR_RESET_DEVICE =
             "com.odenble.ACTION_BLE_DISCONNECT_IN_ADD_OR_RESET_DEVICE";
@@ -47,20 +49,20 @@ public class a_2 {
     final TagLogger log = new TagLogger("[BleLib] ");
 
     // Scanner role.
-    private e scanCallback;
+    private TimedScanCallback scanCallback;
     private Runnable scanEnd;
 
     // Connection role (touched on the main thread only).
     private final boolean autoConnect;
     private volatile BooleanCallback connectionListener;
-    private d discoveryListener;
+    private ServiceDiscoveryCallback discoveryListener;
     private String address;
     private BluetoothGatt gatt;
     private boolean closed;
-    private c_2 client;
+    private GattClient client;
     private final BluetoothGattCallback gattCallback = new GattEvents();
 
-    public a_2(Context context) {
+    public BleConnection(Context context) {
         this(context, -1, false);
     }
 
@@ -68,7 +70,7 @@ public class a_2 {
      * @param connectMode not used: the app always passes -1 (the default transport)
      * @param autoConnect passed to connectGatt; also keeps the GATT open for reconnection
      */
-    public a_2(Context context, int connectMode, boolean autoConnect) {
+    public BleConnection(Context context, int connectMode, boolean autoConnect) {
         this.context = context;
         this.autoConnect = autoConnect;
     }
@@ -82,15 +84,15 @@ public class a_2 {
     // ---------------------------------------------------------------- scanner
 
     /** Whether a timed scan of this scanner is running (BleScanner.isEnabled, the scan toggle). */
-    public synchronized boolean d() {
+    public synchronized boolean isScanning() {
         return scanCallback != null;
     }
 
     /**
      * Starts an LE scan reporting to callback for its period; a running scan of this scanner is
-     * stopped first. If the scan cannot start, the period ends at once (callback.a()).
+     * stopped first. If the scan cannot start, the period ends at once (callback.onScanTimeout()).
      */
-    public synchronized boolean a(final e callback) {
+    public synchronized boolean startScan(final TimedScanCallback callback) {
         BluetoothAdapter adapter = adapter();
         stopScan(adapter);
         if (adapter == null || !adapter.isEnabled() || !adapter.startLeScan(callback)) {
@@ -98,7 +100,7 @@ public class a_2 {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a();
+                    callback.onScanTimeout();
                 }
             });
             return false;
@@ -107,11 +109,11 @@ public class a_2 {
         scanEnd = new Runnable() {
             @Override
             public void run() {
-                synchronized (a_2.this) {
+                synchronized (BleConnection.this) {
                     if (scanEnd != this) return;
                     stopScan(adapter());
                 }
-                callback.a();
+                callback.onScanTimeout();
             }
         };
         handler.postDelayed(scanEnd, callback.getScanMillis());
@@ -122,7 +124,7 @@ public class a_2 {
      * Stops this scanner's scan (the callers pass the callback it was started with); the end of
      * the period is then not reported.
      */
-    public synchronized void a(BluetoothAdapter.LeScanCallback callback) {
+    public synchronized void stopScan(BluetoothAdapter.LeScanCallback callback) {
         stopScan(adapter());
     }
 
@@ -135,33 +137,33 @@ public class a_2 {
 
     // ---------------------------------------------------------------- connection
 
-    public void a(BooleanCallback listener) {
+    public void setConnectionListener(BooleanCallback listener) {
         this.connectionListener = listener;
     }
 
     /** Connects to the device at address (name is only logged) and discovers its services. */
-    public void a(final String name, final String address, final d listener) {
+    public void connect(final String name, final String address, final ServiceDiscoveryCallback listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                connect(name, address, listener);
+                connectOnMainThread(name, address, listener);
             }
         });
     }
 
     /** The GATT client of this connection; its operations need the services discovered. */
-    public synchronized c_2 a() {
-        if (client == null) client = new c_2(this);
+    public synchronized GattClient getGattClient() {
+        if (client == null) client = new GattClient(this);
         return client;
     }
 
     /** The time in ms a GATT operation may take before it is reported as failed. */
-    public long e() {
+    public long getOperationTimeout() {
         return OPERATION_TIMEOUT_MILLIS;
     }
 
     /** Disconnects and closes the GATT; pending operations fail and no loss is reported. */
-    public void c() {
+    public void disconnect() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +185,7 @@ public class a_2 {
         return gatt;
     }
 
-    private void connect(String name, String address, d listener) {
+    private void connectOnMainThread(String name, String address, ServiceDiscoveryCallback listener) {
         if (closed) return;
         this.address = address;
         this.discoveryListener = listener;
@@ -232,7 +234,7 @@ public class a_2 {
             onLost(true);
             return;
         }
-        if (discoveryListener != null) discoveryListener.a(g.getServices());
+        if (discoveryListener != null) discoveryListener.onServicesDiscovered(g.getServices());
     }
 
     /** A failed attempt or a lost link: fail what is pending, tell the listener and broadcast. */
@@ -264,14 +266,14 @@ public class a_2 {
     }
 
     private void failOperations(String reason) {
-        c_2 current;
+        GattClient current;
         synchronized (this) {
             current = client;
         }
         if (current != null) current.failAll(reason);
     }
 
-    private synchronized c_2 clientOrNull() {
+    private synchronized GattClient clientOrNull() {
         return client;
     }
 
@@ -289,7 +291,7 @@ public class a_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    a_2.this.onConnectionStateChange(g, status, newState);
+                    BleConnection.this.onConnectionStateChange(g, status, newState);
                 }
             });
         }
@@ -299,7 +301,7 @@ public class a_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    a_2.this.onServicesDiscovered(g, status);
+                    BleConnection.this.onServicesDiscovered(g, status);
                 }
             });
         }
@@ -309,7 +311,7 @@ public class a_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    c_2 cl = clientOrNull();
+                    GattClient cl = clientOrNull();
                     if (g == gatt && cl != null) cl.onWritten(ch, status);
                 }
             });
@@ -330,7 +332,7 @@ public class a_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    c_2 cl = clientOrNull();
+                    GattClient cl = clientOrNull();
                     if (g == gatt && cl != null) cl.onRead(ch, copy, status);
                 }
             });
@@ -341,7 +343,7 @@ public class a_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    c_2 cl = clientOrNull();
+                    GattClient cl = clientOrNull();
                     if (g == gatt && cl != null) cl.onDescriptorWritten(descriptor, status);
                 }
             });
@@ -362,7 +364,7 @@ public class a_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    c_2 cl = clientOrNull();
+                    GattClient cl = clientOrNull();
                     if (g == gatt && cl != null) cl.onChanged(ch, copy);
                 }
             });
