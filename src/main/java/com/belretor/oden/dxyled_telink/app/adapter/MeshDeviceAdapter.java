@@ -2,14 +2,15 @@ package com.belretor.oden.dxyled_telink.app.adapter;
 
 import android.content.Context;
 
-import com.a.a.b.a.a.f;
+import com.common.lib.ui.adapter.CommonAdapter;
+import com.common.lib.ui.adapter.CommonViewHolder;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleInMeshTab;
 import com.belretor.oden.leoled.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MeshDeviceAdapter extends com.a.a.b.a.a.a<BleInMeshTab> {
+public class MeshDeviceAdapter extends CommonAdapter<BleInMeshTab> {
 
     /**
      * Devices checked by tapping. The click handler keeps this list in step with each item's
@@ -24,15 +25,15 @@ public class MeshDeviceAdapter extends com.a.a.b.a.a.a<BleInMeshTab> {
     }
 
     @Override
-    public void a(f viewHolder, BleInMeshTab item) {
-        viewHolder.a(R.id.tv_name, item.getBleName());
-        viewHolder.a(R.id.tv_addr, item.getBleAddr());
+    public void bindItem(CommonViewHolder viewHolder, BleInMeshTab item) {
+        viewHolder.setText(R.id.tv_name, item.getBleName());
+        viewHolder.setText(R.id.tv_addr, item.getBleAddr());
         // The box follows the item's flag, so the state survives row reuse.
-        viewHolder.b(R.id.ck_select, item.isChecked());
+        viewHolder.setChecked(R.id.ck_select, item.isChecked());
     }
 
     private void setupItemClick() {
-        a(new MeshDeviceItemClickListener(this));
+        setOnItemClickListener(new MeshDeviceItemClickListener(this));
     }
 
     public List<BleInMeshTab> getCheckedDevices(){

@@ -1,10 +1,10 @@
 package com.belretor.oden.dxyled_telink.app.adapter;
 
-import com.a.a.b.a.a.d;
-import com.a.a.b.a.a.f;
+import com.common.lib.ui.adapter.CommonViewHolder;
+import com.common.lib.ui.adapter.OnItemClickListener;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleInMeshTab;
 
-class MeshDeviceItemClickListener implements d<BleInMeshTab> {
+class MeshDeviceItemClickListener implements OnItemClickListener<BleInMeshTab> {
 
     final MeshDeviceAdapter adapter;
 
@@ -13,7 +13,7 @@ class MeshDeviceItemClickListener implements d<BleInMeshTab> {
     }
 
     @Override
-    public void a(f viewHolder, BleInMeshTab item, int position) {
+    public void onItemClick(CommonViewHolder viewHolder, BleInMeshTab item, int position) {
         // The item's flag is toggled first. checkedDevices is then changed to match, so it holds
         // exactly the checked items.
         boolean checked = !item.isChecked();

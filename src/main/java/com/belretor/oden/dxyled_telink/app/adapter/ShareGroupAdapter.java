@@ -2,7 +2,8 @@ package com.belretor.oden.dxyled_telink.app.adapter;
 
 import android.content.Context;
 
-import com.a.a.b.a.a.f;
+import com.common.lib.ui.adapter.CommonAdapter;
+import com.common.lib.ui.adapter.CommonViewHolder;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
 import com.belretor.oden.leoled.R;
@@ -10,7 +11,7 @@ import com.belretor.oden.leoled.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareGroupAdapter extends com.a.a.b.a.a.a<BleGroupTab>{
+public class ShareGroupAdapter extends CommonAdapter<BleGroupTab>{
 
 	TagLogger log = new TagLogger("[ShareGroupAdapter] ");
 	/**
@@ -25,14 +26,14 @@ public class ShareGroupAdapter extends com.a.a.b.a.a.a<BleGroupTab>{
 	}
 
 	@Override
-	public void a(f viewHolder, BleGroupTab item) {
-		viewHolder.a(R.id.tv_group_name, item.groupName);
+	public void bindItem(CommonViewHolder viewHolder, BleGroupTab item) {
+		viewHolder.setText(R.id.tv_group_name, item.groupName);
 		// The box follows the selection, so a reused row shows its own group's state.
-		viewHolder.b(R.id.ck_select, selectedGroups.contains(item));
+		viewHolder.setChecked(R.id.ck_select, selectedGroups.contains(item));
 	}
 
 	private void setupItemClick() {
-		a(new ShareGroupItemClickListener(this));
+		setOnItemClickListener(new ShareGroupItemClickListener(this));
 	}
 
 	public List<BleGroupTab> getSelectedGroups(){

@@ -2,12 +2,12 @@ package com.belretor.oden.dxyled_telink.app.adapter;
 
 import android.widget.CheckBox;
 
-import com.a.a.b.a.a.d;
-import com.a.a.b.a.a.f;
+import com.common.lib.ui.adapter.CommonViewHolder;
+import com.common.lib.ui.adapter.OnItemClickListener;
 import com.belretor.oden.dxyled_telink.model.sqltab.BleGroupTab;
 import com.belretor.oden.leoled.R;
 
-class ShareGroupItemClickListener implements d<BleGroupTab>{
+class ShareGroupItemClickListener implements OnItemClickListener<BleGroupTab>{
 
     final ShareGroupAdapter adapter;
 
@@ -16,9 +16,9 @@ class ShareGroupItemClickListener implements d<BleGroupTab>{
     }
 
     @Override
-    public void a(f viewHolder, BleGroupTab item, int position) {
+    public void onItemClick(CommonViewHolder viewHolder, BleGroupTab item, int position) {
         adapter.log.info("onItemClick");
-        CheckBox cb = (CheckBox) viewHolder.b(R.id.ck_select);
+        CheckBox cb = (CheckBox) viewHolder.getView(R.id.ck_select);
         // The box is flipped by hand on each row tap. Adding on check and removing on uncheck
         // keeps each group in selectedGroups at most once.
         boolean checked = !cb.isChecked();

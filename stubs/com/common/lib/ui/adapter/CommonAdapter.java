@@ -1,7 +1,8 @@
-// This project's small replacement for the outside helper library, obfuscated copy (com.a.a),
-// written from its callers: a RecyclerView adapter over a list of items that all use one row
-// layout. Subclasses fill a row in a(f holder, T item); a(d) sets the row-click listener.
-package com.a.a.b.a.a;
+// This project's small replacement for the outside helper library (com.common.lib), written
+// from its callers: a RecyclerView adapter over a list of items that all use one row layout.
+// Subclasses fill a row in bindItem(holder, item); setOnItemClickListener sets the row-click
+// listener.
+package com.common.lib.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -11,36 +12,36 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public abstract class a<T> extends RecyclerView.Adapter<f> {
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
     protected final Context context;
     protected final int layoutId;
     protected final List<T> items;
-    private d<T> itemClickListener;
+    private OnItemClickListener<T> itemClickListener;
 
-    public a(Context context, int layoutId, List<T> items) {
+    public CommonAdapter(Context context, int layoutId, List<T> items) {
         this.context = context;
         this.layoutId = layoutId;
         this.items = items;
     }
 
     /** Fills one row with its item. */
-    public abstract void a(f holder, T item);
+    public abstract void bindItem(CommonViewHolder holder, T item);
 
     /** Sets the listener told of each row tap. */
-    public void a(d<T> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         this.itemClickListener = listener;
     }
 
     @Override
-    public f onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        final f holder = new f(itemView);
+        final CommonViewHolder holder = new CommonViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    itemClickListener.a(holder, items.get(position), position);
+                    itemClickListener.onItemClick(holder, items.get(position), position);
                 }
             }
         });
@@ -48,8 +49,8 @@ public abstract class a<T> extends RecyclerView.Adapter<f> {
     }
 
     @Override
-    public void onBindViewHolder(f holder, int position) {
-        a(holder, items.get(position));
+    public void onBindViewHolder(CommonViewHolder holder, int position) {
+        bindItem(holder, items.get(position));
     }
 
     @Override
