@@ -206,12 +206,12 @@ public class QrShareTest {
         Activity home = sharePopupButton(R.id.btn_photo);
         MyCaptureActivity capture = (MyCaptureActivity) harness.current;
         capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.capture_preview)).getHolder());
-        assertFalse("no camera before it is allowed", capture.getCameraManager().b());
+        assertFalse("no camera before it is allowed", capture.getCameraManager().isOpen());
         harness.allowPermissions();
         Field cameraField = capture.getCameraManager().getClass().getDeclaredField("camera");
         cameraField.setAccessible(true);
         Camera camera = (Camera) cameraField.get(capture.getCameraManager());
-        Camera.Size size = capture.getCameraManager().f();
+        Camera.Size size = capture.getCameraManager().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(previewFrame(code, size.width, size.height, capture.getCropRect()));
         harness.waitFor(capture::isFinishing);
         assertEquals(code, shadowOf(capture).getResultIntent().getStringExtra("result"));

@@ -21,7 +21,7 @@ public class CaptureHandler extends Handler {
      */
     private final MyCaptureActivity activity;
     private final DecodeThread decodeThread;
-    private final com.xys.libzxing.zxing.a.e cameraManager;
+    private final com.xys.libzxing.zxing.camera.CameraManager cameraManager;
     /**
      * SUCCESS means a restart may request a new frame. PREVIEW means a request is already out.
      * DONE is set once quitSynchronously starts.
@@ -29,7 +29,7 @@ public class CaptureHandler extends Handler {
     private State state;
 
 
-    public CaptureHandler(MyCaptureActivity activity, com.xys.libzxing.zxing.a.e cameraManager, int decodeMode) {
+    public CaptureHandler(MyCaptureActivity activity, com.xys.libzxing.zxing.camera.CameraManager cameraManager, int decodeMode) {
         this.activity = activity;
         decodeThread = new DecodeThread(activity, decodeMode);
         decodeThread.start();
@@ -38,7 +38,7 @@ public class CaptureHandler extends Handler {
         state = State.SUCCESS;
         this.cameraManager = cameraManager;
 
-        cameraManager.c();
+        cameraManager.startPreview();
 
         restartPreview();
     }
@@ -61,7 +61,7 @@ public class CaptureHandler extends Handler {
             // start another.
             state = State.PREVIEW;
             //把解码信息直接推送到解码线程
-            cameraManager.a(decodeThread.getHandler(), R.id.decode);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
 
         } else if (message.what == R.id.return_scan_result) {
             // Finishes the activity with the Intent carried in obj as its result.
@@ -79,7 +79,7 @@ public class CaptureHandler extends Handler {
      */
     public void quitSynchronously() {
         state = State.DONE;
-        cameraManager.d();
+        cameraManager.stopPreview();
 
         //发送退出信号,让正在body里面循环的线程应该是退出了
         Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
@@ -106,7 +106,7 @@ public class CaptureHandler extends Handler {
         if(state == State.SUCCESS){
             state = State.PREVIEW;
             //把解码信息直接推送到解码线程
-            cameraManager.a(decodeThread.getHandler(), R.id.decode);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
 
         }
 

@@ -63,7 +63,7 @@ public class DecodeHandler extends Handler {
      * Camera.Size instead.
      */
     private void decode(byte[] data, int width, int height) {
-        Camera.Size size = activity.getCameraManager().f();
+        Camera.Size size = activity.getCameraManager().getPreviewSize();
         // 将预览帧顺时针旋转90度
         byte[] rotatedData = new byte[data.length];
         // Rotates only the first width*height bytes, the luminance plane. The bytes after that

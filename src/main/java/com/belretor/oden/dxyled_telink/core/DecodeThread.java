@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.belretor.oden.dxyled_telink.app.Activity.MyCaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
-import com.xys.libzxing.zxing.b.a;
+import com.xys.libzxing.zxing.decode.DecodeFormatManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,8 +28,9 @@ public class DecodeThread extends Thread {
 
 
     /**
-     * AZTEC and PDF_417 are always included. Mode 256 adds a.b(), mode 512 adds a.a(), and 768
-     * (256 + 512) adds both. Any other value leaves just the two fixed formats.
+     * AZTEC and PDF_417 are always included. Mode 256 adds getBarCodeFormats(), mode 512 adds
+     * getQrCodeFormats(), and 768 (256 + 512) adds both. Any other value leaves just the two fixed
+     * formats.
      */
     public DecodeThread(MyCaptureActivity activity, int decodeMode) {
 
@@ -44,14 +45,14 @@ public class DecodeThread extends Thread {
 
         switch (decodeMode) {
             case 256:
-                decodeFormats.addAll(a.b());
+                decodeFormats.addAll(DecodeFormatManager.getBarCodeFormats());
                 break;
             case 512:
-                decodeFormats.addAll(a.a());
+                decodeFormats.addAll(DecodeFormatManager.getQrCodeFormats());
                 break;
             case 768:
-                decodeFormats.addAll(a.b());
-                decodeFormats.addAll(a.a());
+                decodeFormats.addAll(DecodeFormatManager.getBarCodeFormats());
+                decodeFormats.addAll(DecodeFormatManager.getQrCodeFormats());
                 break;
             }
         // The same hints map is handed to the DecodeHandler created in run().

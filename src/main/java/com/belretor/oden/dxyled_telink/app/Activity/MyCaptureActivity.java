@@ -32,7 +32,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
     private static final int DECODE_MODE_QR = 512;
     private static final String[] CAMERA_PERMISSION = {"android.permission.CAMERA"};
 
-    private com.xys.libzxing.zxing.a.e cameraManager;
+    private com.xys.libzxing.zxing.camera.CameraManager cameraManager;
     private volatile CaptureHandler handler;
     private volatile Rect cropRect;
     private SurfaceView capturePreview;
@@ -57,7 +57,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     protected void onResume() {
         super.onResume();
-        cameraManager = new com.xys.libzxing.zxing.a.e(getApplicationContext());
+        cameraManager = new com.xys.libzxing.zxing.camera.CameraManager(getApplicationContext());
         handler = null;
         if (hasSurface) {
             initCamera(capturePreview.getHolder());
@@ -73,7 +73,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
             handler.quitSynchronously();
             handler = null;
         }
-        cameraManager.a();
+        cameraManager.closeDriver();
         if (!hasSurface) {
             capturePreview.getHolder().removeCallback(this);
         }
@@ -98,11 +98,11 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
     }
 
     private void initCamera(SurfaceHolder holder) {
-        if (cameraManager.b() || !PermissionChecker.hasPermissions(this, CAMERA_PERMISSION)) {
+        if (cameraManager.isOpen() || !PermissionChecker.hasPermissions(this, CAMERA_PERMISSION)) {
             return;
         }
         try {
-            cameraManager.a(holder);
+            cameraManager.openDriver(holder);
             initCrop();
             if (handler == null) {
                 handler = new CaptureHandler(this, cameraManager, DECODE_MODE_QR);
@@ -119,7 +119,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
      * decoded.
      */
     private void initCrop() {
-        Camera.Size size = cameraManager.f();
+        Camera.Size size = cameraManager.getPreviewSize();
         int frameWidth = size.height;
         int frameHeight = size.width;
         Rect rect = new Rect(0, 0, frameWidth, frameHeight);
@@ -157,7 +157,7 @@ public class MyCaptureActivity extends Activity implements SurfaceHolder.Callbac
         Message.obtain(handler, R.id.return_scan_result, resultIntent).sendToTarget();
     }
 
-    public com.xys.libzxing.zxing.a.e getCameraManager() {
+    public com.xys.libzxing.zxing.camera.CameraManager getCameraManager() {
         return cameraManager;
     }
 

@@ -72,7 +72,7 @@ public class ShareQrActivity extends AutoLayoutActivity {
         // The code is drawn square, size by size pixels, from 300dp.
         int size = BleUtils.dpToPx(this, 300.0F);
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.qr_logo);
-        Bitmap QrBitmap = com.xys.libzxing.zxing.c.a.a(QrData, size, size, logo);
+        Bitmap QrBitmap = com.xys.libzxing.zxing.encoding.EncodingUtils.createQRCode(QrData, size, size, logo);
         qrImage.setImageBitmap(QrBitmap);
     }
 

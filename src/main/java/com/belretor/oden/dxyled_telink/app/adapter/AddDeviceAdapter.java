@@ -141,7 +141,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter {
 
         public AddDeviceViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             addrView = (TextView) itemView.findViewById(R.id.tv_addr);
             checkBox = (CheckBox) itemView.findViewById(R.id.ck_select);

@@ -195,7 +195,7 @@ public class AlarmAdapter extends RecyclerView.Adapter {
 
         public AlarmViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             timeView = (TextView) itemView.findViewById(R.id.tv_time);
             modeView = (TextView) itemView.findViewById(R.id.tv_mode);
             repeatView = (TextView) itemView.findViewById(R.id.tv_repeat);

@@ -91,7 +91,7 @@ public class FieldViewAdapter extends RecyclerView.Adapter<FieldViewAdapter.Fiel
 		
 		public FieldViewHolder(View itemView) {
 			super(itemView);
-			com.zhy.autolayout.c.b.a(itemView);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 			nameText = (TextView)itemView.findViewById(R.id.tv_name);
 			backgroundLayout = (RelativeLayout)itemView.findViewById(R.id.rl_pic);
 			clickLayout = (RelativeLayout)itemView.findViewById(R.id.rl_view);

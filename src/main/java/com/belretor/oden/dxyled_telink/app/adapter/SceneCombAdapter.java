@@ -65,7 +65,7 @@ public class SceneCombAdapter extends RecyclerView.Adapter<SceneCombAdapter.Scen
 
 		public SceneCombViewHolder(View v) {
 			super(v);
-			com.zhy.autolayout.c.b.a(v);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(v);
 			checkBox = (CheckBox)v.findViewById(R.id.ck_select);
 			nameText = (TextView)v.findViewById(R.id.tv_name);
 			settingLayout = (RelativeLayout)v.findViewById(R.id.rl_setting);

@@ -72,7 +72,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 		
 		public SettingViewHolder(View itemView) {
 			super(itemView);
-			com.zhy.autolayout.c.b.a(itemView);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
 			titleText = (TextView)itemView.findViewById(R.id.ItemTitle);
 			iconView = (ImageView)itemView.findViewById(R.id.ItemImage);
 			subtitleText = (TextView)itemView.findViewById(R.id.ItemTitle2);

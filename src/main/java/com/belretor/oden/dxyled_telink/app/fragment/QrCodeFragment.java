@@ -65,7 +65,7 @@ public class QrCodeFragment extends Fragment {
     private void renderQr(String qrData) {
         // Width and height both get the pixel value converted from 300 dp.
         int qrSize = BleUtils.dpToPx(getActivity(), 300);
-        Bitmap qrBitmap = com.xys.libzxing.zxing.c.a.a(
+        Bitmap qrBitmap = com.xys.libzxing.zxing.encoding.EncodingUtils.createQRCode(
                 qrData,
                 qrSize, qrSize,
                 BitmapFactory.decodeResource(getResources(), R.drawable.qr_logo));

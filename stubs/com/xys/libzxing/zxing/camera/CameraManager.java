@@ -1,11 +1,12 @@
 // Stand-in for the libzxing helper library (com.xys.libzxing), written for this project: the
-// camera manager under the names the code calls, on android.hardware.Camera.
-//   new e(context); a(SurfaceHolder) opens the back camera into that surface (rotated 90 degrees
-//   for portrait); b() is it open; c() starts the preview; d() stops it; a(handler, what) asks
-//   for ONE preview frame, sent to handler as message `what` with arg1/arg2 = preview width /
-//   height and obj = the frame bytes (NV21); f() is a new Camera.Size of the preview each call;
-//   a() closes the camera.
-package com.xys.libzxing.zxing.a;
+// camera manager on android.hardware.Camera.
+//   new CameraManager(context); openDriver(SurfaceHolder) opens the back camera into that surface
+//   (rotated 90 degrees for portrait); isOpen(); startPreview(); stopPreview();
+//   requestPreviewFrame(handler, what) asks for ONE preview frame, sent to handler as message
+//   `what` with arg1/arg2 = preview width / height and obj = the frame bytes (NV21);
+//   getPreviewSize() is a new Camera.Size of the preview each call; closeDriver() closes the
+//   camera.
+package com.xys.libzxing.zxing.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -15,16 +16,16 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
-public final class e {
+public final class CameraManager {
     private Camera camera;
     private boolean previewing;
 
     /** context is not used. */
-    public e(Context context) {
+    public CameraManager(Context context) {
     }
 
     /** Opens the camera (once) and shows its preview in holder. */
-    public synchronized void a(SurfaceHolder holder) throws IOException {
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         if (camera == null) {
             camera = Camera.open();
             if (camera == null) {
@@ -36,12 +37,12 @@ public final class e {
     }
 
     /** Whether the camera is open. */
-    public synchronized boolean b() {
+    public synchronized boolean isOpen() {
         return camera != null;
     }
 
     /** Closes the camera. */
-    public synchronized void a() {
+    public synchronized void closeDriver() {
         if (camera != null) {
             if (previewing) {
                 camera.stopPreview();
@@ -53,7 +54,7 @@ public final class e {
     }
 
     /** Starts the preview. */
-    public synchronized void c() {
+    public synchronized void startPreview() {
         if (camera != null && !previewing) {
             camera.startPreview();
             previewing = true;
@@ -61,7 +62,7 @@ public final class e {
     }
 
     /** Stops the preview; a pending frame request is dropped. */
-    public synchronized void d() {
+    public synchronized void stopPreview() {
         if (camera != null && previewing) {
             camera.setOneShotPreviewCallback(null);
             camera.stopPreview();
@@ -70,7 +71,7 @@ public final class e {
     }
 
     /** Sends the next preview frame to handler as message what. */
-    public synchronized void a(final Handler handler, final int what) {
+    public synchronized void requestPreviewFrame(final Handler handler, final int what) {
         if (camera == null || !previewing || handler == null) {
             return;
         }
@@ -78,7 +79,7 @@ public final class e {
     }
 
     /** The preview size, as a new object each call (callers may change it). */
-    public synchronized Camera.Size f() {
+    public synchronized Camera.Size getPreviewSize() {
         if (camera == null) {
             return null;
         }
@@ -97,7 +98,7 @@ public final class e {
 
         @Override
         public void onPreviewFrame(byte[] data, Camera cam) {
-            Camera.Size size = f();
+            Camera.Size size = getPreviewSize();
             if (size == null) {
                 return;
             }

@@ -1,8 +1,8 @@
 // Stand-in for the libzxing helper library (com.xys.libzxing), written for this project: the QR
-// encoder under the name the code calls, a.a(text, width, height, logo). It draws the text as a
+// encoder, EncodingUtils.createQRCode(text, width, height, logo). It draws the text as a
 // black-on-white QR code (zxing core QRCodeWriter, UTF-8, error correction H so a centred logo
 // still reads) and puts the logo, scaled to a fifth of the width, in the middle.
-package com.xys.libzxing.zxing.c;
+package com.xys.libzxing.zxing.encoding;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,12 +19,12 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class a {
-    private a() {
+public final class EncodingUtils {
+    private EncodingUtils() {
     }
 
     /** QR code of content, width x height pixels, with the logo (may be null) in the centre; null if it cannot be encoded. */
-    public static Bitmap a(String content, int width, int height, Bitmap logo) {
+    public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) {
         if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
             return null;
         }
