@@ -1,6 +1,7 @@
 // This project's small replacement for the outside helper library (com.common.lib), written
 // from its callers: the tagged logger. Every line goes to android.util.Log under one tag,
-// prefixed with the caller's tag, e.g. new TagLogger("[BleManager] ").info("x") logs "[BleManager] x".
+// prefixed with the caller's tag, e.g. new TagLogger("[BleManager] ").info("x") logs
+// "[BleManager] x".
 package com.common.lib.util.log;
 
 import android.util.Log;
