@@ -4,7 +4,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 
-import com.a.a.a.c_2;
+import com.common.lib.ble.BleConnection;
+import com.common.lib.ble.GattClient;
+import com.common.lib.ble.callback.BooleanCallback;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
@@ -22,8 +25,8 @@ public class BleManager {
      * Assigned only after a complete service discovery. writeData, readData and enableNotify must
      * not run before the connect callback's onDone.
      */
-    private c_2 gattClient;
-    private com.a.a.a.a_2 connection;
+    private GattClient gattClient;
+    private BleConnection connection;
 
     //读
     public BluetoothGattCharacteristic notifyCharacteristic;
@@ -45,9 +48,9 @@ public class BleManager {
 
     private Context context;
 
-    com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[BleManager] ");
+    TagLogger logger = new TagLogger("[BleManager] ");
 
-    private com.a.a.a.a.c connectionListener = null;
+    private BooleanCallback connectionListener = null;
     /**
      * Each constructor sets only one of these two fields. The other keeps its default of -1 or
      * false.
@@ -76,25 +79,25 @@ public class BleManager {
      * current connection.
      */
     private void createConnection() {
-        connection = new com.a.a.a.a_2(context, connectMode, autoConnect);
+        connection = new BleConnection(context, connectMode, autoConnect);
         if (connectionListener != null)
-            connection.a(connectionListener);
+            connection.setConnectionListener(connectionListener);
     }
 
-    public void setConnectionListener(com.a.a.a.a.c connectionListener) {
+    public void setConnectionListener(BooleanCallback connectionListener) {
         this.connectionListener = connectionListener;
     }
 
     public void disconnect() {
         if (connection != null)
-            connection.c();
+            connection.disconnect();
     }
 
     public void connect(String bleName, String bleAddr, ActionCallback listener) {
         serviceFound = false;
         notifyCharacteristic = commandCharacteristic = configCharacteristic = otaCharacteristic = null;
         createConnection();
-        connection.a(bleName, bleAddr, ServiceDiscoveryListener.create(this, listener));
+        connection.connect(bleName, bleAddr, ServiceDiscoveryListener.create(this, listener));
 
     }
 
@@ -120,21 +123,21 @@ public class BleManager {
         }
 
         if (serviceFound)
-            logger.b("connect: 第二次进入服务！");
+            logger.error("connect: 第二次进入服务！");
 
         // The client must be fetched before enableNotify uses it. onDone runs last, after notify
         // is set up.
         if (commandCharacteristic != null && notifyCharacteristic != null && configCharacteristic != null
                 && !serviceFound) {
             serviceFound = true;
-            gattClient = connection.a();
+            gattClient = connection.getGattClient();
             enableNotify(configCharacteristic);
-            gattClient.a(connection.e());
+            gattClient.setOperationTimeout(connection.getOperationTimeout());
             listener.onDone();
         } else if (!serviceFound) {
-            logger.a("connect: 发现的服务不全");
+            logger.info("connect: 发现的服务不全");
             if (connectionListener != null)
-                connectionListener.a(true);
+                connectionListener.onResult(true);
         }
     }
 
@@ -144,16 +147,16 @@ public class BleManager {
     public void writeData(byte[] command, BluetoothGattCharacteristic characteristic, final ResultCallback listener) {
         // With a null listener, the write gets no completion callback.
         if (listener != null)
-            gattClient.a(command, characteristic, new WriteCharacteristicCallback(this, listener));
+            gattClient.write(command, characteristic, new WriteCharacteristicCallback(this, listener));
         else
-            gattClient.a(command, characteristic, null);
+            gattClient.write(command, characteristic, null);
     }
 
     /**
      * 读命令
      */
     public void readData(BluetoothGattCharacteristic characteristic, final NotifyCallback listener) {
-        gattClient.a(characteristic, new ReadCharacteristicCallback(this, listener));
+        gattClient.read(characteristic, new ReadCharacteristicCallback(this, listener));
     }
 
 
@@ -161,7 +164,7 @@ public class BleManager {
      * 使能notify
      */
     public void enableNotify(BluetoothGattCharacteristic characteristic) {
-        gattClient.b(characteristic, new NotifyCharacteristicCallback(this, characteristic));
+        gattClient.enableNotification(characteristic, new NotifyCharacteristicCallback(this, characteristic));
     }
 
 

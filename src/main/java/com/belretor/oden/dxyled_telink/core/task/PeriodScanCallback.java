@@ -2,7 +2,9 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.bluetooth.BluetoothDevice;
 
-class PeriodScanCallback extends com.a.a.a.a.e {
+import com.common.lib.ble.callback.TimedScanCallback;
+
+class PeriodScanCallback extends TimedScanCallback {
     final BleScanner scanner;
 
     PeriodScanCallback(BleScanner scanner, long durationInMilliseconds) {
@@ -11,15 +13,15 @@ class PeriodScanCallback extends com.a.a.a.a.e {
     }
 
     @Override
-    public void a() {
-        scanner.logger.a("periodScanCallback onScanTimeout");
+    public void onScanTimeout() {
+        scanner.logger.info("periodScanCallback onScanTimeout");
         scanner.scanListener.onScanEnd();
     }
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // device.getName() can be null, and the concatenation then prints "null".
-        scanner.logger.a("periodScanCallback onLeScan: " + "device.getName(): " + device.getName() + "device.getAddress(): " + device.getAddress());
+        scanner.logger.info("periodScanCallback onLeScan: " + "device.getName(): " + device.getName() + "device.getAddress(): " + device.getAddress());
         scanner.scanListener.onDeviceFound(device, rssi, scanRecord);
 
     }

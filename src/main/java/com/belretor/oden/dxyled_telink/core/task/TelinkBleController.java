@@ -2,6 +2,8 @@ package com.belretor.oden.dxyled_telink.core.task;
 
 import android.content.Context;
 
+import com.common.lib.ble.callback.BooleanCallback;
+import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.TelinkCommandBuilder;
 import com.belretor.oden.dxyled_telink.core.task.callback.ConnectCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.FactoryResetCallback;
@@ -23,7 +25,7 @@ public class TelinkBleController {
      */
     BleManager bleManager;
     TelinkCommandBuilder commandBuilder;
-    com.a.a.b.b.a_2 logger = new com.a.a.b.b.a_2("[TelinkBle] ");
+    TagLogger logger = new TagLogger("[TelinkBle] ");
     private Context context;
 
 
@@ -31,7 +33,7 @@ public class TelinkBleController {
      * Leaves autoConnect false and uses connect mode -1.
      */
     public TelinkBleController(Context context) {
-        logger.a("Create");
+        logger.info("Create");
         this.context = context;
         bleManager = new BleManager(context, -1);
     }
@@ -40,7 +42,7 @@ public class TelinkBleController {
      * Leaves the connect mode at its default of -1.
      */
     public TelinkBleController(Context context, boolean autoConnect) {
-        logger.a("Create");
+        logger.info("Create");
         this.context = context;
         bleManager = new BleManager(context, autoConnect);
     }
@@ -52,7 +54,7 @@ public class TelinkBleController {
     }
 
     public void connect(final String meshName, final String bleName, String bleAddr, final ConnectCallback listener) {
-        logger.d(bleName + ":");
+        logger.debug(bleName + ":");
         // A new builder replaces any earlier one. The login command is built before connecting
         // because ConnectStepOne writes it once services are ready.
         commandBuilder = new TelinkCommandBuilder(bleAddr);
@@ -118,7 +120,7 @@ public class TelinkBleController {
      * true sends lightOnTemplate. false sends lightOffTemplate.
      */
     public void switchLed(boolean isOn, byte[] dst) {
-        logger.a("switchLed！");
+        logger.info("switchLed！");
         if (isOn) {
             bleManager.writeData(commandBuilder.buildTelinkCommand(commandBuilder.lightOnTemplate, dst),
                     bleManager.commandCharacteristic, null);
@@ -173,7 +175,7 @@ public class TelinkBleController {
 
     }
 
-    public void setConnectionListener(com.a.a.a.a.c connectionListener) {
+    public void setConnectionListener(BooleanCallback connectionListener) {
         bleManager.setConnectionListener(connectionListener);
     }
 
