@@ -21,8 +21,6 @@ import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.view.LoadingDialog;
 import com.belretor.oden.dxyled_telink.autolayout.AutoLayoutActivity;
 import com.belretor.oden.dxyled_telink.core.AppConfig;
-import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
 import com.belretor.oden.dxyled_telink.model.AlarmItem;
 import com.belretor.oden.dxyled_telink.model.BleBean;
 import com.belretor.oden.dxyled_telink.model.ConnectStatue;
@@ -163,7 +161,7 @@ public class AlarmSetActivity extends AutoLayoutActivity {
             loadGroup(ConnectStatue.controlAddr[1], ConnectStatue.controlName);
         }
         // Clears the current listener before this screen's receiver is installed.
-        BleManagerService.meshConnector.setNotifyListener((WriteCallback) null);
+        BleManagerService.meshConnector.setNotifyListener(null);
         BleManagerService.meshConnector.setReceiveListener(new DataReceiverCallback(this));
     }
 
@@ -344,6 +342,6 @@ public class AlarmSetActivity extends AutoLayoutActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the listener so replies no longer reach this screen after it is gone.
-        BleManagerService.meshConnector.setReceiveListener((ReadCallback) null);
+        BleManagerService.meshConnector.setReceiveListener(null);
     }
 }

@@ -4,13 +4,13 @@ import com.belretor.oden.dxyled_telink.app.application.MyApplication;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
-import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 
 /**
  * Copies brightness and the byte 8 value from each parsed status reply into the activity, then
  * broadcasts LIGHT_STATE_CODE.
  */
-class LightStateReceiver implements WriteCallback {
+class LightStateReceiver implements NotifyCallback {
     final LightControlActivity parent;
 
     LightStateReceiver(LightControlActivity parent) {
@@ -19,7 +19,7 @@ class LightStateReceiver implements WriteCallback {
 
 
     @Override
-    public void onWrite(byte[] bytes) {
+    public void onNotify(byte[] bytes) {
         // Indexes up to 9 are read without a length check, so the parsed reply must hold at least
         // 10 bytes.
         byte[] receiveDat = BleManagerService.meshConnector.decrypt(bytes);

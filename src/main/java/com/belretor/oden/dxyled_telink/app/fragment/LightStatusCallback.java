@@ -4,13 +4,13 @@ import com.belretor.oden.dxyled_telink.app.Service.BleManagerService;
 import com.belretor.oden.dxyled_telink.app.application.MyApplication;
 import com.belretor.oden.dxyled_telink.app.util.LogUtil;
 import com.belretor.oden.dxyled_telink.app.util.BleUtils;
-import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 
 /**
  * Applies one decoded status report. Byte 6 is brightness, byte 8 temperature, byte 9 switch
  * state, and byte 7 is only logged. The decoded array needs at least 10 bytes.
  */
-class LightStatusCallback implements WriteCallback {
+class LightStatusCallback implements NotifyCallback {
 
     final LightState fragment;
 
@@ -21,7 +21,7 @@ class LightStatusCallback implements WriteCallback {
     }
 
     @Override
-    public void onWrite(byte[] data) {
+    public void onNotify(byte[] data) {
         byte[] receiveDat = BleManagerService.meshConnector.decrypt(data);
 
         LogUtil.log("[RoomLightFragment] onStart OnReceiverData: " + BleUtils.bytesToHex(receiveDat));

@@ -9,10 +9,10 @@ import com.common.lib.ble.GattClient;
 import com.common.lib.ble.callback.BooleanCallback;
 import com.common.lib.util.log.TagLogger;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ReceiveCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class BleManager {
     private BleConnection connection;
 
     //读
-    public BluetoothGattCharacteristic notifyCharacteristic;
+    public BluetoothGattCharacteristic pairCharacteristic;
     //写
     public BluetoothGattCharacteristic commandCharacteristic;
-    public BluetoothGattCharacteristic configCharacteristic;
+    public BluetoothGattCharacteristic notifyCharacteristic;
     //OTA
     public BluetoothGattCharacteristic otaCharacteristic;
 
@@ -40,10 +40,10 @@ public class BleManager {
      * Compared against UUID.toString(), which yields lowercase, so these strings must stay
      * lowercase.
      */
-    private final String passwordUuid = "00010203-0405-0607-0809-0a0b0c0d1911";
+    private final String notifyUuid = "00010203-0405-0607-0809-0a0b0c0d1911";
     private final String commandUuid = "00010203-0405-0607-0809-0a0b0c0d1912";
-    private final String statusUuid = "00010203-0405-0607-0809-0a0b0c0d1913";
-    private final String notifyUuid = "00010203-0405-0607-0809-0a0b0c0d1914";
+    private final String otaUuid = "00010203-0405-0607-0809-0a0b0c0d1913";
+    private final String pairUuid = "00010203-0405-0607-0809-0a0b0c0d1914";
     private final String firmwareRevisionUuid = "00002a26-0000-1000-8000-00805f9b34fb";
 
     private Context context;
@@ -95,7 +95,7 @@ public class BleManager {
 
     public void connect(String bleName, String bleAddr, ActionCallback listener) {
         serviceFound = false;
-        notifyCharacteristic = commandCharacteristic = configCharacteristic = otaCharacteristic = null;
+        pairCharacteristic = commandCharacteristic = notifyCharacteristic = otaCharacteristic = null;
         createConnection();
         connection.connect(bleName, bleAddr, ServiceDiscoveryListener.create(this, listener));
 
@@ -110,13 +110,13 @@ public class BleManager {
 
         for (BluetoothGattService service : services) {
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                if (characteristic.getUuid().toString().equals(notifyUuid))
-                    notifyCharacteristic = characteristic;
+                if (characteristic.getUuid().toString().equals(pairUuid))
+                    pairCharacteristic = characteristic;
                 if (characteristic.getUuid().toString().equals(commandUuid))
                     commandCharacteristic = characteristic;
-                if (characteristic.getUuid().toString().equals(passwordUuid))
-                    configCharacteristic = characteristic;
-                if (characteristic.getUuid().toString().equals(statusUuid))
+                if (characteristic.getUuid().toString().equals(notifyUuid))
+                    notifyCharacteristic = characteristic;
+                if (characteristic.getUuid().toString().equals(otaUuid))
                     otaCharacteristic = characteristic;
 
             }
@@ -127,11 +127,11 @@ public class BleManager {
 
         // The client must be fetched before enableNotify uses it. onDone runs last, after notify
         // is set up.
-        if (commandCharacteristic != null && notifyCharacteristic != null && configCharacteristic != null
+        if (commandCharacteristic != null && pairCharacteristic != null && notifyCharacteristic != null
                 && !serviceFound) {
             serviceFound = true;
             gattClient = connection.getGattClient();
-            enableNotify(configCharacteristic);
+            enableNotify(notifyCharacteristic);
             gattClient.setOperationTimeout(connection.getOperationTimeout());
             listener.onDone();
         } else if (!serviceFound) {
@@ -155,7 +155,7 @@ public class BleManager {
     /**
      * 读命令
      */
-    public void readData(BluetoothGattCharacteristic characteristic, final NotifyCallback listener) {
+    public void readData(BluetoothGattCharacteristic characteristic, final ReadCallback listener) {
         gattClient.read(characteristic, new ReadCharacteristicCallback(this, listener));
     }
 
@@ -171,19 +171,19 @@ public class BleManager {
     /**
      * Both listeners receive every value from the characteristic that notify was enabled on.
      */
-    WriteCallback notifyListener = null;
+    NotifyCallback notifyListener = null;
 
 
-    public void setNotifyListener(WriteCallback listener) {
+    public void setNotifyListener(NotifyCallback listener) {
         this.notifyListener = listener;
     }
 
 
 
 
-    ReadCallback receiveListener = null;
+    ReceiveCallback receiveListener = null;
 
-    public void setReceiveListener(ReadCallback receiveListener){
+    public void setReceiveListener(ReceiveCallback receiveListener){
         this.receiveListener = receiveListener;
     }
 

@@ -1,6 +1,5 @@
 package com.belretor.oden.dxyled_telink.core.task;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import com.common.lib.ble.BleConnection;
@@ -41,9 +40,8 @@ public class BleScanner {
 
     public void stopScan() {
         logger.info("stopScan");
-        // Passes the same instance that startScan registered. The cast requires scanCallback to be
-        // a LeScanCallback.
-        adapterScanner.stopScan((BluetoothAdapter.LeScanCallback) scanCallback);
+        // Passes the same instance that startScan registered.
+        adapterScanner.stopScan(scanCallback);
     }
 
     public boolean isEnabled() {

@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.core.task;
 import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 
 /**
- * Once the index 6 write completes, it reads notifyCharacteristic to end the chain.
+ * Once the index 6 write completes, it reads pairCharacteristic to end the chain.
  */
 class ConfirmStep implements ResultCallback {
     final SetModeStep setModeStep;
@@ -14,7 +14,7 @@ class ConfirmStep implements ResultCallback {
 
     @Override
     public void onComplete() {
-        setModeStep.setStatusStep.controller.bleManager.readData(setModeStep.setStatusStep.controller.bleManager.notifyCharacteristic,
+        setModeStep.setStatusStep.controller.bleManager.readData(setModeStep.setStatusStep.controller.bleManager.pairCharacteristic,
                 new RenameResultCallback(this));
 
     }

@@ -4,7 +4,7 @@ import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ConnectCallback;
 
 /**
- * Runs once services are complete. It writes the prebuilt login command to notifyCharacteristic,
+ * Runs once services are complete. It writes the prebuilt login command to pairCharacteristic,
  * and completion moves to EnableNotifyStep.
  */
 class ConnectStepOne implements ActionCallback {
@@ -21,7 +21,7 @@ class ConnectStepOne implements ActionCallback {
         controller.logger.info("连接成功！");
 
         controller.bleManager.writeData(controller.commandBuilder.loginCommand,
-                controller.bleManager.notifyCharacteristic, new EnableNotifyStep(this));
+                controller.bleManager.pairCharacteristic, new EnableNotifyStep(this));
     }
 
 }

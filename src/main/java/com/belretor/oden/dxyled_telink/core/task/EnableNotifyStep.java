@@ -10,12 +10,12 @@ class EnableNotifyStep implements ResultCallback {
     }
 
     /**
-     * After the login write completes, reads notifyCharacteristic. The value goes to
+     * After the login write completes, reads pairCharacteristic. The value goes to
      * LoginResultCallback.
      */
     @Override
     public void onComplete() {
-        connectStep.controller.bleManager.readData(connectStep.controller.bleManager.notifyCharacteristic, new LoginResultCallback(this));
+        connectStep.controller.bleManager.readData(connectStep.controller.bleManager.pairCharacteristic, new LoginResultCallback(this));
 
     }
 

@@ -1,8 +1,8 @@
 package com.belretor.oden.dxyled_telink.core.task;
 
-import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
 
-class LoginResultCallback implements NotifyCallback {
+class LoginResultCallback implements ReadCallback {
 
     final EnableNotifyStep enableStep;
 
@@ -16,7 +16,7 @@ class LoginResultCallback implements NotifyCallback {
      * name or password) reports nothing, and the caller's connect timeout ends the attempt.
      */
     @Override
-    public void onNotify(byte[] data) {
+    public void onRead(byte[] data) {
         if (data == null || data.length == 0 || data[0] != 13) return;
         enableStep.connectStep.controller.commandBuilder.computeSessionKey(data);
         enableStep.connectStep.controller.logger.info("登陆成功！");

@@ -22,10 +22,10 @@ class NotifyCharacteristicCallback extends CharacteristicCallback {
             // Both listeners get the same array, notifyListener first. Either may be null and is
             // then skipped.
             if (manager.notifyListener != null)
-                manager.notifyListener.onWrite(changed.getValue());
+                manager.notifyListener.onNotify(changed.getValue());
 
             if (manager.receiveListener != null)
-                manager.receiveListener.onRead(changed.getValue());
+                manager.receiveListener.onReceive(changed.getValue());
         }
     }
 

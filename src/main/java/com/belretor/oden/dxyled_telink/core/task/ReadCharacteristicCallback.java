@@ -4,24 +4,24 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.common.lib.ble.BleError;
 import com.common.lib.ble.callback.CharacteristicCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
 
 /**
- * Passes the read value to the NotifyCallback. A failed read is only logged, so the callback never
+ * Passes the read value to the ReadCallback. A failed read is only logged, so the callback never
  * fires and the waiting step does not continue.
  */
 class ReadCharacteristicCallback extends CharacteristicCallback {
     final BleManager manager;
-    final NotifyCallback valueListener;
+    final ReadCallback valueListener;
 
-    ReadCharacteristicCallback(BleManager manager, NotifyCallback valueListener) {
+    ReadCharacteristicCallback(BleManager manager, ReadCallback valueListener) {
         this.manager = manager;
         this.valueListener = valueListener;
     }
 
     @Override
     public void onSuccess(BluetoothGattCharacteristic characteristic) {
-        valueListener.onNotify(characteristic.getValue());
+        valueListener.onRead(characteristic.getValue());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.belretor.oden.dxyled_telink.core.task;
 
-import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
 
-class RenameResultCallback implements NotifyCallback {
+class RenameResultCallback implements ReadCallback {
     final ConfirmStep confirmStep;
 
     RenameResultCallback(ConfirmStep confirmStep) {
@@ -13,7 +13,7 @@ class RenameResultCallback implements NotifyCallback {
      * The data is ignored. Any read value reaches onMeshNameSet on the callback passed to setMeshName().
      */
     @Override
-    public void onNotify(byte[] data) {
+    public void onRead(byte[] data) {
 
         confirmStep.setModeStep.setStatusStep.controller.logger.info("修改网络名成功！");
 

@@ -1,5 +1,7 @@
 package com.belretor.oden.dxyled_telink.core.task;
 
+import android.bluetooth.BluetoothGattService;
+
 import com.common.lib.ble.callback.ServiceDiscoveryCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ActionCallback;
 
@@ -22,8 +24,8 @@ final class ServiceDiscoveryListener implements ServiceDiscoveryCallback {
     }
 
     @Override
-    public void onServicesDiscovered(List list) {
+    public void onServicesDiscovered(List<BluetoothGattService> services) {
 
-        manager.onServicesDiscovered(listener, list);
+        manager.onServicesDiscovered(listener, services);
     }
 }

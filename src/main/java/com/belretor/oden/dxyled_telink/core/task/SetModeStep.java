@@ -15,7 +15,7 @@ class SetModeStep implements ResultCallback {
     @Override
     public void onComplete() {
         setStatusStep.controller.bleManager.writeData(setStatusStep.controller.commandBuilder.encryptByIndex((byte) 6, null),
-                setStatusStep.controller.bleManager.notifyCharacteristic,  new ConfirmStep(this));
+                setStatusStep.controller.bleManager.pairCharacteristic,  new ConfirmStep(this));
 
     }
 

@@ -19,7 +19,7 @@ class SetStatusStep implements ResultCallback {
     @Override
     public void onComplete() {
         controller.bleManager.writeData(controller.commandBuilder.encryptByIndex((byte) 5, null),
-                controller.bleManager.notifyCharacteristic, new SetModeStep(this));
+                controller.bleManager.pairCharacteristic, new SetModeStep(this));
 
     }
 

@@ -8,12 +8,12 @@ import com.belretor.oden.dxyled_telink.core.TelinkCommandBuilder;
 import com.belretor.oden.dxyled_telink.core.task.callback.ConnectCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.FactoryResetCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.GroupCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.ReadCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.ReceiveCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.RenameCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.ResultCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.StatusCallback;
 import com.belretor.oden.dxyled_telink.core.task.callback.MeshNameCallback;
-import com.belretor.oden.dxyled_telink.core.task.callback.WriteCallback;
+import com.belretor.oden.dxyled_telink.core.task.callback.NotifyCallback;
 
 /**
  * ble连接总控制类
@@ -85,7 +85,7 @@ public class TelinkBleController {
         // fills 3 bytes and leaves 13 zeros. A name longer than 16 bytes throws
         // ArrayIndexOutOfBoundsException.
         System.arraycopy(meshName.getBytes(), 0, result, 0, meshName.getBytes().length);
-        bleManager.writeData(commandBuilder.encryptByIndex((byte) 4, result), bleManager.notifyCharacteristic,
+        bleManager.writeData(commandBuilder.encryptByIndex((byte) 4, result), bleManager.pairCharacteristic,
                 new SetStatusStep(this, listener));
 
     }
@@ -98,7 +98,7 @@ public class TelinkBleController {
         bleManager.writeData(packet, bleManager.otaCharacteristic, listener);
     }
 
-    public void setReceiveListener(ReadCallback listener) {
+    public void setReceiveListener(ReceiveCallback listener) {
         bleManager.setReceiveListener(listener);
     }
 
@@ -179,7 +179,7 @@ public class TelinkBleController {
         bleManager.setConnectionListener(connectionListener);
     }
 
-    public void setNotifyListener(WriteCallback listener) {
+    public void setNotifyListener(NotifyCallback listener) {
         bleManager.setNotifyListener(listener);
     }
 
