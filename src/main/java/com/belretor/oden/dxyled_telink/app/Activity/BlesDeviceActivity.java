@@ -694,7 +694,7 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
 
     @Background
     @Override
-    public void onGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter deviceAdapter, int groupListPosition, GroupEditAdapter groupEditAdapter, int childPosition) {
+    public void onGroupEdit(String address, String name, byte groupIndex, GroupGridAdapter deviceAdapter, int groupListPosition, GroupEditAdapter groupEditAdapter, int childPosition) {
         loadingDialog.show();
         loadingDialog.setMessage(getString(R.string.Connecting));
         connecting = true;
@@ -704,10 +704,10 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
 
         if (BleManagerService.connectState == 1) {
 
-            // The value passed as groupName is what gets parsed here with false, unlike the add
-            // paths, which parse addr with true.
-            addrBytes = BleUtils.parseMacBytes(false, groupName);
-            BleManagerService.meshConnector.sendGroupCommand(false, countLength, addrBytes, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, groupName, childPosition, countLength));
+            // The member's address is parsed here with false, unlike the add paths, which parse
+            // their addr with true.
+            addrBytes = BleUtils.parseMacBytes(false, address);
+            BleManagerService.meshConnector.sendGroupCommand(false, groupIndex, addrBytes, new BleDelCallback(this, deviceAdapter, groupListPosition, groupEditAdapter, address, childPosition, groupIndex));
         } else {
             LogUtil.log("OnBleDel fail");
             showToast(R.string.try_again);
@@ -731,10 +731,10 @@ public class BlesDeviceActivity extends AutoLayoutActivity implements AdapterVie
     }
 
     @UiThread
-    public void deleteBle(GroupSqlSync mGroupSqlSync, GroupGridAdapter deviceAdapter, int groupListPosition, GroupEditAdapter groupEditAdapter, String groupName, int childPosition) {
+    public void deleteBle(GroupSqlSync mGroupSqlSync, GroupGridAdapter deviceAdapter, int groupListPosition, GroupEditAdapter groupEditAdapter, String address, int childPosition) {
         // The member count is read before reduceBlesCount, so the stored removal sees the count
         // that still includes the removed member.
-        GroupSqlSync.removeMemberFromGroup(deviceAdapter.getItems().get(groupListPosition).getGroupName(), groupName, deviceAdapter.getItems().get(groupListPosition).getBlesCount());
+        GroupSqlSync.removeMemberFromGroup(deviceAdapter.getItems().get(groupListPosition).getGroupName(), address, deviceAdapter.getItems().get(groupListPosition).getBlesCount());
         LogUtil.log("executDleBle");
         groupEditAdapter.removeGroup(childPosition);
         deviceAdapter.getItems().get(groupListPosition).remove(childPosition);

@@ -62,9 +62,9 @@ public final class BlesDeviceActivity_
         activity.superDeleteBle(sqlSync, adapter, position, editAdapter, address, count);
     }
 
-    static void callSuperOnGroupEdit(BlesDeviceActivity_ activity, String groupName, String addr, byte countLength,
+    static void callSuperOnGroupEdit(BlesDeviceActivity_ activity, String address, String name, byte groupIndex,
             GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
-        activity.superOnGroupEdit(groupName, addr, countLength, adapter, position, editAdapter, childPosition);
+        activity.superOnGroupEdit(address, name, groupIndex, adapter, position, editAdapter, childPosition);
     }
 
     static void callSuperAddMemberToGroup(BlesDeviceActivity_ activity, String groupName, String addr, String bleName) {
@@ -240,8 +240,8 @@ public final class BlesDeviceActivity_
     }
 
     @Override
-    public void onGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
-        BackgroundExecutor.execute(new GroupEditTask(this, "", 0, "", groupName, addr, countLength, adapter, position, editAdapter, childPosition));
+    public void onGroupEdit(String address, String name, byte groupIndex, GroupGridAdapter adapter, int position, GroupEditAdapter editAdapter, int childPosition) {
+        BackgroundExecutor.execute(new GroupEditTask(this, "", 0, "", address, name, groupIndex, adapter, position, editAdapter, childPosition));
     }
 
     @Override
@@ -272,9 +272,9 @@ public final class BlesDeviceActivity_
         super.deleteBle(sqlSync, adapter, position, editAdapter, address, count);
     }
 
-    private void superOnGroupEdit(String groupName, String addr, byte countLength, GroupGridAdapter adapter, int position,
+    private void superOnGroupEdit(String address, String name, byte groupIndex, GroupGridAdapter adapter, int position,
             GroupEditAdapter editAdapter, int childPosition) {
-        super.onGroupEdit(groupName, addr, countLength, adapter, position, editAdapter, childPosition);
+        super.onGroupEdit(address, name, groupIndex, adapter, position, editAdapter, childPosition);
     }
 
     private void superAddMemberToGroup(String groupName, String addr, String bleName) {
