@@ -3,7 +3,7 @@ package com.belretor.oden.dxyled_telink.app.addDevices;
 import com.belretor.oden.dxyled_telink.core.task.callback.MeshNameCallback;
 
 /**
- * Third step: after the login callback, send the new mesh name as an encrypted command.
+ * Third step: once the mesh name is set, send the new name to the lamp as an encrypted command.
  */
 class WriteCommandListener implements MeshNameCallback {
     final ConnectSuccessListener owner;
